@@ -1,0 +1,13 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+public interface AccessChecker {
+
+	boolean isEnabled();
+
+	boolean canOpen(Player player, Location location);
+
+	boolean canPlace(Player player, Location location);
+}

@@ -1,0 +1,34 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import net.kyori.adventure.audience.Audience;
+import net.kyori.adventure.text.TextComponent;
+
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class ActionBarTask extends BukkitRunnable {
+
+    private int runCount = 0;
+    final Audience audience;
+    final TextComponent message;
+    final Player player;
+    final OwnerTitleListener owner;
+
+    ActionBarTask(OwnerTitleListener ownerTitleListener, Audience playerAudience, TextComponent message, Player player) {
+        this.owner = ownerTitleListener;
+        this.audience = playerAudience;
+        this.message = message;
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        runCount++;
+        audience.sendActionBar(message);
+
+        if (runCount >= 2) {
+            owner.notifiedPlayers.remove(player.getName());
+            this.cancel();
+        }
+    }
+}

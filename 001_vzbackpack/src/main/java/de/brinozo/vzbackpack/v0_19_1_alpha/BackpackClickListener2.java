@@ -1,0 +1,205 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import de.brinozo.vzbackpack.core.vzBackpack;
+
+import java.io.IOException;
+import java.util.UUID;
+
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.Sound;
+import org.bukkit.SoundCategory;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
+
+public class BackpackClickListener2 extends BackpackListener {
+
+	public BackpackClickListener2(vzBackpack plugin){
+		super(plugin);
+	}
+
+	@EventHandler()
+	public void onInventoryClick(InventoryClickEvent e){
+		Player player = getClickingPlayer(e);
+		if(!(player.hasPermission("vzbackpack.use") || player.hasPermission("vzbackpack.use_other")) || Inventory2.getTopInventory(e) != BackpackManager.getOpenBackpack(player))
+			return;
+
+		UUID target = BackpackManager.getBackpackUuid(e);
+		if(target == null || e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta())
+			return;
+
+		ItemMeta meta = e.getCurrentItem().getItemMeta();
+		if(meta.getPersistentDataContainer().has(new NamespacedKey(plugin, "hiddenItem"), PersistentDataType.BOOLEAN) && Boolean.TRUE.equals(meta.getPersistentDataContainer().get(new NamespacedKey(plugin, "hiddenItem"), PersistentDataType.BOOLEAN))){
+			e.setCancelled(true);
+			return;
+		}
+
+		int buttonId = buttonIdOf(meta.getDisplayName());
+		if(buttonId == 0)
+			return;
+
+		e.setCancelled(true);
+		if(!e.isLeftClick())
+			return;
+
+		switch(buttonId){
+		case 1:
+			previousPage(player, target, e);
+			break;
+		case 2:
+			nextPage(player, target, e);
+			break;
+		case 3:
+			sortBackpack(player, target, e);
+			break;
+		case 4:
+			playBreakSound(player);
+			break;
+		case 5:
+			trashBackpack(player, target, e, meta);
+			break;
+		case 6:
+			showBackpack(player, target, meta.getPersistentDataContainer().get(new NamespacedKey(plugin, "backpackColor"), PersistentDataType.INTEGER));
+			break;
+		case 7:
+			playPageSound(player);
+			break;
+		}
+	}
+
+	private void previousPage(Player player, UUID target, InventoryEvent e){
+		if(getPage(player) <= BackpackManager.getMinPage(player)){
+			player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, SoundCategory.MASTER, 1.0f, 1.0f);
+			return;
+		}
+		changePage(player, target, e, true);
+	}
+
+	private void nextPage(Player player, UUID target, InventoryEvent e){
+		if(getPage(player) >= BackpackManager.getMaxPage(player)){
+			player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, SoundCategory.MASTER, 1.0f, 1.0f);
+			return;
+		}
+		changePage(player, target, e, false);
+	}
+
+	private void changePage(Player player, UUID target, InventoryEvent e, boolean previous){
+		saveInventory(player, target, e);
+		setPage(player, getPage(player) + (previous ? -1 : 1));
+		
+		player.playSound(player.getLocation(), Sound.ITEM_BOOK_PAGE_TURN, SoundCategory.MASTER, 1.0f, 1.0f);
+		int pageNow = getPage(player);
+		int minPage = BackpackManager.getMinPage(player);
+		int maxPage = BackpackManager.getMaxPage(player);
+		
+		int modelData = ((InventoryClickEvent) e).getCurrentItem().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(plugin, "backpackColor"), PersistentDataType.INTEGER);
+		BackpackColor color = CandleColors.colorForModelData(modelData);
+		if(pageNow <= minPage){
+			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.DISABLED, color);
+			BackpackManager.setButton(player, 8, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_up), "", modelData, null);
+		}else{
+			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.UP, color);
+			BackpackManager.setButton(player, 8, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_up), "", modelData, null);
+		}
+		
+		if(pageNow >= maxPage){
+			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.DISABLED, color);
+			BackpackManager.setButton(player, 53, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_down), "", modelData, null);
+		}else{
+			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.DOWN, color);
+			BackpackManager.setButton(player, 53, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_down), "", modelData, null);
+		}
+
+		try {
+			plugin.registerCommands.updateBackpack(player, target, plugin, false);
+		} catch (IOException | ClassNotFoundException e1) {
+			reportSaveError(player, e1);
+		}
+
+		plugin.pageSounds.playPageSound(player);
+	}
+
+	private void trashBackpack(Player player, UUID target, InventoryEvent e, ItemMeta meta){
+		saveInventory(player, target, e);
+		
+		player.playSound(player.getLocation(), Sound.BLOCK_SNIFFER_EGG_PLOP, 1f, 0f);
+		setPage(player, BackpackPage.TRASH.getPage());
+		if(VerificationManager.pendingPlayers.contains(player.getName()))
+			VerificationManager.pendingPlayers.remove(player.getName());
+		
+		BackpackManager.pendingTasks.get(player.getPlayer()).cancel();
+		BackpackManager.pendingTasks.remove(player.getPlayer());
+		
+		Inventory2.getTopInventory(e).clear();
+		
+		int modelData = meta.getPersistentDataContainer().get(new NamespacedKey(plugin, "backpackColor"), PersistentDataType.INTEGER);
+		BackpackManager.openBackpack(plugin, player, target, modelData);
+	}
+
+	private void showBackpack(Player player, UUID target, int modelData){
+		player.closeInventory();
+		BackpackManager.showBackpack(plugin, player, target, modelData);
+	}
+
+	private void playPageSound(Player player){
+		for(int i = 20; i < 25; i++)
+			Inventory2.setOpenInventoryItem(player, i, null);
+		for(int i = 29; i < 34; i++)
+			Inventory2.setOpenInventoryItem(player, i, null);
+		
+		player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_SPLASH_HIGH_SPEED, 1f, 1f);
+	}
+
+	private void sortBackpack(Player player, UUID target, InventoryEvent e){
+		try {
+			plugin.applyLanguage.sortInventory(player, target, plugin, e);
+		} catch (IOException | ClassNotFoundException e1) {
+			plugin.logger.warning("Error while sorting backpack");
+			plugin.logger.warning(e1.getMessage());
+			player.sendMessage(plugin.getMessage(SenderType.ingame) + plugin.getMessage(MessageKey.error_while_sorting_backpack));
+			return;
+		}
+		player.playSound(player.getLocation(), Sound.ITEM_BRUSH_BRUSHING_GENERIC, 1f, 1f);
+	}
+
+	private void playBreakSound(Player player){
+		player.playSound(player.getLocation(), Sound.ENTITY_ITEM_BREAK, 1f, 1f);
+	}
+
+	private int buttonIdOf(String name){
+		if(name.equals("§e" + plugin.getMessage(MessageKey.backpack_button_up)))
+			return 1;
+		else if(name.equals("§e" + plugin.getMessage(MessageKey.backpack_button_down)))
+			return 2;
+		else if(name.equals("§e" + plugin.getMessage(MessageKey.backpack_button_sort)))
+			return 3;
+		else if(name.equals("§e" + plugin.getMessage(MessageKey.backpack_button_menu)))
+			return 4;
+		else if(name.contains("§e" + plugin.getMessage(MessageKey.backpack_button_trash)))
+			return 5;
+		else if(name.equals("§e" + plugin.getMessage(MessageKey.backpack_button_back)))
+			return 6;
+		else if(name.equals("§c" + plugin.getMessage(MessageKey.backpack_button_clear)))
+			return 7;
+		return 0;
+	}
+
+	private void saveInventory(Player player, UUID target, InventoryEvent e){
+		try {
+			plugin.registerCommands.saveBackpack(player, target, plugin, e);
+		} catch (IOException e1) {
+			reportSaveError(player, e1);
+		}
+	}
+
+	private void reportSaveError(Player player, Exception e1){
+		plugin.logger.severe("Error on save or load of " + player.getName() + " backpack inventory!");
+		plugin.logger.severe(e1.getMessage());
+		player.sendMessage(plugin.getMessage(SenderType.ingame) + "§cAn error occured while saving or loading your backpack inventory! Please contact server staffs and try again later!");
+	}
+}

@@ -1,0 +1,13 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import java.util.UUID;
+
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.inventory.Inventory;
+
+public interface BackpackInventoryHandler {
+    Inventory createInventory(int colorRGB, Component inventoryName);
+
+    void renameBackpack(UUID BackpackOwnerUUID, Component searchMode);
+}

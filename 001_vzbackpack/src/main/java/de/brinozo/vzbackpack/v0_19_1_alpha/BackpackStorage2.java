@@ -1,0 +1,21 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import org.bukkit.entity.Player;
+
+public class BackpackStorage2 {
+
+	private static final VisibilityRepository repository = new VisibilityRepository();
+	
+	public static HandSide getData(Player player){
+		return repository.loadVisibility(player);
+	}
+	
+	public static void setData(Player player, HandSide side){
+		repository.saveVisibility(player, side);
+	}
+	
+	public static void unload(Player player){
+		repository.clearVisibility(player);
+	}
+
+}

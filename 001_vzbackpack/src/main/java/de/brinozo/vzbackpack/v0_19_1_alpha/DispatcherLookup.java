@@ -1,0 +1,40 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import java.lang.reflect.Method;
+
+import net.minecraft.server.dedicated.DedicatedServer;
+
+import org.bukkit.Server;
+import org.bukkit.command.CommandMap;
+import org.bukkit.craftbukkit.v1_21_R6.CraftServer;
+
+public class DispatcherLookup implements CommandProvider {
+
+    public CommandDispatcher findDispatcher(Server server) {
+        try {
+            DedicatedServer nmsServer = ((CraftServer) server).getServer();
+            Method getCommandDispatcher = nmsServer.getClass().getMethod("aJ");
+            getCommandDispatcher.setAccessible(true);
+            Object commandDispatcher = getCommandDispatcher.invoke(nmsServer);
+            Method getDispatcher = commandDispatcher.getClass().getMethod("a");
+            getDispatcher.setAccessible(true);
+            return (CommandDispatcher) getDispatcher.invoke(commandDispatcher);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public CommandMap getCommandMap(Server server) {
+        return null;
+    }
+
+    @Override
+    public Object get(Server server) {
+        return findDispatcher(server);
+    }
+
+}

@@ -1,0 +1,8 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+public class DispatcherNullException extends BackpackException2 {
+
+    public DispatcherNullException() {
+        super("Dispatcher is null");
+    }
+}

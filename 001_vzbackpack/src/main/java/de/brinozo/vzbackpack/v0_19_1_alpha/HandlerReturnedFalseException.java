@@ -1,0 +1,7 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+public class HandlerReturnedFalseException extends BackpackException2 {
+    public HandlerReturnedFalseException() {
+        super("Handler returned false");
+    }
+}

@@ -1,0 +1,32 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import java.util.HashMap;
+
+import net.minecraft.world.item.ItemStack;
+
+import org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack;
+
+public class ItemStackMap2 implements ItemStorage {
+
+    private HashMap<Integer, ItemStack> items = new HashMap<>();
+
+    @Override
+    public void setItem(Integer i, org.bukkit.inventory.ItemStack item) {
+        items.put(i, CraftItemStack.asNMSCopy(item));
+    }
+
+    @Override
+    public org.bukkit.inventory.ItemStack getItem(Integer i) {
+        return CraftItemStack.asBukkitCopy(items.get(i));
+    }
+
+    @Override
+    public String getTranslationKey(org.bukkit.inventory.ItemStack i) {
+        return i.getTranslationKey();
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+}

@@ -1,0 +1,61 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.commons.ClassRemapper;
+import org.objectweb.asm.commons.SimpleRemapper;
+
+public class JarRemapper {
+    public static void remapJar(File inputJar, File outputJar, String oldPackage, String newPackage) throws IOException {
+        try (JarFile jarFile = new JarFile(inputJar);
+             JarOutputStream jos = new JarOutputStream(new FileOutputStream(outputJar))) {
+
+            Enumeration<JarEntry> entries = jarFile.entries();
+            while (entries.hasMoreElements()) {
+                JarEntry entry = entries.nextElement();
+                InputStream is = jarFile.getInputStream(entry);
+
+                String entryPath = entry.getName();
+                String newPath = entryPath.replace(oldPackage.replace(".", "/"), newPackage.replace(".", "/"));
+
+                jos.putNextEntry(new JarEntry(newPath));
+
+                if (entryPath.endsWith(".class")) {
+                    byte[] remapped = remapClass(is, oldPackage, newPackage);
+                    jos.write(remapped);
+                } else {
+                    jos.write(is.readAllBytes());
+                }
+
+                jos.closeEntry();
+            }
+        }
+    }
+
+    private static byte[] remapClass(InputStream classData, String oldPackage, String newPackage) {
+        ClassReader cr = null;
+        try {
+            cr = new ClassReader(classData);
+            ClassWriter cw = new ClassWriter(0);
+            cr.accept(new ClassRemapper(cw, new SimpleRemapper(oldPackage.replace(".", "/"), newPackage.replace(".", "/"))), 0);
+            return cw.toByteArray();
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without having to declare it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,12 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import java.util.List;
+
+import net.kyori.adventure.text.Component;
+
+public interface MessageSender {
+
+        void send(Component component);
+        void sendAll(List<? extends Component> list);
+
+}

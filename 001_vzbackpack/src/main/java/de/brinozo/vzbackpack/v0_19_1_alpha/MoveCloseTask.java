@@ -1,0 +1,41 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import de.brinozo.vzbackpack.core.vzBackpack;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitScheduler;
+
+class MoveCloseTask extends BukkitRunnable {
+    final Location location;
+    final Player player;
+    final ResourcePackListener owner;
+
+    MoveCloseTask(ResourcePackListener resourcePackListener, Location location, Player player) {
+        this.owner = resourcePackListener;
+        this.location = location;
+        this.player = player;
+    }
+
+    public void run() {
+        // Once the player has moved away, re-check one second (20 ticks) later and stop this task
+        if (!this.location.equals(this.player.getLocation())) {
+            BukkitScheduler bukkitScheduler = Bukkit.getScheduler();
+            vzBackpack plugin = this.owner.plugin;
+            Player player = this.player;
+            bukkitScheduler.runTaskLater(plugin, () -> {
+                if (this.owner.plugin.listenerManager.isExcluded(player)) {
+                    return;
+                }
+                if (this.owner.plugin.isPaperBased() && ServerVersion.getVersionNumber() >= 1217) {
+                    return;
+                }
+                this.owner.plugin.resourcePackHandler.setActive(player, false);
+                this.owner.plugin.backpackManager.setActive(player, false);
+            }, 20L);
+            this.cancel();
+        }
+    }
+}

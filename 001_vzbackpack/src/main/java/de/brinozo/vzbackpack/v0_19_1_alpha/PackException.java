@@ -1,0 +1,7 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+public class PackException extends PluginException {
+    public PackException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

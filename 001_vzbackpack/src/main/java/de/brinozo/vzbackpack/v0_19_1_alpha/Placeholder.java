@@ -1,0 +1,4 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+public class Placeholder {
+}

@@ -1,0 +1,24 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import net.kyori.adventure.text.Component;
+
+public interface PluginSettings {
+
+        public String getName();
+        public Component decorate(Component message);
+        public String getDescription();
+        public Component decorateDescription(Component description);
+        public boolean isEnabled();
+        public void setEnabled(boolean enabled);
+        public boolean isReloading();
+        public int getPriority();
+        public String getLocale();
+        public String getPrefix();
+        public String getSeparator();
+        public String getTitle();
+        public String getNamespace();
+        public String getUrl();
+        public String getPath();
+        public String getKey();
+
+}

@@ -1,0 +1,80 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import de.brinozo.vzbackpack.core.vzBackpack;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ResourcePackChecker {
+
+    private final vzBackpack plugin;
+    private final String baseUrl;
+
+    public ResourcePackChecker(vzBackpack plugin) {
+        this.plugin = plugin;
+        this.baseUrl = plugin.getPluginConfig().get(ConfigOption.WEBSERVER_WEB_URL).toString();
+    }
+
+    public void checkResourcePacks() {
+
+        plugin.getWebServer().refresh();
+
+        boolean allValid = true;
+
+        for (String name : getResourcePackNames()) {
+            plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_check).formatted(name));
+
+            if(!isPackReachable(name)) {
+                plugin.logger.severe(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_invalid).formatted(name, " " + plugin.statusIcon(false)));
+                allValid = false;
+            }
+        }
+        if (allValid) {
+            plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_allvalid).formatted(" " + plugin.statusIcon(true)));
+        } else {
+            plugin.logger.severe(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_foundinvalid).formatted(" " + plugin.statusIcon(false)));
+        }
+    }
+
+    private boolean isPackReachable(String filename) {
+
+        HttpURLConnection connection = null;
+
+        try {
+            String urlStr = baseUrl.replace("{filename}", filename);
+
+            URL url = new URL(urlStr);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("HEAD");
+
+            if (connection.getResponseCode() != 200) {
+                return false;
+            }
+
+            plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_valid).formatted(filename, " " + plugin.statusIcon(true)));
+
+            plugin.getWebServer().registerPack(filename);
+            return true;
+        } catch (IOException e) {
+            plugin.logger.severe(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_check_failed).formatted(filename, e.getMessage(), " " + plugin.statusIcon(false)));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        return false;
+    }
+
+    private String[] getResourcePackNames() {
+        return new String[] {
+                "vzBackpack.zip",
+                "vzBackpackWithShader.zip",
+                "vzBackpackLeft.zip",
+                "vzBackpackRight.zip",
+                "vzBackpackBoth.zip",
+                "vzBackpackChinese.zip",
+                "vzBackpackKorean.zip",
+        };
+    }
+}

@@ -1,0 +1,7 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+public enum SenderType {
+    console,
+    ingame,
+    ingameRgb
+}

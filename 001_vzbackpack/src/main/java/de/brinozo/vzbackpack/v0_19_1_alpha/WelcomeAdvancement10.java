@@ -1,0 +1,102 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.Set;
+
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementProgress;
+import net.minecraft.advancements.AdvancementRequirements;
+import net.minecraft.advancements.AdvancementRewards;
+import net.minecraft.advancements.AdvancementType;
+import net.minecraft.advancements.Criterion;
+import net.minecraft.advancements.DisplayInfo;
+import net.minecraft.advancements.critereon.ImpossibleTrigger;
+import net.minecraft.advancements.critereon.ImpossibleTrigger.TriggerInstance;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundUpdateAdvancementsPacket;
+import net.minecraft.resources.ResourceLocation;
+
+import org.bukkit.Material;
+import org.bukkit.craftbukkit.entity.CraftPlayer;
+import org.bukkit.craftbukkit.inventory.CraftItemStack;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class WelcomeAdvancement10 implements AdvancementSender {
+
+    @Override
+    public void sendAdvancement(Player player, boolean custom) {
+        ItemStack icon = new ItemStack(Material.POPPY);
+        ItemMeta meta = icon.getItemMeta();
+        meta.setCustomModelData(100);
+        icon.setItemMeta(meta);
+
+        ResourceLocation key = ResourceLocation.tryBuild("vzbackpack", "welcome");
+
+        Optional<ResourceLocation> rl = Optional.of(Objects.requireNonNull(key));
+
+        Optional<DisplayInfo> optional = Optional.of(new DisplayInfo(
+                CraftItemStack.asNMSCopy(icon),
+                buildWelcomeText(custom),
+                Component.literal(""),
+                Optional.empty(),
+                AdvancementType.GOAL,
+                true, false, true));
+
+        Map<String, Criterion<?>> criterionMap = new HashMap<>();
+
+        Criterion<TriggerInstance> exec = new Criterion<>(new ImpossibleTrigger(), new ImpossibleTrigger.TriggerInstance());
+
+        criterionMap.put("execute", exec);
+
+        List<String> exec_requirement = new ArrayList<>();
+        exec_requirement.add("execute");
+
+        List<List<String>> requirements = new ArrayList<>();
+        requirements.add(exec_requirement);
+
+        AdvancementRequirements r = new AdvancementRequirements(requirements);
+
+        Advancement adv = new Advancement(Optional.empty(), optional, AdvancementRewards.EMPTY, criterionMap, r, false);
+
+        //Progress bauen
+        Map<ResourceLocation, AdvancementProgress> progress = new HashMap<>();
+        AdvancementProgress progr = new AdvancementProgress();
+        progr.update(r);
+        progr.grantProgress("execute");
+        progress.put(rl.get(), progr);
+
+        AdvancementHolder holder = new AdvancementHolder(key, adv);
+        ClientboundUpdateAdvancementsPacket p = new ClientboundUpdateAdvancementsPacket(false,
+                Collections.singletonList(holder), new HashSet<>(), progress);
+
+        (((CraftPlayer) player).getHandle()).connection.sendPacket(p);
+
+        Set<ResourceLocation> removeSet = new HashSet<>();
+        removeSet.add(rl.get());
+
+        progress.clear();
+        p = new ClientboundUpdateAdvancementsPacket(false,
+                Collections.emptyList(), removeSet, progress);
+
+        (((CraftPlayer) player).getHandle()).connection.sendPacket(p);
+    }
+
+    private Component buildWelcomeText(boolean custom) {
+        if (custom) {
+            return Component.literal("§f\uE844");
+        } else {
+            return Component.literal("§fvz§cBackpack" +
+                    "\n§7by §8Coralfin §7& §8Marlowe");
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
+import com.sk89q.worldguard.LocalPlayer;
+import com.sk89q.worldguard.WorldGuard;
+import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
+import com.sk89q.worldguard.protection.flags.Flags;
+import com.sk89q.worldguard.protection.flags.StateFlag;
+import com.sk89q.worldguard.protection.regions.RegionQuery;
+
+import lombok.Getter;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+public class WorldGuardHook implements AccessChecker {
+    private WorldGuard WG;
+    private WorldGuardPlugin WGP;
+
+    @Getter
+    private boolean Initialized = false;
+
+    public WorldGuardHook() {
+        initialize();
+    }
+
+    private void initialize() {
+        WG = WorldGuard.getInstance();
+        WGP = WorldGuardPlugin.inst();
+        Initialized = true;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return this.Initialized;
+    }
+
+    @Override
+    public boolean canOpen(Player player, Location loc) {
+        LocalPlayer localPlayer = WGP.wrapPlayer(player);
+        return WG.getPlatform().getRegionContainer().createQuery().testBuild(BukkitAdapter.adapt(loc), localPlayer, Flags.BUILD);
+    }
+
+    @Override
+    public boolean canPlace(Player player, Location loc) {
+        LocalPlayer localPlayer = WGP.wrapPlayer(player);
+        RegionQuery query = WG.getPlatform().getRegionContainer().createQuery();
+        com.sk89q.worldedit.util.Location worldEditLocation = BukkitAdapter.adapt(loc);
+        return query.testState(worldEditLocation, localPlayer, new StateFlag[]{Flags.INTERACT}) || query.testState(worldEditLocation, localPlayer, new StateFlag[]{Flags.USE});
+    }
+}

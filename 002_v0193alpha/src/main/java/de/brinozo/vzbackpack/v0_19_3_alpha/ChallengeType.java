@@ -1,0 +1,7 @@
+package de.brinozo.vzbackpack.v0_19_3_alpha;
+
+public enum ChallengeType {
+    GOAL,
+    TASK,
+    CHALLENGE
+}

@@ -1,0 +1,42 @@
+package de.brinozo.vzbackpack.v0_19_3_alpha;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import java.lang.reflect.Method;
+
+import net.minecraft.server.dedicated.DedicatedServer;
+
+import org.bukkit.Server;
+import org.bukkit.command.CommandMap;
+import org.bukkit.craftbukkit.v1_21_R3.CraftServer;
+
+//version r3
+public class CommandDispatcherAccessor implements CommandAccessor {
+    @Override
+    public CommandMap getCommandMap(Server server) {
+        return null;
+    }
+
+    public CommandDispatcher getCommandDispatcher(Server server) throws CommandAccessException {
+        try {
+            DedicatedServer aOrDedicated = ((CraftServer) server).getServer();
+            String aGMethodName = ("aG");
+            Method aGMethod = aOrDedicated.getClass().getMethod(aGMethodName);
+            aGMethod.setAccessible(true);
+            Object aGObj = aGMethod.invoke(aOrDedicated);
+
+            String aMethodName = ("a");
+            Method aMethod = aGObj.getClass().getMethod(aMethodName);
+            aMethod.setAccessible(true);
+            return (CommandDispatcher) aMethod.invoke(aGObj);
+
+        } catch (Throwable e) {
+            throw new CommandAccessException("Failed to access dispatcher (unexpected version mismatch?)", e);
+        }
+    }
+
+    @Override
+    public Object getDispatcherObject(Server server) throws CommandAccessException {
+        return getCommandDispatcher(server);
+    }
+}
