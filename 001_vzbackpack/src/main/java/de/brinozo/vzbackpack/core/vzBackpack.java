@@ -1,9 +1,10 @@
 package de.brinozo.vzbackpack.core;
 
-import de.brinozo.vzbackpack.api.Metrics;
-import de.brinozo.vzbackpack.libs.fusesource.jansi.Ansi;
-import de.brinozo.vzbackpack.libs.fusesource.jansi.AnsiConsole;
-import de.brinozo.vzbackpack.libs.zaxxer.hikari.HikariDataSource;
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
+import org.fusesource.jansi.Ansi;
+import org.fusesource.jansi.AnsiConsole;
+import com.zaxxer.hikari.HikariDataSource;
 import de.brinozo.vzbackpack.v0_19_1_alpha.AbstractCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.AccessChecker;
 import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSender;
@@ -571,7 +572,7 @@ public class vzBackpack extends JavaPlugin {
         });
 
         Metrics metrics = new Metrics(this, 18813);
-        metrics.addCustomChart(new Metrics.SimplePie("language", () -> languageManager.locale.name()));
+        metrics.addCustomChart(new SimplePie("language", () -> languageManager.locale.name()));
 
         if(Boolean.TRUE.equals(config.get(ConfigOption.EXPORT_PACKS))) new ResourcePackExporter(this).exportPacks();
 

@@ -8,8 +8,8 @@ import com.google.gson.stream.JsonReader;
 
 import de.brinozo.vzbackpack.core.PlayerPages;
 import de.brinozo.vzbackpack.core.vzBackpack;
-import de.brinozo.vzbackpack.libs.reflections.Reflections;
-import de.brinozo.vzbackpack.libs.reflections.scanners.Scanners;
+import org.reflections.Reflections;
+import org.reflections.scanners.Scanners;
 
 import java.io.IOException;
 import java.io.InputStreamReader;

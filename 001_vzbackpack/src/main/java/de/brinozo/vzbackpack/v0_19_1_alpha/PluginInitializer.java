@@ -1,12 +1,12 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import de.brinozo.vzbackpack.core.vzBackpack;
-import de.brinozo.vzbackpack.libs.vertx.core.Handler;
-import de.brinozo.vzbackpack.libs.vertx.core.Vertx;
-import de.brinozo.vzbackpack.libs.vertx.core.http.HttpResponseExpectation;
-import de.brinozo.vzbackpack.libs.vertx.core.json.JsonObject;
-import de.brinozo.vzbackpack.libs.vertx.ext.web.client.WebClient;
-import de.brinozo.vzbackpack.libs.vertx.ext.web.client.WebClientOptions;
+import io.vertx.core.Handler;
+import io.vertx.core.Vertx;
+import io.vertx.core.http.HttpResponseExpectation;
+import io.vertx.core.json.JsonObject;
+import io.vertx.ext.web.client.WebClient;
+import io.vertx.ext.web.client.WebClientOptions;
 
 public class PluginInitializer {
 

@@ -1,11 +1,11 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import de.brinozo.vzbackpack.core.vzBackpack;
-import de.brinozo.vzbackpack.libs.vertx.core.AsyncResult;
-import de.brinozo.vzbackpack.libs.vertx.core.Handler;
-import de.brinozo.vzbackpack.libs.vertx.core.Vertx;
-import de.brinozo.vzbackpack.libs.vertx.core.buffer.Buffer;
-import de.brinozo.vzbackpack.libs.vertx.core.http.HttpHeaders;
+import io.vertx.core.AsyncResult;
+import io.vertx.core.Handler;
+import io.vertx.core.Vertx;
+import io.vertx.core.buffer.Buffer;
+import io.vertx.core.http.HttpHeaders;
 
 import java.io.IOException;
 import java.io.InputStream;

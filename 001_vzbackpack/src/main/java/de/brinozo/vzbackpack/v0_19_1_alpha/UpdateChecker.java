@@ -7,7 +7,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 
 import de.brinozo.vzbackpack.core.vzBackpack;
-import de.brinozo.vzbackpack.libs.fusesource.jansi.Ansi;
+import org.fusesource.jansi.Ansi;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
