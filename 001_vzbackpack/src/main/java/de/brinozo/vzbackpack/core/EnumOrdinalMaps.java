@@ -1,8 +1,8 @@
 package de.brinozo.vzbackpack.core;
 
-import de.brinozo.vzbackpack.v0_19_1_alpha.LanguageCode;
-import de.brinozo.vzbackpack.v0_19_1_alpha.MessageTarget;
-import de.brinozo.vzbackpack.v0_19_1_alpha.ServerSoftware;
+import de.brinozo.vzbackpack.v0_19_1_alpha.Language;
+import de.brinozo.vzbackpack.v0_19_1_alpha.SenderType;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ServerType;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerVersion;
 
 /*
@@ -13,52 +13,52 @@ class EnumOrdinalMaps {
     static final int[] serverVersionMap;
     static final int[] serverSoftwareMap;
     static final int[] messageTargetMap;
-    static final int[] languageCodeMap = new int[LanguageCode.values().length];
+    static final int[] languageCodeMap = new int[Language.values().length];
 
     static {
         try {
-            languageCodeMap[LanguageCode.zh_Hant.ordinal()] = 1;
+            languageCodeMap[Language.zh_Hant.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            languageCodeMap[LanguageCode.zh_Hans.ordinal()] = 2;
+            languageCodeMap[Language.zh_Hans.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            languageCodeMap[LanguageCode.ko_KR.ordinal()] = 3;
+            languageCodeMap[Language.ko_KR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        messageTargetMap = new int[MessageTarget.values().length];
+        messageTargetMap = new int[SenderType.values().length];
         try {
-            messageTargetMap[MessageTarget.console.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {}
-        try {
-            messageTargetMap[MessageTarget.ingame.ordinal()] = 2;
+            messageTargetMap[SenderType.console.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            messageTargetMap[MessageTarget.ingameRgb.ordinal()] = 3;
-        } catch (NoSuchFieldError e) {}
-        serverSoftwareMap = new int[ServerSoftware.values().length];
-        try {
-            serverSoftwareMap[ServerSoftware.PAPER.ordinal()] = 1;
+            messageTargetMap[SenderType.ingame.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            serverSoftwareMap[ServerSoftware.PURPUR.ordinal()] = 2;
+            messageTargetMap[SenderType.ingameRgb.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        serverSoftwareMap = new int[ServerType.values().length];
+        try {
+            serverSoftwareMap[ServerType.PAPER.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            serverSoftwareMap[ServerSoftware.PUFFERFISH.ordinal()] = 3;
+            serverSoftwareMap[ServerType.PURPUR.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            serverSoftwareMap[ServerSoftware.LEAF.ordinal()] = 4;
+            serverSoftwareMap[ServerType.PUFFERFISH.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            serverSoftwareMap[ServerSoftware.LIGHTSPIGOT.ordinal()] = 5;
+            serverSoftwareMap[ServerType.LEAF.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            serverSoftwareMap[ServerSoftware.UNIVERSESPIGOT.ordinal()] = 6;
+            serverSoftwareMap[ServerType.LIGHTSPIGOT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            serverSoftwareMap[ServerSoftware.SPIGOT.ordinal()] = 7;
+            serverSoftwareMap[ServerType.UNIVERSESPIGOT.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            serverSoftwareMap[ServerSoftware.MOHIST.ordinal()] = 8;
+            serverSoftwareMap[ServerType.SPIGOT.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            serverSoftwareMap[ServerType.MOHIST.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         serverVersionMap = new int[ServerVersion.values().length];
         try {

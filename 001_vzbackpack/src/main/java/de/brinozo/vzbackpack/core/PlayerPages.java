@@ -7,37 +7,37 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.PluginSettings;
 import org.bukkit.entity.Player;
 import org.intellij.lang.annotations.Subst;
 
-public class PluginModule {
+public class PlayerPages {
 
     public @Subst("") vzBackpack plugin;
     protected PluginSettings storage;
     public BackpackMenu settings;
 
-    public PluginModule(vzBackpack plugin) {
+    public PlayerPages(vzBackpack plugin) {
         this.plugin = plugin;
         this.storage = new MessageConfig(plugin);
-        this.settings = plugin.getLanguage;
+        this.settings = plugin.backpackMenu;
     }
 
     protected Integer getPage(Player player) {
-        if (!plugin.playerPages.containsKey(player.getName())) {
+        if (!plugin.playerCounts.containsKey(player.getName())) {
             setPage(player, 1);
         }
-        return plugin.playerPages.get(player.getName());
+        return plugin.playerCounts.get(player.getName());
     }
 
     protected void setPage(Player player, Integer i) {
         if(hasPage(player))
-            plugin.playerPages.replace(player.getName(), i);
+            plugin.playerCounts.replace(player.getName(), i);
         else
-            plugin.playerPages.put(player.getName(), i);
+            plugin.playerCounts.put(player.getName(), i);
     }
 
     protected boolean hasPage(Player player) {
-        return plugin.playerPages.containsKey(player.getName());
+        return plugin.playerCounts.containsKey(player.getName());
     }
 
     protected void clearPage(Player player) {
-        plugin.playerPages.remove(player.getName());
+        plugin.playerCounts.remove(player.getName());
     }
 }

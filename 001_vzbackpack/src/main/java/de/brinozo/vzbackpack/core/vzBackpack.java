@@ -25,16 +25,15 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.BannerPatternSet;
 import de.brinozo.vzbackpack.v0_19_1_alpha.BannerPatternSource;
 import de.brinozo.vzbackpack.v0_19_1_alpha.CommandDispatcherAccess;
 import de.brinozo.vzbackpack.v0_19_1_alpha.CommandDispatcherAccessor;
-import de.brinozo.vzbackpack.v0_19_1_alpha.CommandDispatcherProvider;
 import de.brinozo.vzbackpack.v0_19_1_alpha.CommandDispatcherProvider2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.CommandDispatcherProvider3;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigManager2;
-import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigOption;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigKey;
 import de.brinozo.vzbackpack.v0_19_1_alpha.CraftRecipeRegistrar;
 import de.brinozo.vzbackpack.v0_19_1_alpha.CustomInventoryFactory;
 import de.brinozo.vzbackpack.v0_19_1_alpha.CustomInventoryFactory2;
-import de.brinozo.vzbackpack.v0_19_1_alpha.CustomInventoryFactory3;
 import de.brinozo.vzbackpack.v0_19_1_alpha.DebugCommand;
+import de.brinozo.vzbackpack.v0_19_1_alpha.DefaultInventoryFactory;
 import de.brinozo.vzbackpack.v0_19_1_alpha.Dependency;
 import de.brinozo.vzbackpack.v0_19_1_alpha.DispatcherLookup;
 import de.brinozo.vzbackpack.v0_19_1_alpha.DispatcherNullException;
@@ -45,7 +44,6 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.HashItemStorage;
 import de.brinozo.vzbackpack.v0_19_1_alpha.HelpCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.HidePotionEffectsFlag;
 import de.brinozo.vzbackpack.v0_19_1_alpha.Inventory1201Handler;
-import de.brinozo.vzbackpack.v0_19_1_alpha.Inventory1202Handler;
 import de.brinozo.vzbackpack.v0_19_1_alpha.Inventory1211Handler;
 import de.brinozo.vzbackpack.v0_19_1_alpha.InventoryFactory;
 import de.brinozo.vzbackpack.v0_19_1_alpha.InventoryFactory2;
@@ -59,7 +57,6 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackCache121;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackMap;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackMap2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackStore;
-import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackStoreR2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackStoreR7;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStorage;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStorage2;
@@ -98,7 +95,7 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.ServerType;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerVersion;
 import de.brinozo.vzbackpack.v0_19_1_alpha.SlotItemStore;
 import de.brinozo.vzbackpack.v0_19_1_alpha.SpigotEntityResolver;
-import de.brinozo.vzbackpack.v0_19_1_alpha.StartupInitializer;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ResetFilter;
 import de.brinozo.vzbackpack.v0_19_1_alpha.SubCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.SupportCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.TargetEntityLookup;
@@ -126,6 +123,8 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_21_R3;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_21_R7;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WindowTitleSender;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WorldGuardHook;
+import de.brinozo.vzbackpack.v0_19_3_alpha.ItemStackMapR2;
+import de.brinozo.vzbackpack.v0_19_3_alpha.LegacyMenuOpener;
 
 import java.io.File;
 import java.sql.Connection;
@@ -223,9 +222,9 @@ public class vzBackpack extends JavaPlugin {
         startTime = System.currentTimeMillis();
 
         AnsiConsole.systemInstall();
-        StartupInitializer.install();
+        ResetFilter.install();
         VersionInfo.detectServerType();
-        VersionInfo.detectServerVersion();
+        VersionInfo.parseVersion();
 
         loadLibraries();
 
@@ -256,7 +255,7 @@ public class vzBackpack extends JavaPlugin {
         applyLanguage();
 
         switch (ServerType.get()) {
-            case PAPER, PURPUR, PUFFERFISH, LEAF, LIGHTSPIGOT, UNIVERSESPIGOT -> {
+            case PAPER, PURPUR, PUFFERFISH, LEAF, LIGHTSPIGOT, UNIVERSESPIGOT, ADVANCEDSLIMEPAPER -> {
                 this.consolePrefixName  = "\u1D20\u1D22";
                 this.consoleSuffixName  = "\u0299\u1d00\u1d04\u1d0b\u1d18\u1d00\u1d04\u1d0b";
                 this.paperBased = true;
@@ -278,7 +277,7 @@ public class vzBackpack extends JavaPlugin {
                             itemStorage = new ItemStackStore();
                             advancementSender = new AdvancementSender2();
                         } else {
-                            windowOpener = new Inventory1202Handler();
+                            windowOpener = new LegacyMenuOpener();
                             inventoryFactory = new CustomInventoryFactory2();
                             itemStorage = new ItemStorage2();
                             advancementSender = new WelcomeAdvancement();
@@ -286,7 +285,7 @@ public class vzBackpack extends JavaPlugin {
                     }
                     case Paper_1_20_R3 -> {
                         windowOpener = new NmsInventoryService();
-                        inventoryFactory = new CustomInventoryFactory3();
+                        inventoryFactory = new DefaultInventoryFactory();
                         bannerPatternSource = new BannerPatternProvider();
                         itemFlagProvider = new HidePotionEffectsFlag();
                         itemStorage = new ItemStorageV1_20_R3();
@@ -346,7 +345,7 @@ public class vzBackpack extends JavaPlugin {
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackMap();
                         entityResolver = new TargetEntityLookup();
-                        advancementSender = (AdvancementSender) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.WjqMTkLZFOO")
+                        advancementSender = (AdvancementSender) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancement6")
                                 .getConstructor().newInstance();
                         nbtKey = "id";
                         nameSetter = new ItemMetaNameSetter();
@@ -358,14 +357,14 @@ public class vzBackpack extends JavaPlugin {
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackMap();
                         entityResolver = new TargetEntityLookup();
-                        advancementSender = (AdvancementSender) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.iFaDGPrKzp")
+                        advancementSender = (AdvancementSender) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancementAlt")
                                 .getConstructor().newInstance();
                         nbtKey = "id";
                         nameSetter = new ItemMetaNameSetter();
                     }
                     default -> {
                         logger.severe(getMessage(SenderType.console) + getMessage(MessageKey.server_not_compatible)
-                                .formatted(VersionInfo.getVersionLabel(), serverVersion, statusIcon(false)));
+                                .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(false)));
                         getServer().getPluginManager().disablePlugin(this);
                         return;
                     }
@@ -426,7 +425,7 @@ public class vzBackpack extends JavaPlugin {
                         entityResolver = new SpigotEntityResolver();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
-                        itemStorage = new ItemStackStoreR2();
+                        itemStorage = new ItemStackMapR2();
                         advancementSender = new WelcomeAdvancement9();
                         nbtKey = "id";
                     }
@@ -476,32 +475,32 @@ public class vzBackpack extends JavaPlugin {
                         nbtKey = "id";
                     }
                     case Spigot_26_1 -> {
-                        windowOpener = (WindowOpener) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.xsPOqZQagC")
+                        windowOpener = (WindowOpener) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.InventoryWindowOpener")
                                 .getConstructor().newInstance();
                         entityResolver = new SpigotEntityResolver();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
-                        itemStorage = (ItemStorage) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.nwNzvRXx")
+                        itemStorage = (ItemStorage) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackCache120")
                                 .getConstructor().newInstance();
-                        advancementSender = (AdvancementSender) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.dbFwQCltd")
+                        advancementSender = (AdvancementSender) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancementSender2")
                                 .getConstructor().newInstance();
                         nbtKey = "id";
                     }
                     case Spigot_26_2 -> {
-                        windowOpener = (WindowOpener) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.xsPOqZQagC")
+                        windowOpener = (WindowOpener) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.InventoryWindowOpener")
                                 .getConstructor().newInstance();
                         entityResolver = new SpigotEntityResolver();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
-                        itemStorage = (ItemStorage) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.nwNzvRXx")
+                        itemStorage = (ItemStorage) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackCache120")
                                 .getConstructor().newInstance();
-                        advancementSender = (AdvancementSender) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.hUEWnTl")
+                        advancementSender = (AdvancementSender) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancement7")
                                 .getConstructor().newInstance();
                         nbtKey = "id";
                     }
                     default -> {
                         logger.severe(getMessage(SenderType.console) + getMessage(MessageKey.server_not_compatible)
-                                .formatted(VersionInfo.getVersionLabel(), serverVersion, statusIcon(false)));
+                                .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(false)));
                         getServer().getPluginManager().disablePlugin(this);
                         return;
                     }
@@ -514,7 +513,7 @@ public class vzBackpack extends JavaPlugin {
                         + getMessage(MessageKey.unknown_servertype2));
                 logger.severe(getMessage(SenderType.console) + Ansi.ansi().a("\033[1;33m")
                         + getMessage(MessageKey.unknown_servertype3));
-                if (debug) logger.warning("Debug: " + VersionInfo.getVersionLabel());
+                if (debug) logger.warning("Debug: " + VersionInfo.getFullVersion());
 
                 getServer().getPluginManager().disablePlugin(this);
                 return;
@@ -524,10 +523,10 @@ public class vzBackpack extends JavaPlugin {
 
         if (!ServerVersion.isUntested()) {
             logger.info(getMessage(SenderType.console) + getMessage(MessageKey.server_compatible)
-                    .formatted(VersionInfo.getVersionLabel(), serverVersion, statusIcon(true)));
+                    .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(true)));
         } else {
             logger.warning(getMessage(SenderType.console) + getMessage(MessageKey.server_untested)
-                    .formatted(VersionInfo.getVersionLabel(), serverVersion, statusIcon(null)));
+                    .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(null)));
         }
 
         updateChecker.setCurrentVersion(updateChecker.getServerVersion());
@@ -536,7 +535,7 @@ public class vzBackpack extends JavaPlugin {
         if(!databaseConfig.exists()) saveResource("database.yml", false);
 
         logger.info(getMessage(SenderType.console) + getMessage(MessageKey.recipe_register));
-        if (Boolean.TRUE.equals(config.get(ConfigOption.CRAFT_RECIPES_ENABLED))) {
+        if (Boolean.TRUE.equals(config.get(ConfigKey.CRAFT_RECIPES_ENABLED))) {
             recipeRegistrar = new CraftRecipeRegistrar(this);
 
             if (recipeRegistrar.registerRecipes()) {
@@ -574,15 +573,15 @@ public class vzBackpack extends JavaPlugin {
         Metrics metrics = new Metrics(this, 18813);
         metrics.addCustomChart(new SimplePie("language", () -> languageManager.locale.name()));
 
-        if(Boolean.TRUE.equals(config.get(ConfigOption.EXPORT_PACKS))) new ResourcePackExporter(this).exportPacks();
+        if(Boolean.TRUE.equals(config.get(ConfigKey.EXPORT_PACKS))) new ResourcePackExporter(this).exportPacks();
 
-        if (Boolean.TRUE.equals(config.get(ConfigOption.WEBSERVER_EXTERNAL))) {
-            if (Boolean.TRUE.equals(config.get(ConfigOption.WEBSERVER_ENABLED))) config.set(ConfigOption.WEBSERVER_ENABLED, false);
+        if (Boolean.TRUE.equals(config.get(ConfigKey.WEBSERVER_EXTERNAL))) {
+            if (Boolean.TRUE.equals(config.get(ConfigKey.WEBSERVER_ENABLED))) config.set(ConfigKey.WEBSERVER_ENABLED, false);
         }
 
-        webServer = new ResourcePackServer(VersionInfo.getVersionNumber(), Boolean.TRUE.equals(config.get(ConfigOption.WEBSERVER_ENABLED)));
+        webServer = new ResourcePackServer(VersionInfo.getVersionNumber(), Boolean.TRUE.equals(config.get(ConfigKey.WEBSERVER_ENABLED)));
 
-        if (Boolean.TRUE.equals(config.get(ConfigOption.WEBSERVER_EXTERNAL))) {
+        if (Boolean.TRUE.equals(config.get(ConfigKey.WEBSERVER_EXTERNAL))) {
             resourcePackChecker = new ResourcePackChecker(this);
             resourcePackChecker.checkResourcePacks();
 
@@ -723,7 +722,7 @@ public class vzBackpack extends JavaPlugin {
                     dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R3 -> {
-                    r = new CommandDispatcherProvider();
+                    r = new de.brinozo.vzbackpack.v0_19_3_alpha.CommandDispatcherAccessor();
                     dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R4 -> {
@@ -743,14 +742,14 @@ public class vzBackpack extends JavaPlugin {
                     dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_26_1 -> {
-                    r = (ServerLookup) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.uzBISd").getDeclaredConstructor().newInstance();
-                    dis = (AbstractCommand) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.nHgFZZ")
+                    r = (ServerLookup) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupImpl").getDeclaredConstructor().newInstance();
+                    dis = (AbstractCommand) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.BackpackCommands3")
                             .getDeclaredConstructor(ServerLookup.class, Map.class, DataSource.class, PluginSettings.class)
                             .newInstance(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_26_2 -> {
-                    r = (ServerLookup) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.uzBISd").getDeclaredConstructor().newInstance();
-                    dis = (AbstractCommand) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.nHgFZZ")
+                    r = (ServerLookup) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupImpl").getDeclaredConstructor().newInstance();
+                    dis = (AbstractCommand) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.BackpackCommands3")
                             .getDeclaredConstructor(ServerLookup.class, Map.class, DataSource.class, PluginSettings.class)
                             .newInstance(r, subCommands, dataSource, backpackMenu.settings);
                 }
@@ -783,11 +782,11 @@ public class vzBackpack extends JavaPlugin {
     }
 
     private void applyLanguage() {
-        languageManager.loadLocale(languageManager.locale, null);
+        languageManager.setLanguage(languageManager.locale, null);
     }
 
     private void loadLanguage() {
-        languageManager.locale = Language.valueOf((String) config.get(ConfigOption.PLUGIN_LANGUAGE));
+        languageManager.locale = Language.valueOf((String) config.get(ConfigKey.PLUGIN_LANGUAGE));
     }
 
     private Language getLanguage() {
@@ -796,7 +795,7 @@ public class vzBackpack extends JavaPlugin {
 
     public void onDisable() {
         if (recipeRegistrar != null && recipeRegistrar.isRegistered()) {
-            if (recipeRegistrar.unregisterRecipes()) {
+            if (recipeRegistrar.unregister()) {
                 logger.info(getMessage(SenderType.console) + getMessage(MessageKey.recipe_removed));
             } else {
                 logger.warning(getMessage(SenderType.console) + getMessage(MessageKey.recipe_not_removed));
@@ -814,7 +813,7 @@ public class vzBackpack extends JavaPlugin {
         } catch (SQLException | NullPointerException ignored) {}
 
         if (webServer != null) webServer.stop();
-        if (Boolean.TRUE.equals(config.get(ConfigOption.EXPORT_PACKS))) new ResourcePackExporter(this).cleanup();
+        if (Boolean.TRUE.equals(config.get(ConfigKey.EXPORT_PACKS))) new ResourcePackExporter(this).cleanup();
 
         AnsiConsole.systemUninstall();
     }

@@ -14,7 +14,7 @@ public class BackpackClickListener extends PlayerPages implements Listener {
         super(plugin);
     }
 
-    public void registerListener() {
+    public void register() {
         Bukkit.getPluginManager().registerEvents(this, plugin);
     }
 

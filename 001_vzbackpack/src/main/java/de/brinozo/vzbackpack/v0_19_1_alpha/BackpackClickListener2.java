@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 
-public class BackpackClickListener2 extends BackpackListener {
+public class BackpackClickListener2 extends BackpackClickListener {
 
 	public BackpackClickListener2(vzBackpack plugin){
 		super(plugin);
@@ -26,10 +26,10 @@ public class BackpackClickListener2 extends BackpackListener {
 	@EventHandler()
 	public void onInventoryClick(InventoryClickEvent e){
 		Player player = getClickingPlayer(e);
-		if(!(player.hasPermission("vzbackpack.use") || player.hasPermission("vzbackpack.use_other")) || Inventory2.getTopInventory(e) != BackpackManager.getOpenBackpack(player))
+		if(!(player.hasPermission("vzbackpack.use") || player.hasPermission("vzbackpack.use_other")) || InventoryReflection.getTopInventory(e) != settings.getInventory(player))
 			return;
 
-		UUID target = BackpackManager.getBackpackUuid(e);
+		UUID target = settings.getBackpackUuid(e);
 		if(target == null || e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta())
 			return;
 
@@ -73,7 +73,7 @@ public class BackpackClickListener2 extends BackpackListener {
 	}
 
 	private void previousPage(Player player, UUID target, InventoryEvent e){
-		if(getPage(player) <= BackpackManager.getMinPage(player)){
+		if(getPage(player) <= settings.getFirstPage(player)){
 			player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, SoundCategory.MASTER, 1.0f, 1.0f);
 			return;
 		}
@@ -81,7 +81,7 @@ public class BackpackClickListener2 extends BackpackListener {
 	}
 
 	private void nextPage(Player player, UUID target, InventoryEvent e){
-		if(getPage(player) >= BackpackManager.getMaxPage(player)){
+		if(getPage(player) >= settings.getLastPage(player)){
 			player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, SoundCategory.MASTER, 1.0f, 1.0f);
 			return;
 		}
@@ -94,34 +94,34 @@ public class BackpackClickListener2 extends BackpackListener {
 		
 		player.playSound(player.getLocation(), Sound.ITEM_BOOK_PAGE_TURN, SoundCategory.MASTER, 1.0f, 1.0f);
 		int pageNow = getPage(player);
-		int minPage = BackpackManager.getMinPage(player);
-		int maxPage = BackpackManager.getMaxPage(player);
+		int minPage = settings.getFirstPage(player);
+		int maxPage = settings.getLastPage(player);
 		
 		int modelData = ((InventoryClickEvent) e).getCurrentItem().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(plugin, "backpackColor"), PersistentDataType.INTEGER);
 		BackpackColor color = CandleColors.colorForModelData(modelData);
 		if(pageNow <= minPage){
 			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.DISABLED, color);
-			BackpackManager.setButton(player, 8, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_up), "", modelData, null);
+			settings.setItem(player, 8, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_up), "", modelData, null);
 		}else{
 			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.UP, color);
-			BackpackManager.setButton(player, 8, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_up), "", modelData, null);
+			settings.setItem(player, 8, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_up), "", modelData, null);
 		}
 		
 		if(pageNow >= maxPage){
 			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.DISABLED, color);
-			BackpackManager.setButton(player, 53, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_down), "", modelData, null);
+			settings.setItem(player, 53, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_down), "", modelData, null);
 		}else{
 			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.DOWN, color);
-			BackpackManager.setButton(player, 53, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_down), "", modelData, null);
+			settings.setItem(player, 53, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_down), "", modelData, null);
 		}
 
 		try {
-			plugin.registerCommands.updateBackpack(player, target, plugin, false);
-		} catch (IOException | ClassNotFoundException e1) {
+			plugin.storage.restoreBackpack(player, target, plugin, false);
+		} catch (Exception e1) {
 			reportSaveError(player, e1);
 		}
 
-		plugin.pageSounds.playPageSound(player);
+		plugin.progressDisplay.showProgress(player);
 	}
 
 	private void trashBackpack(Player player, UUID target, InventoryEvent e, ItemMeta meta){
@@ -132,33 +132,33 @@ public class BackpackClickListener2 extends BackpackListener {
 		if(VerificationManager.pendingPlayers.contains(player.getName()))
 			VerificationManager.pendingPlayers.remove(player.getName());
 		
-		BackpackManager.pendingTasks.get(player.getPlayer()).cancel();
-		BackpackManager.pendingTasks.remove(player.getPlayer());
+		settings.runningTasks.get(player.getPlayer()).cancel();
+		settings.runningTasks.remove(player.getPlayer());
 		
-		Inventory2.getTopInventory(e).clear();
+		InventoryReflection.getTopInventory(e).clear();
 		
 		int modelData = meta.getPersistentDataContainer().get(new NamespacedKey(plugin, "backpackColor"), PersistentDataType.INTEGER);
-		BackpackManager.openBackpack(plugin, player, target, modelData);
+		settings.openBackpack(plugin, player, target, modelData);
 	}
 
 	private void showBackpack(Player player, UUID target, int modelData){
 		player.closeInventory();
-		BackpackManager.showBackpack(plugin, player, target, modelData);
+		settings.openBackpack(plugin, player, target, modelData);
 	}
 
 	private void playPageSound(Player player){
 		for(int i = 20; i < 25; i++)
-			Inventory2.setOpenInventoryItem(player, i, null);
+			InventoryReflection.setOpenInventoryItem(player, i, null);
 		for(int i = 29; i < 34; i++)
-			Inventory2.setOpenInventoryItem(player, i, null);
+			InventoryReflection.setOpenInventoryItem(player, i, null);
 		
 		player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_SPLASH_HIGH_SPEED, 1f, 1f);
 	}
 
 	private void sortBackpack(Player player, UUID target, InventoryEvent e){
 		try {
-			plugin.applyLanguage.sortInventory(player, target, plugin, e);
-		} catch (IOException | ClassNotFoundException e1) {
+			plugin.itemSorter.mergeBackpack(player, target, plugin, e);
+		} catch (Exception e1) {
 			plugin.logger.warning("Error while sorting backpack");
 			plugin.logger.warning(e1.getMessage());
 			player.sendMessage(plugin.getMessage(SenderType.ingame) + plugin.getMessage(MessageKey.error_while_sorting_backpack));
@@ -191,8 +191,8 @@ public class BackpackClickListener2 extends BackpackListener {
 
 	private void saveInventory(Player player, UUID target, InventoryEvent e){
 		try {
-			plugin.registerCommands.saveBackpack(player, target, plugin, e);
-		} catch (IOException e1) {
+			plugin.storage.openBackpack(player, target, plugin, e);
+		} catch (Exception e1) {
 			reportSaveError(player, e1);
 		}
 	}

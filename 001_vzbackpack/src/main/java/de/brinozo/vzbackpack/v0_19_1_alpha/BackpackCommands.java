@@ -41,7 +41,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
     }
 
     @Override
-    public boolean register(Server server) throws BackpackException2 {
+    public boolean registerCommands(Server server) throws BackpackException2 {
         CommandDispatcher<CommandSourceStack> commandDispatcher = serverLookup.get(server);
 
         if (commandDispatcher == null) {

@@ -23,7 +23,7 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class BackpackCommands2 extends AbstractCommandRegistrar<CommandDispatcher<CommandListenerWrapper>> {
+public class BackpackCommands2 extends AbstractCommand<CommandDispatcher<CommandListenerWrapper>> {
 	private final List<String> backpackNames = new ArrayList<>();
 	private long lastRefreshMillis = 0;
 	private final long cacheTimeoutMillis = 60000;
@@ -33,13 +33,13 @@ public class BackpackCommands2 extends AbstractCommandRegistrar<CommandDispatche
 					"lime", "magenta", "orange", "pink", "purple", "red", "white", "yellow"
 	);
 
-	public BackpackCommands2(CommandProvider<CommandDispatcher<CommandListenerWrapper>> provider, Map<SubCommand, CommandHandler> commandHandlers, DataSource dataSource, PluginSettings settings) {
+	public BackpackCommands2(ServerLookup<CommandDispatcher<CommandListenerWrapper>> provider, Map<SubCommand, CommandHandler> commandHandlers, DataSource dataSource, PluginSettings settings) {
 		super(provider, commandHandlers, dataSource, settings);
 	}
 
 	@Override
 	public boolean registerCommands(Server server) throws BackpackException2 {
-		CommandDispatcher<CommandListenerWrapper> dispatcher = provider.get(server);
+		CommandDispatcher<CommandListenerWrapper> dispatcher = serverLookup.get(server);
 		if (dispatcher == null) throw new DispatcherNullException();
 
 		try {
@@ -63,7 +63,7 @@ public class BackpackCommands2 extends AbstractCommandRegistrar<CommandDispatche
 												String backpackColor = StringArgumentType.getString(context, "backpack-color");
 							
 												if (!isValidColor(backpackColor)) {
-								sender.sendMessage("§c" + Messages.getInvalidColor().formatted("§9" + backpackColor + "§c"));
+								sender.sendMessage("§c" + pluginSettings.getUnknownColor().formatted("§9" + backpackColor + "§c"));
 								return 0;
 											}
 											String[] args = new String[]{playerName, backpackColor, null};
@@ -85,7 +85,7 @@ public class BackpackCommands2 extends AbstractCommandRegistrar<CommandDispatche
 															String optionalParams = StringArgumentType.getString(context, "optional-parameter");
 
 															if (!isValidColor(backpackColor)) {
-																sender.sendMessage("§c" + Messages.getInvalidColor().formatted("§9" + backpackColor + "§c"));
+																sender.sendMessage("§c" + pluginSettings.getUnknownColor().formatted("§9" + backpackColor + "§c"));
 												return 0;
 															}
 
@@ -162,7 +162,7 @@ public class BackpackCommands2 extends AbstractCommandRegistrar<CommandDispatche
 			if (!matchingPlayers.isEmpty()) {
 				matchingPlayers.forEach(player -> builder.suggest(player.getName()));
 			} else if (!input.isEmpty()) {
-				builder.suggest("§c" + Messages.getPlayerNotFound().formatted("§9" + input + "§c"));
+				builder.suggest("§c" + pluginSettings.getPlayerNotFound().formatted("§9" + input + "§c"));
 				return builder.buildFuture();
 			}
 
@@ -180,7 +180,7 @@ public class BackpackCommands2 extends AbstractCommandRegistrar<CommandDispatche
 			if (!matchingColors.isEmpty()) {
 				matchingColors.forEach(builder::suggest);
 			} else if (!input.isEmpty()) {
-				builder.suggest("§c" + Messages.getInvalidColor().formatted("§9" + input + "§c"));
+				builder.suggest("§c" + pluginSettings.getUnknownColor().formatted("§9" + input + "§c"));
 				return builder.buildFuture();
 			}
 
@@ -212,7 +212,7 @@ public class BackpackCommands2 extends AbstractCommandRegistrar<CommandDispatche
 
 			String input = builder.getRemaining().toLowerCase();
 			if(input.isEmpty()) {
-				builder.suggest("§6➡ " + Messages.getBackpackNameHint());
+				builder.suggest("§6➡ " + pluginSettings.getBackpackNameHint());
         return builder.buildFuture();
 			}
 
@@ -225,7 +225,7 @@ public class BackpackCommands2 extends AbstractCommandRegistrar<CommandDispatche
 			}
 
 			if (!found) {
-				builder.suggest("§c" + Messages.getBackpackNotFound().formatted("§9" + input + "§c"));
+				builder.suggest("§c" + pluginSettings.getUnknownBackpack().formatted("§9" + input + "§c"));
 			}
 
 			return builder.buildFuture();

@@ -38,7 +38,7 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
     );
 
 
-    public BackpackCommands3(ServerLookup<CommandDispatcher<CommandSourceStack>> serverLookup, Map<CommandType, CommandHandler> commandHandlerMap, DataSource dataSource, PluginSettings settings) {
+    public BackpackCommands3(ServerLookup<CommandDispatcher<CommandSourceStack>> serverLookup, Map<SubCommand, CommandHandler> commandHandlerMap, DataSource dataSource, PluginSettings settings) {
         super(serverLookup, commandHandlerMap, dataSource, settings);
     }
 
@@ -55,13 +55,13 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
             dispatcher.register(
                 Commands.literal("vzbackpack")
                     .executes(context -> {
-                        handlers.get(CommandType.MAIN).execute(context.getSource().getBukkitSender(), null);
+                        commandHandlers.get(SubCommand.MAIN).execute(context.getSource().getBukkitSender(), null);
                         return 1;
                     })
                     .then(
                         Commands.literal("help")
                             .executes(context -> {
-                                handlers.get(CommandType.HELP).execute(context.getSource().getBukkitSender(), null);
+                                commandHandlers.get(SubCommand.HELP).execute(context.getSource().getBukkitSender(), null);
                                 return 1;
                             })
                     )
@@ -79,12 +79,12 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
                                                                         if (!isBackpackColor(color)) {
                                                                             context.getSource().sendFailure(
                                                                                     Component.literal(
-                                                                                            "§c" + settings.invalidColorMessage().formatted("§9" + color + "§c")));
+                                                                                            "§c" + pluginSettings.getUnknownColor().formatted("§9" + color + "§c")));
                                                                             return 0;
                                                                         }
 
                                                                         String[] arg = {target.getName().getString(), color, null};
-                                                                        handlers.get(CommandType.GIVE).execute(context.getSource().getBukkitSender(), arg);
+                                                                        commandHandlers.get(SubCommand.GIVE).execute(context.getSource().getBukkitSender(), arg);
                                                                         return 1;
                                                                     })
                                                                     .then(
@@ -101,12 +101,12 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
                                                                                         if (!isBackpackColor(color)) {
                                                                                             context.getSource().sendFailure(
                                                                                                     Component.literal(
-                                                                                                            "§c" + settings.invalidColorMessage().formatted("§9" + color + "§c")));
+                                                                                                            "§c" + pluginSettings.getUnknownColor().formatted("§9" + color + "§c")));
                                                                                             return 0;
                                                                                         }
 
                                                                                         String[] arg = {target.getName().getString(), color, optional};
-                                                                                        handlers.get(CommandType.GIVE).execute(context.getSource().getBukkitSender(), arg);
+                                                                                        commandHandlers.get(SubCommand.GIVE).execute(context.getSource().getBukkitSender(), arg);
                                                                                         return 1;
                                                                                     })
                                                                     )
@@ -117,7 +117,7 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
                             Commands.literal("language")
                                     .requires(source -> source.getBukkitSender().hasPermission("vzbackpack.lang"))
                                     .executes(context -> {
-                                        handlers.get(CommandType.LANGUAGE).execute(context.getSource().getBukkitSender(), null);
+                                        commandHandlers.get(SubCommand.LANGUAGE).execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                     )
@@ -128,7 +128,7 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
                                         return player.getUniqueId().toString().equals("00000000-0000-4000-8000-000000000001");
                                     })
                                     .executes(context -> {
-                                        handlers.get(CommandType.DEBUG).execute(context.getSource().getBukkitSender(), null);
+                                        commandHandlers.get(SubCommand.DEBUG).execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                     )
@@ -141,26 +141,26 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
                                                     .executes(context -> {
                                                         String name = StringArgumentType.getString(context, "player-name");
                                                         String[] arg = {name};
-                                                        handlers.get(CommandType.VIEW).execute(context.getSource().getBukkitSender(), arg);
+                                                        commandHandlers.get(SubCommand.VIEW).execute(context.getSource().getBukkitSender(), arg);
                                                         return 1;
                                                     })
                                     )
                                     .executes(context -> {
-                                        handlers.get(CommandType.VIEW).execute(context.getSource().getBukkitSender(), null);
+                                        commandHandlers.get(SubCommand.VIEW).execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                     )
                     .then(
                             Commands.literal("visibility")
                                     .executes(context -> {
-                                        handlers.get(CommandType.VISIBILITY).execute(context.getSource().getBukkitSender(), null);
+                                        commandHandlers.get(SubCommand.VISIBILITY).execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                     )
                     .then(
                             Commands.literal("support")
                                     .executes(context -> {
-                                        handlers.get(CommandType.SUPPORT).execute(context.getSource().getBukkitSender(), null);
+                                        commandHandlers.get(SubCommand.SUPPORT).execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                     )
@@ -181,7 +181,7 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
             if (!matches.isEmpty()) {
                 matches.forEach(builder::suggest);
             } else if (!input.isEmpty()) {
-                builder.suggest("§c" + settings.invalidColorMessage().formatted("§9" + input + "§c"));
+                builder.suggest("§c" + pluginSettings.getUnknownColor().formatted("§9" + input + "§c"));
                 return builder.buildFuture(); // ⚠️ Hier beenden, keine weiteren Vorschläge hinzufügen
             }
 
@@ -214,7 +214,7 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
 
             // Wenn Eingabe leer → Hinweis anzeigen
             if (input.isEmpty()) {
-                builder.suggest("§6➡ " + settings.playerNameHint());
+                builder.suggest("§6➡ " + pluginSettings.getBackpackNameHint());
                 return builder.buildFuture(); // ❗ keine weiteren Vorschläge
             }
 
@@ -228,7 +228,7 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
 
             // Wenn nichts passt → Fehlermeldung anzeigen
             if (!matchFound) {
-                builder.suggest("§c" + settings.unknownPlayerMessage().formatted("§9" + input + "§c"));
+                builder.suggest("§c" + pluginSettings.getUnknownBackpack().formatted("§9" + input + "§c"));
             }
 
             return builder.buildFuture();

@@ -78,7 +78,7 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 		// Whether the clicking player owns the backpack.
 		boolean isOwner = player.getUniqueId().equals(ownerID);
 
-		if(this.plugin.getListenerManager().isProtectionEnabled() && !this.plugin.getListenerManager().canAccess(player, playerInteractEntityEvent.getRightClicked().getLocation())) {
+		if(this.plugin.getLocationChecker().isEnabled() && !this.plugin.getLocationChecker().canPlace(player, playerInteractEntityEvent.getRightClicked().getLocation())) {
 			if(isOwner) {
 				player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use));
 			} else {
@@ -92,7 +92,7 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 		if(!player.isSneaking()) {
 			if(isOwner) {
 				if(player.hasPermission("vzbackpack.use")) {
-					BackpackManager.openBackpack(this.plugin, player, ownerID, itemMeta.getCustomModelData());
+					this.settings.openBackpack(this.plugin, player, ownerID, itemMeta.getCustomModelData());
 				} else {
 					player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use));
 				}
@@ -105,7 +105,7 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 						return;
 					}
 
-					if(!VerificationManager.verificationCodes.containsKey(player.getName())){ this.plugin.checkJavaVersion.beginVerification(player, ownerID); } else { player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.request_already_sent).formatted(ChatColor.GOLD + offlinePlayer.getName() + ChatColor.RED)); }
+					if(!VerificationManager.verificationCodes.containsKey(player.getName())){ this.plugin.verificationManager.beginVerification(player, ownerID); } else { player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.request_already_sent).formatted(ChatColor.GOLD + offlinePlayer.getName() + ChatColor.RED)); }
 				} else {
 					player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use_other));
 				}
@@ -161,7 +161,7 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 				return;
 			}
 
-			if(this.plugin.getListenerManager().isProtectionEnabled() && !this.plugin.getListenerManager().canBreak(player, itemFrame.getLocation())) {
+			if(this.plugin.getLocationChecker().isEnabled() && !this.plugin.getLocationChecker().canOpen(player, itemFrame.getLocation())) {
 				if(ownerUUID.equals(player.getUniqueId())) {
 					player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_break));
 				} else {

@@ -9,7 +9,7 @@ public class BackpackIcons {
         return texture.getUnicodeChar();
     }
 
-    public static int getCustomModelData2(GuiTheme button, BackpackColor color) {
+    public static int getCustomModelData(GuiTheme button, BackpackColor color) {
         return normalizeButton(button).getCustomModelData(color);
     }
 

@@ -31,8 +31,8 @@ public class BackpackItemFactory {
             stack = new ItemStack(Material.CANDLE);
             meta = stack.getItemMeta();
             Component name = Component.translatable("item.vzBackpack.backpack", "Backpack from");
-            ItemMetaWrapper wrapper = new ItemMetaWrapper(meta);
-            vzBackpack.getInstance().itemNameApplier.apply(meta,
+            ReflectiveItemMetaSetter wrapper = new ReflectiveItemMetaSetter(meta);
+            vzBackpack.getInstance().nameSetter.applyName(meta,
                     name.append(Component.text(" " + playerName))
                             .style(Style.style()
                                     .decoration(TextDecoration.ITALIC, TextDecoration.State.FALSE)));
@@ -57,7 +57,7 @@ public class BackpackItemFactory {
     }
 
     private static String buildCommandString(int customModelData, String playerName) {
-        int versionNumber = CompatibilityUtil.getVersionNumber();
+        int versionNumber = VersionInfo.getVersionNumber();
         if (versionNumber >= 1215) {
             // Minecraft 1.21.5 and newer
             String name = "[{\"fallback\":\"Backpack from\",\"italic\":false,\"translate\":\"item.vzBackpack.backpack\"},\" "

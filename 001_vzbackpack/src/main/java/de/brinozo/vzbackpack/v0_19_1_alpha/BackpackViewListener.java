@@ -42,6 +42,6 @@ public class BackpackViewListener extends BackpackClickListener {
         UUID playerId = skullMeta.getOwningPlayer().getUniqueId();
 
         player.closeInventory();
-        BackpackManager.openBackpack(plugin, player, playerId, 1);
+        settings.openBackpack(plugin, player, playerId, 1);
     }
 }

@@ -9,7 +9,7 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandMap;
 import org.bukkit.craftbukkit.CraftServer;
 
-public class CommandDispatcherAccess implements CommandProvider {
+public class CommandDispatcherAccess implements ServerLookup {
     public CommandDispatcher<CommandSourceStack> getDispatcher2(Server server) throws BackpackException2 {
         try {
             return ((MinecraftServer)((CraftServer)server).getServer()).getCommands().getDispatcher();

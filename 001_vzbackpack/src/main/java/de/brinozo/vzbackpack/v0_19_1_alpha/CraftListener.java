@@ -34,15 +34,15 @@ public class CraftListener implements Listener {
     @EventHandler
     public void onCraftItem(CraftItemEvent event) {
         if (!(event.getWhoClicked() instanceof Player player)) return;
-        if (Boolean.FALSE.equals(plugin.getSettings().get(ConfigOption.CRAFT_RECIPES_ENABLED))) return;
+        if (Boolean.FALSE.equals(plugin.getConfigManager().get(ConfigKey.CRAFT_RECIPES_ENABLED))) return;
         ItemStack result = event.getRecipe().getResult();
         if (CandleColors.isColoredCandle(result) && isRecipeAllowed(event.getRecipe(), event.getInventory())) {
-            if (Boolean.TRUE.equals(plugin.getSettings().get(ConfigOption.CRAFT_RECIPES_PERMISSION)) && !player.hasPermission("vzbackpack.craft")) {
+            if (Boolean.TRUE.equals(plugin.getConfigManager().get(ConfigKey.CRAFT_RECIPES_PERMISSION)) && !player.hasPermission("vzbackpack.craft")) {
                 event.setCurrentItem(null);
                 event.setCancelled(true);
                 player.closeInventory();
                 player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 1.0f, 1.0f);
-                player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§c" +
+                player.sendMessage(plugin.getMessage(SenderType.ingame) + "§c" +
                         plugin.getMessage(MessageKey.no_permission_craft));
                 return;
             }
@@ -52,7 +52,7 @@ public class CraftListener implements Listener {
                     player.getUniqueId(),
                     false));
             player.playSound(player.getLocation(), Sound.ENTITY_ITEM_PICKUP, 1.0f, 1.0f);
-            player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§a" +
+            player.sendMessage(plugin.getMessage(SenderType.ingame) + "§a" +
                     plugin.getMessage(MessageKey.backpack_crafted));
         }
     }

@@ -79,7 +79,7 @@ public class CraftRecipeRegistrar {
     }
 
     private NamespacedKey createRecipeKey(Integer color, Material material) {
-        NamespacedKey key = new NamespacedKey(plugin, "vzbackpack-" + color.toString() + "-" + material.name());
+        NamespacedKey key = new NamespacedKey(plugin, "vzbackpack-" + color.toString() + "-" + material.name().toLowerCase());
         registeredKeys.add(key);
         return key;
     }
@@ -97,6 +97,6 @@ public class CraftRecipeRegistrar {
     }
 
     public boolean unregister() {
-        return Bukkit.removeRecipe(getShapedKey());
+        return registeredKeys.stream().map(Bukkit::removeRecipe).reduce(true, Boolean::logicalAnd);
     }
 }

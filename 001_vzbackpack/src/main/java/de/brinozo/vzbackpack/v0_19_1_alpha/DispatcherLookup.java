@@ -10,7 +10,7 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandMap;
 import org.bukkit.craftbukkit.v1_21_R6.CraftServer;
 
-public class DispatcherLookup implements CommandProvider {
+public class DispatcherLookup implements ServerLookup {
 
     public CommandDispatcher findDispatcher(Server server) {
         try {

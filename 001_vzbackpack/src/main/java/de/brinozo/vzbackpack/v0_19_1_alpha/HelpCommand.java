@@ -25,7 +25,7 @@ public class HelpCommand implements CommandHandler {
         if (!canChangeLanguage) i++;
         if (!canView) i++;
         TextComponent helpText = (TextComponent) plugin.getMiniMessage().deserialize("<font:" + "vzbackpack" + ":"
-                + vzBackpack.getInstance().filesuffix + "2>"
+                + vzBackpack.getInstance().languageFileSuffix + "2>"
                 + ("<white>   <click:SUGGEST_COMMAND:/vzbackpack><hover:show_text:'<#ff7842>Click here to paste it in" +
                 " your chat'><color:#00aaff>/vzbackpack <dark_gray>- <color:#ffa057>%s</hover></click>\n")
                         .formatted(plugin.getMessage(MessageKey.text_description_info))
@@ -61,8 +61,8 @@ public class HelpCommand implements CommandHandler {
                                 + plugin.getMessage(MessageKey.text_count_no_permission).formatted(i)
                                 + "\n" :
                                 "") + "</font>");
-        TextComponent header = (TextComponent) plugin.getMiniMessage().deserialize(plugin.messageHeader);
-        TextComponent footer = (TextComponent) plugin.getMiniMessage().deserialize(plugin.messageFooter);
+        TextComponent header = (TextComponent) plugin.getMiniMessage().deserialize(plugin.separatorTop);
+        TextComponent footer = (TextComponent) plugin.getMiniMessage().deserialize(plugin.separatorBottom);
         Audience audience = null;
         switch (ServerType.get()) {
             case PAPER:
@@ -71,6 +71,7 @@ public class HelpCommand implements CommandHandler {
             case LEAF:
             case LIGHTSPIGOT:
             case UNIVERSESPIGOT:
+            case ADVANCEDSLIMEPAPER:
                 audience = Audience.audience((Audience) sender);
                 break;
             case SPIGOT:

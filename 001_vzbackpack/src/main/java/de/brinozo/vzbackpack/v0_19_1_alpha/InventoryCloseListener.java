@@ -37,30 +37,30 @@ public class InventoryCloseListener extends de.brinozo.vzbackpack.core.PlayerPag
 	public void onInventoryClose(InventoryCloseEvent inventoryCloseEvent) {
 		Player player = (Player) inventoryCloseEvent.getPlayer();
 
-		if(inventoryCloseEvent.getInventory() == BackpackManager.getOpenInventory(player)) {
+		if(inventoryCloseEvent.getInventory() == settings.getInventory(player)) {
 			boolean isOtherBackpack = !InventoryReflection.getTitleOf(inventoryCloseEvent.getView()).contains(player.getName());
-			UUID playerUUID = BackpackManager.resolveUuid(isOtherBackpack, inventoryCloseEvent);
+			UUID playerUUID = settings.resolveUuid(isOtherBackpack, inventoryCloseEvent);
 
 			if(!saveTrashContents(inventoryCloseEvent, player)) { // this returns true, if trash has to be saved!
 
 				try {
-					this.plugin.registerCommands.handle(player, playerUUID, this.plugin, inventoryCloseEvent);
+					this.plugin.storage.openBackpack(player, playerUUID, this.plugin, inventoryCloseEvent);
 				} catch (NullPointerException ignored) {}
 			}
 
 			player.playSound(player.getLocation(), "vzbackpack:zipperclose", 1, 1);
-			BackpackManager.openSessions.remove(playerUUID);
+			settings.openSessions.remove(playerUUID);
 
 			if(VerificationManager.pendingPlayers.contains(player.getName())){
 				VerificationManager.pendingPlayers.remove(player.getName());
 			}
 
-			if(BackpackManager.runningTasks.containsKey( player.getPlayer())) {
-				BackpackManager.runningTasks.get(player.getPlayer()).cancel();
-				BackpackManager.runningTasks.remove(player.getPlayer());
+			if(settings.runningTasks.containsKey( player.getPlayer())) {
+				settings.runningTasks.get(player.getPlayer()).cancel();
+				settings.runningTasks.remove(player.getPlayer());
 			}
 
-			BackpackManager.playerSessions.remove(player.getUniqueId());
+			settings.playerSessions.remove(player.getUniqueId());
 		}
 
 		if(InventoryReflection.getOpenInventoryTitle(player).contains(ChatColor.BLUE + this.plugin.getMessage(MessageKey.inventory_view))) {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
 
-public class ItemStackMap implements ItemStackStore {
+public class ItemStackMap implements ItemStorage {
 
     private HashMap<Integer, net.minecraft.world.item.ItemStack> items = new HashMap<>();
 

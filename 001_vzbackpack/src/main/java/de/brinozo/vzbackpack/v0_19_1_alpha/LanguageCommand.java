@@ -102,13 +102,13 @@ public class LanguageCommand extends PlayerPages implements CommandHandler {
                     }
 
                     BannerPatterns.applyLocaleBanner(bannerMeta, localized);
-                    bannerMeta.addItemFlags(plugin.detectConsoleEncoding.getItemFlag());
+                    bannerMeta.addItemFlags(plugin.itemFlagProvider.getItemFlag());
                     bannerMeta.setCustomModelData(1);
                     ArrayList<String> lore = new ArrayList<>();
                     lore.add("§e" + plugin.getMessage(MessageKey.text_translated) + " " + (percent != -1 ? percent : "?") + "%");
 
                     if (EnumUtils.isValidEnum(Language.class, localized)) {
-                        if (!plugin.languageManager.currentLanguage.equals(Language.valueOf(localized))) {
+                        if (!plugin.languageManager.locale.equals(Language.valueOf(localized))) {
                             bannerMeta.setDisplayName("§c" + displayName);
                         } else {
                             bannerMeta.setDisplayName("§a" + displayName);
@@ -129,7 +129,7 @@ public class LanguageCommand extends PlayerPages implements CommandHandler {
                 addMoreLanguagesButton(inventory, languageFiles.length);
                 setPage(player, BackpackPage.LANGUAGE.getPage());
                 player.openInventory(inventory);
-            } catch (IOException | URISyntaxException e) {
+            } catch (URISyntaxException e) {
                 throw new RuntimeException(e);
             }
 
@@ -141,7 +141,7 @@ public class LanguageCommand extends PlayerPages implements CommandHandler {
     private void addMoreLanguagesButton(Inventory inventory, int slot) {
         ItemStack item = new ItemStack(Material.WHITE_BANNER);
         BannerMeta bannerMeta = (BannerMeta) item.getItemMeta();
-        bannerMeta.addItemFlags(plugin.detectConsoleEncoding.getItemFlag());
+        bannerMeta.addItemFlags(plugin.itemFlagProvider.getItemFlag());
         bannerMeta.setCustomModelData(1);
         bannerMeta.setDisplayName("§e" + plugin.getMessage(MessageKey.languagegui_more_languages));
         String[] allLines = plugin.getMessage(MessageKey.languagegui_more_languages_lore).split(" ");

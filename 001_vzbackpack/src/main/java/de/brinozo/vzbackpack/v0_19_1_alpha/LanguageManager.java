@@ -29,12 +29,12 @@ public class LanguageManager {
         currentLang = (newLang.equals(Language.en_US)) ? englishLang : loadLanguage(newLang);
         if (currentLang == null) {
             if (whoIsSetting != null) {
-                whoIsSetting.sendMessage(plugin.getPrefix(SenderType.ingame) + "§cAn exception occurred while loading the language-file. Falling back to english..");
+                whoIsSetting.sendMessage(plugin.getMessage(SenderType.ingame) + "§cAn exception occurred while loading the language-file. Falling back to english..");
             }
             locale = Language.en_US;
             currentLang = englishLang;
         }
-        plugin.getConfigManager().set(ConfigOption.PLUGIN_LANGUAGE, plugin.pluginSettings.language.name());
+        plugin.getConfigManager().set(ConfigKey.PLUGIN_LANGUAGE, locale.name());
     }
 
     private JsonObject loadLanguage(Language language) {
@@ -56,8 +56,8 @@ public class LanguageManager {
 
 
     public String getLocaleDisplayName() {
-        int langCharAt = plugin.pluginSettings.language.name().indexOf('_');
-        Locale currentLocale = new Locale(plugin.pluginSettings.language.name().substring(0, langCharAt), plugin.pluginSettings.language.name().substring(langCharAt + 1));
+        int langCharAt = locale.name().indexOf('_');
+        Locale currentLocale = new Locale(locale.name().substring(0, langCharAt), locale.name().substring(langCharAt + 1));
         return currentLocale.getDisplayName(currentLocale);
     }
 

@@ -28,7 +28,7 @@ public class LanguageMenuListener extends BackpackClickListener {
 	@EventHandler
     public void onInventoryClick(InventoryClickEvent e) {
 		final Player p = getClickingPlayer(e);
-		if (!hasPage(p) || getPage(p) != MenuPage.LANGUAGE.getPage()) {
+		if (!hasPage(p) || getPage(p) != BackpackPage.LANGUAGE.getPage()) {
 			return;
 		}
 
@@ -57,16 +57,16 @@ public class LanguageMenuListener extends BackpackClickListener {
 		}
 
         p.closeInventory();
-		Language currlang = plugin.languageSettings.language;
+		Language currlang = plugin.languageManager.locale;
         Language newlang = Language.valueOf(clickedItem.getItemMeta().getLore().get(1).replace("§8", ""));
 		if (!newlang.equals(Language.zh_Hant) && !currlang.equals(Language.zh_Hant) && !newlang.equals(Language.zh_Hans) && !currlang.equals(Language.zh_Hans) && !newlang.equals(Language.ko_KR) && !currlang.equals(Language.ko_KR)) {
-            plugin.languageSettings.language = newlang;
-            plugin.languageSettings.applyLanguage(plugin.languageSettings.language, p);
+            plugin.languageManager.locale = newlang;
+            plugin.languageManager.setLanguage(plugin.languageManager.locale, p);
 		} else {
-			plugin.languageSettings.language = newlang;
-			plugin.languageSettings.applyLanguage(plugin.languageSettings.language, p);
+			plugin.languageManager.locale = newlang;
+			plugin.languageManager.setLanguage(plugin.languageManager.locale, p);
 			plugin.setLanguageSuffix(VersionInfo.getVersionNumber() <= 1204);
 		}
-		p.sendMessage(plugin.getMessage(SenderType.ingame) + "§a" + plugin.getMessage(MessageKey.language_change).formatted(plugin.languageSettings.getDisplayName()));
+		p.sendMessage(plugin.getMessage(SenderType.ingame) + "§a" + plugin.getMessage(MessageKey.language_change).formatted(plugin.languageManager.getLocaleDisplayName()));
     }
 }

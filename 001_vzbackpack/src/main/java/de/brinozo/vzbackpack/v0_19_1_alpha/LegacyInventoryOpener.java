@@ -14,7 +14,7 @@ import org.bukkit.craftbukkit.v1_20_R2.util.CraftChatMessage;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
-public class LegacyInventoryOpener implements InventoryOpener {
+public class LegacyInventoryOpener implements WindowOpener {
 	@Override
 	public Inventory createInventory(int size, net.kyori.adventure.text.Component component) {
 		return null;

@@ -26,14 +26,14 @@ class MoveCloseTask extends BukkitRunnable {
             vzBackpack plugin = this.owner.plugin;
             Player player = this.player;
             bukkitScheduler.runTaskLater(plugin, () -> {
-                if (this.owner.plugin.listenerManager.isExcluded(player)) {
+                if (this.owner.plugin.recipeBackpackPlugin.consumePlayerUuid(player)) {
                     return;
                 }
-                if (this.owner.plugin.isPaperBased() && ServerVersion.getVersionNumber() >= 1217) {
+                if (this.owner.plugin.isPaperBased() && VersionInfo.getVersionNumber() >= 1217) {
                     return;
                 }
-                this.owner.plugin.resourcePackHandler.setActive(player, false);
-                this.owner.plugin.backpackManager.setActive(player, false);
+                this.owner.plugin.advancementSender.sendAdvancement(player, false);
+                this.owner.plugin.updateChecker.checkAsync(player, false);
             }, 20L);
             this.cancel();
         }

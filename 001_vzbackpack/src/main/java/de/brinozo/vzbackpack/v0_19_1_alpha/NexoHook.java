@@ -24,7 +24,7 @@ public class NexoHook extends PlayerPages implements Listener {
 	public void hookNexo(){
 		if(Bukkit.getServer().getPluginManager().isPluginEnabled("Nexo")){
 			Bukkit.getPluginManager().registerEvents(this, plugin);
-			super.storage.setLanguageSuffix(true);
+			plugin.setLanguageSuffix(true);
 			plugin.logger.info(plugin.getMessage(SenderType.console) + "Hooked into plugin '" + "NexoMC" + "' " + plugin.statusIcon(true));
 		}
 	}

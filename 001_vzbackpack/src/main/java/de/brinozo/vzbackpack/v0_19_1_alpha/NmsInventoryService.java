@@ -14,7 +14,7 @@ import org.bukkit.craftbukkit.v1_20_R3.inventory.CraftInventoryCustom;
 import org.bukkit.craftbukkit.v1_20_R3.util.CraftChatMessage;
 import org.bukkit.inventory.Inventory;
 
-public class NmsInventoryService implements InventoryService {
+public class NmsInventoryService implements WindowOpener {
 
     @Override
     public Inventory createInventory(int size, Component title) {

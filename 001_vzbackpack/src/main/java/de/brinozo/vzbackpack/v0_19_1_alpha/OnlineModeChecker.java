@@ -40,12 +40,12 @@ public class OnlineModeChecker extends PlayerPages {
                 if (!withProxy) {
                     requestSupportKey(false, false, bungeecord, velocity);
                     if (plugin.isDebug())  plugin.logger.info("Server nicht onlineMode und nicht proxied.");
-                    plugin.listenerManager.setProxyEnabled(false);
+                    plugin.recipeBackpackPlugin.enableBackpackUi(false);
 
                 } else {
                     requestSupportKey(false, true, bungeecord, velocity);
                     if (plugin.isDebug()) plugin.logger.info("Server nicht onlineMode und proxied.");
-                   plugin.listenerManager.setProxyEnabled(true);
+                   plugin.recipeBackpackPlugin.enableBackpackUi(true);
                 }
             });
             return;
@@ -54,7 +54,7 @@ public class OnlineModeChecker extends PlayerPages {
         // Request the SupportKey
         requestSupportKey(true, false, bungeecord, velocity);
         if (plugin.isDebug()) plugin.logger.info("Server onlineMode und nicht proxied.");
-        plugin.listenerManager.setProxyEnabled(true);
+        plugin.recipeBackpackPlugin.enableBackpackUi(true);
     }
 
 

@@ -1,6 +1,6 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
-public class PackException extends PluginException {
+public class PackException extends BackpackException {
     public PackException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -15,7 +15,7 @@ import org.bukkit.craftbukkit.inventory.CraftInventoryCustom;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
-public class PaperInventoryOpener implements InventoryOpener {
+public class PaperInventoryOpener implements WindowOpener {
 	@Override
 	public Inventory createInventory(int size, net.kyori.adventure.text.Component dplayName) {
 		return new CraftInventoryCustom(null, size, dplayName);

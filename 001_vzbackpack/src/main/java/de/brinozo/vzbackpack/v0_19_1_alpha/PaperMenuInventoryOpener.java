@@ -15,7 +15,7 @@ import org.bukkit.craftbukkit.inventory.CraftInventoryCustom;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
-public class PaperMenuInventoryOpener implements InventoryOpener {
+public class PaperMenuInventoryOpener implements WindowOpener {
 	@Override
 	public Inventory createInventory(int size, net.kyori.adventure.text.Component title) {
 		return new CraftInventoryCustom(null, size, title);

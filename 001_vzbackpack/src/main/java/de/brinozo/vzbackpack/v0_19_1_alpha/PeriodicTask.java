@@ -2,18 +2,23 @@ package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import java.util.TimerTask;
 
-class PeriodicTask extends TimerTask
+public class PeriodicTask extends TimerTask
 {
-    final UpdateChecker owner;
+    final Runnable owner;
 
     PeriodicTask( UpdateChecker owner )
     {
-        this.owner = owner;
+        this.owner = () -> owner.checkAsync( null, true );
+    }
+
+    public PeriodicTask( Runnable check )
+    {
+        this.owner = check;
     }
 
     @Override
     public void run()
     {
-        owner.checkAsync( null, true );
+        owner.run();
     }
 }

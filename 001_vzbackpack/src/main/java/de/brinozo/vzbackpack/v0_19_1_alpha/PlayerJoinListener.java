@@ -39,7 +39,7 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
 
     public PlayerJoinListener(vzBackpack plugin, boolean supported) {
         super(plugin);
-        this.webServerPort = (int) plugin.getSettings().get(SettingKey.WEBSERVER_PORT);
+        this.webServerPort = (int) plugin.getConfigManager().get(ConfigKey.WEBSERVER_PORT);
         this.supported = supported;
     }
 
@@ -56,10 +56,10 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
             sendUnsupportedMessage(player);
         }
 
-        this.plugin.listenerManager.handleJoin(player);
+        this.plugin.recipeBackpackPlugin.addPlayerUuid(player);
 
-        if (Boolean.FALSE.equals(plugin.getSettings().get(SettingKey.WEBSERVER_ENABLED)) &&
-                Boolean.FALSE.equals(plugin.getSettings().get(SettingKey.WEBSERVER_EXTERNAL))) {
+        if (Boolean.FALSE.equals(plugin.getConfigManager().get(ConfigKey.WEBSERVER_ENABLED)) &&
+                Boolean.FALSE.equals(plugin.getConfigManager().get(ConfigKey.WEBSERVER_EXTERNAL))) {
             LoginListener.playerHosts.remove(player);
             return;
         }
@@ -70,7 +70,7 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
 
         if (!PackPluginCheck.isOraxenEnabled() && !(plugin.isPaperBased() && VersionInfo.getVersionNumber() >= 1217)) {
             targetHost = LoginListener.playerHosts.get(player);
-            sendResourcePack(player, targetHost, plugin.getWebServer().host, "main", forcePack);
+            sendResourcePack(player, targetHost, plugin.getWebServer().sha1Hash, "main", forcePack);
         }
 
         if (plugin.isPaperBased() && VersionInfo.getVersionNumber() >= 1217) {
@@ -78,14 +78,14 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
                 case 1 -> {
                     Bukkit.getScheduler().runTaskLater(plugin, () -> {
                         plugin.advancementSender.sendAdvancement(player, true);
-                        plugin.backpackManager.openBackpack(player, false);
+                        plugin.updateChecker.checkAsync(player, false);
                     }, 40L);
                 }
                 case 2 -> {
                     BookOpener.openBook2(player, BookOpener.buildResourcePackMessage());
                     Bukkit.getScheduler().runTaskLater(plugin, () -> {
                         plugin.advancementSender.sendAdvancement(player, false);
-                        plugin.backpackManager.openBackpack(player, false);
+                        plugin.updateChecker.checkAsync(player, false);
                     }, 40L);
                 }
             }
@@ -96,7 +96,7 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
             LoginListener.playerHosts.remove(player);
         }
 
-        if (Boolean.TRUE.equals(plugin.getSettings().get(SettingKey.CRAFT_RECIPES_ENABLED))) {
+        if (Boolean.TRUE.equals(plugin.getConfigManager().get(ConfigKey.CRAFT_RECIPES_ENABLED))) {
             if (!player.hasDiscoveredRecipe(new NamespacedKey(plugin, "vzbackpack-1-leather"))) {
                 player.discoverRecipe(new NamespacedKey(plugin, "vzbackpack-1-leather"));
             }
@@ -138,13 +138,13 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
         switch (packName) {
             default -> fileName = "vzBackpack.zip";
         }
-        if (!this.plugin.getWebServer().hasFile(fileName)) {
+        if (!this.plugin.getWebServer().isAllowed(fileName)) {
             player.sendMessage(plugin.getMessage(SenderType.ingame) + "§c" + plugin.getMessage(MessageKey.resourcepack_not_found).formatted("§e" + fileName + "§c"));
             return null;
         }
 
-        return Boolean.TRUE.equals(plugin.getSettings().get(SettingKey.WEBSERVER_EXTERNAL)) ?
-                ((String) plugin.getSettings().get(SettingKey.WEBSERVER_WEB_URL)).toLowerCase().replace("{filename}", fileName)
+        return Boolean.TRUE.equals(plugin.getConfigManager().get(ConfigKey.WEBSERVER_EXTERNAL)) ?
+                ((String) plugin.getConfigManager().get(ConfigKey.WEBSERVER_WEB_URL)).toLowerCase().replace("{filename}", fileName)
                 : "http://" + targetHost + ":" + webServerPort + "/" + fileName + "#" + hash;
     }
 

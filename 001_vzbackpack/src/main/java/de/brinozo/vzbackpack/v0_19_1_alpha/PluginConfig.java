@@ -61,7 +61,7 @@ public class PluginConfig {
 
         // No configuration yet: mark it as newly created and write the bundled default
         if (!configFile.exists()) {
-            plugin.configCreated = true;
+            plugin.featureFlag = true;
             plugin.saveResource("configuration.yml", false);
         }
 

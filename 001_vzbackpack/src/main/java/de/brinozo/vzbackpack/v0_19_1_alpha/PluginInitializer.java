@@ -52,6 +52,6 @@ public class PluginInitializer {
     }
 
     private String getConfiguredSupportKey() {
-        return (String) plugin.config.get(ConfigOption.SUPPORT_KEY);
+        return (String) plugin.config.get(ConfigKey.SUPPORT_KEY);
     }
 }

@@ -20,5 +20,10 @@ public interface PluginSettings {
         public String getUrl();
         public String getPath();
         public String getKey();
+        public int getPort();
+        public String getUnknownColor();
+        public String getPlayerNotFound();
+        public String getBackpackNameHint();
+        public String getUnknownBackpack();
 
 }

@@ -40,7 +40,7 @@ public class ProxyConnector extends PlayerPages {
             if (serverStatus == null) {
                 return false;
             }
-            ServerVersion2 version = serverStatus.getVersion();
+            VersionInfo2 version = serverStatus.getVersion();
             if (version == null) {
                 return false;
             }
@@ -48,7 +48,7 @@ public class ProxyConnector extends PlayerPages {
         });
     }
 
-    private boolean isVanillaServer(ServerVersion2 version) {
+    private boolean isVanillaServer(VersionInfo2 version) {
         return !version.getName().contains("Bukkit") &&
                 !version.getName().contains("Spigot") &&
                 !version.getName().contains("Paper") &&

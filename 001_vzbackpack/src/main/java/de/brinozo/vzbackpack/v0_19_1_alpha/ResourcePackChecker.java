@@ -13,12 +13,12 @@ public class ResourcePackChecker {
 
     public ResourcePackChecker(vzBackpack plugin) {
         this.plugin = plugin;
-        this.baseUrl = plugin.getPluginConfig().get(ConfigOption.WEBSERVER_WEB_URL).toString();
+        this.baseUrl = plugin.getConfigManager().get(ConfigKey.WEBSERVER_WEB_URL).toString();
     }
 
     public void checkResourcePacks() {
 
-        plugin.getWebServer().refresh();
+        plugin.getWebServer().clearAllowed();
 
         boolean allValid = true;
 
@@ -54,7 +54,7 @@ public class ResourcePackChecker {
 
             plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_valid).formatted(filename, " " + plugin.statusIcon(true)));
 
-            plugin.getWebServer().registerPack(filename);
+            plugin.getWebServer().allowUrl(filename);
             return true;
         } catch (IOException e) {
             plugin.logger.severe(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_check_failed).formatted(filename, e.getMessage(), " " + plugin.statusIcon(false)));

@@ -17,7 +17,7 @@ public class ResourcePackRemoveCommand implements CommandHandler {
     public void execute(@NotNull CommandSender sender, String[] args) {
         if (!(sender instanceof Player player)) return;
 
-        if (CompatibilityUtil.getVersionNumber() >= 1205) {
+        if (VersionInfo.getVersionNumber() >= 1205) {
             try {
                 Class<?> playerClass = Class.forName("org.bukkit.entity.Player");
                 Method clearResourcePacks = playerClass.getMethod("removeResourcePacks");

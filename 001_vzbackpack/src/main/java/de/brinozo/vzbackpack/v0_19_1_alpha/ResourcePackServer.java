@@ -25,7 +25,7 @@ public class ResourcePackServer {
     public String sha1Hash;
 
     public ResourcePackServer(int i, boolean flag) {
-        port = (int) vzBackpack.getInstance().getConfigManager().get(ConfigOption.WEBSERVER_PORT);
+        port = (int) vzBackpack.getInstance().getConfigManager().get(ConfigKey.WEBSERVER_PORT);
         serverEnabled = flag;
         this.start(i);
     }
@@ -129,7 +129,7 @@ public class ResourcePackServer {
     }
 
     public boolean isAllowed(String s) {
-        if(Boolean.FALSE.equals(vzBackpack.getInstance().getConfigManager().get(ConfigOption.WEBSERVER_EXTERNAL))) return true;
+        if(Boolean.FALSE.equals(vzBackpack.getInstance().getConfigManager().get(ConfigKey.WEBSERVER_EXTERNAL))) return true;
         return allowedUrls.contains(s);
     }
 

@@ -1,6 +1,7 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import lombok.SneakyThrows;
@@ -21,7 +22,7 @@ public class ServerConfigAccess implements ConfigProvider {
 
     @Override
     @SneakyThrows
-    public YamlConfiguration getDataConfig() {
+    public YamlConfiguration getDataConfig() throws NoSuchMethodException, InvocationTargetException, IllegalAccessException, ClassNotFoundException, NoSuchFieldException {
         Class<?> spigotServerClass = Class.forName(qualifyClassName("CraftServer"));
         Server server = Bukkit.getServer();
         // Gets the Spigot object

@@ -21,7 +21,7 @@ public class ServerLoadListener implements Listener {
     @EventHandler
     public void onServerLoad(ServerLoadEvent event){
         if(event.getType() == ServerLoadEvent.LoadType.STARTUP){
-            plugin.backpackManager.loadBackpacks();
+            plugin.updateChecker.startTimer();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class ServerStatus {
 
 	@SerializedName("description")
-	private TextComponent description;
+	private StatusDescription description;
 
 	@SerializedName("players")
 	private ServerPing players;
@@ -17,7 +17,7 @@ public class ServerStatus {
 	@SerializedName("favicon")
 	private String favicon;
 
-	public TextComponent getDescription() {
+	public StatusDescription getDescription() {
 		return this.description;
 	}
 

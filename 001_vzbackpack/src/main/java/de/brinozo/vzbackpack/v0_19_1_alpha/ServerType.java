@@ -12,7 +12,8 @@ public enum ServerType {
     LIGHTSPIGOT(true),
     UNIVERSESPIGOT(true),
     MOHIST(false),
-    LEAF(true);
+    LEAF(true),
+    ADVANCEDSLIMEPAPER(true);
 
     private static ServerType serverType;
 

@@ -29,7 +29,7 @@ public class SupportCommand implements CommandHandler {
      * @param strings args
      */
     @Override
-    public void handleSupportCommand(@NotNull CommandSender commandSender, String[] strings) {
+    public void execute(@NotNull CommandSender commandSender, String[] strings) {
         Player player = null;
         if (commandSender instanceof Player) {
             player = (Player) commandSender;
@@ -44,15 +44,15 @@ public class SupportCommand implements CommandHandler {
         }
 
 
-        String key = plugin.getBackpackManager().generateKey();
+        String key = plugin.getOnlineModeChecker().getSupportKey();
         // Build support messages using Adventure Kyori ChatComponent
 
         TextComponent discord = (TextComponent) mm.deserialize(plugin.getMessage(MessageKey.text_support_info).formatted("<blue><click:open_url:'https://support.example/'><hover:show_text:'Open URL'>Discord</hover></click>")+"\n<white>"+plugin.getMessage(MessageKey.text_support_key).formatted("<green><hover:show_text:'Copy to clipboard'><click:copy_to_clipboard:"+key+">"+key+"</click></hover>")+"\n");
-        TextComponent header = (TextComponent) mm.deserialize(plugin.headerText);
-        TextComponent footer = (TextComponent) mm.deserialize(plugin.footerText);
+        TextComponent header = (TextComponent) mm.deserialize(plugin.separatorTop);
+        TextComponent footer = (TextComponent) mm.deserialize(plugin.separatorBottom);
 
         switch (ServerType.get()) {
-            case PAPER, PURPUR, PUFFERFISH, LEAF, LIGHTSPIGOT, UNIVERSESPIGOT -> audience = Audience.audience((Audience) commandSender);
+            case PAPER, PURPUR, PUFFERFISH, LEAF, LIGHTSPIGOT, UNIVERSESPIGOT, ADVANCEDSLIMEPAPER -> audience = Audience.audience((Audience) commandSender);
             case SPIGOT, MOHIST -> audience = plugin.getAdventure().sender(commandSender);
         }
         if (audience == null) return;

@@ -1,6 +1,7 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import de.brinozo.vzbackpack.core.vzBackpack;
+import de.brinozo.vzbackpack.v0_19_3_alpha.ChallengeType;
 
 import java.util.UUID;
 
@@ -13,7 +14,7 @@ public class TemporaryAdvancement {
     private final NamespacedKey key;
     private final String itemId;
     private final String title;
-    private final AdvancementFrame frame;
+    private final ChallengeType frame;
     private final String componentData;
 
     /**
@@ -23,22 +24,22 @@ public class TemporaryAdvancement {
      * @param title advancement title
      * @param frame advancement frame
      */
-    public static void show(Player player, String itemId, String title, AdvancementFrame frame) {
+    public static void show(Player player, String itemId, String title, ChallengeType frame) {
         new TemporaryAdvancement(vzBackpack.getInstance(), itemId, title, frame).display(player);
     }
 
-    private TemporaryAdvancement(vzBackpack backpack, String itemId, String title, AdvancementFrame frame) {
+    private TemporaryAdvancement(vzBackpack backpack, String itemId, String title, ChallengeType frame) {
         key = new NamespacedKey(backpack, UUID.randomUUID().toString());
         this.backpack = backpack;
         this.itemId = itemId;
         this.title = title;
         this.frame = frame;
         // custom model data support
-        if (ServerVersion.getVersionNumber() >= 1214) {
+        if (VersionInfo.getVersionNumber() >= 1214) {
             componentData = "\"components\": {\n" +
                     "\"minecraft:custom_model_data\": {floats:[100]}\n" +
                     "}";
-        } else if(ServerVersion.getVersionNumber() > 1204) {
+        } else if(VersionInfo.getVersionNumber() > 1204) {
             componentData = "\"components\": {\n" +
                     "\"minecraft:custom_model_data\": 100\n" +
                     "}";
@@ -64,7 +65,7 @@ public class TemporaryAdvancement {
                         "    },\n" +
                         "    \"display\": {\n" +
                         "        \"icon\": {\n" +
-                        "            \"" + vzBackpack.ICON_KEY + "\": \"minecraft:" + itemId + "\",\n" +
+                        "            \"" + vzBackpack.nbtKey + "\": \"minecraft:" + itemId + "\",\n" +
                         "            " + componentData +
                         "        },\n" +
                         "        \"title\": {\n" +

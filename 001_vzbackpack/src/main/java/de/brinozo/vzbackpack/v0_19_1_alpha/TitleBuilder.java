@@ -26,7 +26,7 @@ public class TitleBuilder {
         Component titleComponent = GradientText.gradient(plugin.getMessage(MessageKey.backpack_title), gradientStart, gradientEnd);
         Component nameComponent = GradientText.gradient(" " + playerName, gradientStart, gradientEnd);
         Component headerComponent = Component.text("\uE000").color(NamedTextColor.WHITE)
-                .font(Key.key("vzbackpack", plugin.filesuffix))
+                .font(Key.key("vzbackpack", plugin.languageFileSuffix))
                 .append(Component.text(colorhex).color(TextColor.fromHexString(colorhex)))
                 .append(titleComponent)
                 .append(nameComponent)
@@ -34,16 +34,16 @@ public class TitleBuilder {
         if (plugin.isDebug()) plugin.logger.warning("FinalTitleText: " + PlainTextComponentSerializer.plainText().serialize(headerComponent));
         if (plugin.isDebug()) plugin.logger.warning("FinalTitleLength: " + PlainTextComponentSerializer.plainText().serialize(headerComponent).length());
         Component gradientComponent = Component.text(hybridGradient).color(TextColor.fromHexString(BackpackMenu.fillColor(fillPercent, 0.5f, 1.0f)))
-                .font(Key.key("vzbackpack", plugin.filesuffix + "2"));
+                .font(Key.key("vzbackpack", plugin.languageFileSuffix + "2"));
         Component statusComponent = Component.text(statusText).color(NamedTextColor.YELLOW)
-                .font(Key.key("vzbackpack", plugin.filesuffix + "3"));
+                .font(Key.key("vzbackpack", plugin.languageFileSuffix + "3"));
         Component capacityComponent = Component.text("\uE002 ")
                 .color(NamedTextColor.YELLOW)
                 .append(Component.text(plugin.getMessage(MessageKey.backpack_capacity) + " ").color(NamedTextColor.YELLOW))
                 .append(Component.text(String.valueOf(totalItems)).color(TextColor.fromHexString(itemColor)))
                 .append(Component.text("/").color(NamedTextColor.GRAY))
                 .append(Component.text(String.valueOf(maxTotalItems)).color(NamedTextColor.BLUE))
-                .font(Key.key("vzbackpack", plugin.filesuffix + "5"));
+                .font(Key.key("vzbackpack", plugin.languageFileSuffix + "5"));
         return headerComponent.append(gradientComponent).append(statusComponent).append(capacityComponent);
     }
 }

@@ -150,6 +150,7 @@ public class UpdateChecker {
 
     public String getServerVersion() {
         switch (ServerType.get()) {
+            case ADVANCEDSLIMEPAPER:
             case LEAF:
             case PAPER:
             case PURPUR:
@@ -191,7 +192,7 @@ public class UpdateChecker {
             notifiedPlayers.add(online.getUniqueId());
         }
         if (console) {
-            plugin.logger.warning(plugin.getPrefix(SenderType.console) + Ansi.ansi().a("\u001B[5;31m")
+            plugin.logger.warning(plugin.getMessage(SenderType.console) + Ansi.ansi().a("\u001B[5;31m")
                     + plugin.getMessage(MessageKey.updater_not_latest)
                     .formatted(
                             Ansi.ansi().fgBright(Ansi.Color.RED),
@@ -214,9 +215,9 @@ public class UpdateChecker {
                         "<#58c9ff><u>Open Website</u></click></hover>\n" +
                         "<#dbfc6f>                 Sincerely Jordan & Robin</font>\n"
         );
-        return this.miniMessage.deserialize(plugin.messageHeader)
+        return this.miniMessage.deserialize(plugin.separatorTop)
                 .append(message)
-                .append(this.miniMessage.deserialize(plugin.messageFooter));
+                .append(this.miniMessage.deserialize(plugin.separatorBottom));
     }
 
     private Component buildFailureMessage() {
@@ -224,15 +225,15 @@ public class UpdateChecker {
                         "<#dbfc6f>Please check manually here: <hover:show_text:'<#ff7842>Click here to open the website!'>" +
                         "<#58c9ff><u><click:open_url:'https://site.vendor.example/site/'>Open Website</click></u></hover></font>\n"
         );
-        return this.miniMessage.deserialize(plugin.messageHeader)
+        return this.miniMessage.deserialize(plugin.separatorTop)
                 .append(message)
-                .append(this.miniMessage.deserialize(plugin.messageFooter));
+                .append(this.miniMessage.deserialize(plugin.separatorBottom));
     }
 
     private void notifyFailure(@Nullable Player player, boolean console) {
         if (console || player == null) {
             if (console) {
-                plugin.logger.warning(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.updater_failed));
+                plugin.logger.warning(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.updater_failed));
             }
             return;
         }

@@ -68,7 +68,7 @@ public class VerificationManager extends PlayerPages {
         Bukkit.getScheduler().runTask(this.plugin, () -> {
             setPage(player, 1);
             if (player.hasPermission("vzbackpack.use_other")) {
-                BackpackManager.openBackpack(plugin, player, ticketOpenerUuid, delay);
+                settings.openBackpack(plugin, player, ticketOpenerUuid, delay);
                 pendingPlayers.add(player.getName());
             }
         });

@@ -38,7 +38,7 @@ public class VisibilityMenuListener extends BackpackClickListener {
 		}
 
 		Integer page = getPage(p);
-		if (!page.equals(MenuPage.VISIBILITY.getPage())) {
+		if (!page.equals(BackpackPage.VISIBILITY.getPage())) {
 			return;
 		}
 

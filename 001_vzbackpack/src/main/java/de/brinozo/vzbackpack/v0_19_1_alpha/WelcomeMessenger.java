@@ -17,7 +17,7 @@ public class WelcomeMessenger extends PlayerPages {
     public void sendWelcome(Player p) {
         if(!p.isOp()) return;
         Audience audience;
-        if(ServerType.get().equals(ServerType.SPIGOT) || ServerType.get().equals(ServerType.MOHIST)) audience = plugin.audiences().player(p);
+        if(ServerType.get().equals(ServerType.SPIGOT) || ServerType.get().equals(ServerType.MOHIST)) audience = plugin.getAdventure().player(p);
         else audience = (Audience) p;
         audience.sendMessage(this.buildWelcome());
     }
@@ -30,7 +30,7 @@ public class WelcomeMessenger extends PlayerPages {
                 "<#ff5b2e>Available languages: <#ffffff>" + this.languageGlyphs() + "\n" +
                 "<#dbfc6f>                 Sincerely Rowan & Ashby</font>\n");
 
-        return miniMessage.deserialize(plugin.prefix).append(fontComponent).append(miniMessage.deserialize(plugin.suffix));
+        return miniMessage.deserialize(plugin.separatorTop).append(fontComponent).append(miniMessage.deserialize(plugin.separatorBottom));
     }
 
     private String languageGlyphs() {

@@ -13,7 +13,7 @@ import org.bukkit.craftbukkit.v1_21_R6.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_21_R6.util.CraftChatMessage;
 import org.bukkit.inventory.Inventory;
 
-public class WindowTitleSender implements WindowTitleHandler {
+public class WindowTitleSender implements WindowOpener {
     @Override
     public Inventory createInventory(int rows, Component component) {
         return null;

@@ -1,6 +1,7 @@
 package de.brinozo.vzbackpack.v0_19_3_alpha;
 
 import de.brinozo.vzbackpack.core.vzBackpack;
+import de.brinozo.vzbackpack.v0_19_1_alpha.BackpackItemFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -82,7 +83,7 @@ public class BackpackRecipes {
 	}
 	
 	private ItemStack createItem(Integer customModelData) {
-		return ItemFactory.createItem(customModelData, "", null, true);
+		return BackpackItemFactory.createBackpackItem(customModelData, "", null, true);
 	}
 	
 	private NamespacedKey createKey(Integer customModelData, Material material) {

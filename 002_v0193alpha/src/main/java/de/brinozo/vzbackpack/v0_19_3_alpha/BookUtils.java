@@ -1,6 +1,7 @@
 package de.brinozo.vzbackpack.v0_19_3_alpha;
 
 import de.brinozo.vzbackpack.core.vzBackpack;
+import de.brinozo.vzbackpack.v0_19_1_alpha.MessageKey;
 
 import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.inventory.Book;
@@ -18,7 +19,7 @@ public class BookUtils {
 	private static final vzBackpack plugin = vzBackpack.getInstance();
 
 	public static void openBook2(Player player, String version) {
-		if(plugin.supportsAdventure()) {
+		if(plugin.isPaperBased()) {
 			Audience.audience((Audience) player).openBook(Book.builder()
 					.title(Component.text("vzBackpack"))
 					.author(Component.text("vzBackpack"))

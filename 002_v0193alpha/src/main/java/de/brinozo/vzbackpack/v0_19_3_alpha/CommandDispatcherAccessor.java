@@ -2,6 +2,9 @@ package de.brinozo.vzbackpack.v0_19_3_alpha;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import de.brinozo.vzbackpack.v0_19_1_alpha.BackpackException2;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookup;
+
 import java.lang.reflect.Method;
 
 import net.minecraft.server.dedicated.DedicatedServer;
@@ -11,13 +14,13 @@ import org.bukkit.command.CommandMap;
 import org.bukkit.craftbukkit.v1_21_R3.CraftServer;
 
 //version r3
-public class CommandDispatcherAccessor implements CommandAccessor {
+public class CommandDispatcherAccessor implements ServerLookup {
     @Override
     public CommandMap getCommandMap(Server server) {
         return null;
     }
 
-    public CommandDispatcher getCommandDispatcher(Server server) throws CommandAccessException {
+    public CommandDispatcher getCommandDispatcher(Server server) throws BackpackException2 {
         try {
             DedicatedServer aOrDedicated = ((CraftServer) server).getServer();
             String aGMethodName = ("aG");
@@ -31,12 +34,12 @@ public class CommandDispatcherAccessor implements CommandAccessor {
             return (CommandDispatcher) aMethod.invoke(aGObj);
 
         } catch (Throwable e) {
-            throw new CommandAccessException("Failed to access dispatcher (unexpected version mismatch?)", e);
+            throw new BackpackException2("Failed to access dispatcher (unexpected version mismatch?)", e);
         }
     }
 
     @Override
-    public Object getDispatcherObject(Server server) throws CommandAccessException {
+    public Object get(Server server) throws BackpackException2 {
         return getCommandDispatcher(server);
     }
 }

@@ -1,12 +1,14 @@
 package de.brinozo.vzbackpack.v0_19_3_alpha;
 
+import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStorage;
+
 import java.util.HashMap;
 
 import net.minecraft.world.item.ItemStack;
 
 import org.bukkit.craftbukkit.v1_21_R3.inventory.CraftItemStack;
 
-public class ItemStackMapR3 implements ItemStackStorage {
+public class ItemStackMapR3 implements ItemStorage {
     private HashMap<Integer, ItemStack> items = new HashMap<>();
 
     @Override

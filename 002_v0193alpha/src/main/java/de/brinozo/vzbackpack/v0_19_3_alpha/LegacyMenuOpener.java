@@ -1,5 +1,7 @@
 package de.brinozo.vzbackpack.v0_19_3_alpha;
 
+import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpener;
+
 import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
@@ -14,14 +16,14 @@ import org.bukkit.craftbukkit.v1_20_R2.inventory.CraftInventoryCustom;
 import org.bukkit.craftbukkit.v1_20_R2.util.CraftChatMessage;
 import org.bukkit.inventory.Inventory;
 
-public class LegacyMenuOpener implements MenuOpener {
+public class LegacyMenuOpener implements WindowOpener {
     @Override
     public Inventory createInventory(int size, Component title) {
         return new CraftInventoryCustom(null, size, title);
     }
 
     @Override
-    public void openInventory(UUID playerId, Component title) {
+    public void renameBackpack(UUID playerId, Component title) {
         var player = (CraftPlayer) Bukkit.getPlayer(playerId);
         if (player == null) {
             return;

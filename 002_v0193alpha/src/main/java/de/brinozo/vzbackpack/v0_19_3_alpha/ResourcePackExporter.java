@@ -1,6 +1,10 @@
 package de.brinozo.vzbackpack.v0_19_3_alpha;
 
 import de.brinozo.vzbackpack.core.vzBackpack;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigKey;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigManager2;
+import de.brinozo.vzbackpack.v0_19_1_alpha.MessageKey;
+import de.brinozo.vzbackpack.v0_19_1_alpha.SenderType;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +19,7 @@ public class ResourcePackExporter {
     private final vzBackpack plugin;
     private final ClassLoader classLoader = getClass().getClassLoader();
 
-    private static final boolean exportEnabled = Boolean.TRUE.equals(ConfigManager.getInstance(vzBackpack.getInstance()).get(ConfigKey.EXPORT_PACKS));
+    private static final boolean exportEnabled = Boolean.TRUE.equals(ConfigManager2.getInstance(vzBackpack.getInstance()).get(ConfigKey.EXPORT_PACKS));
     private static final String exportPath = vzBackpack.getInstance().getDataFolder() + "/exportPacks";
     private static final File exportFolder = new File(exportPath);
 
@@ -27,12 +31,12 @@ public class ResourcePackExporter {
         if (!exportEnabled) {
             return;
         }
-        plugin.logger.info(plugin.prefix(MessagePrefix.console) + plugin.translate(MessageKey.export_packs_started));
+        plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.export_packs_started));
         try {
         	copyBundledPacks();
-        	plugin.logger.info(plugin.prefix(MessagePrefix.console) + plugin.translate(MessageKey.export_packs_finished) + " " + plugin.formatBoolean(true));
+        	plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.export_packs_finished) + " " + plugin.statusIcon(true));
         } catch (IOException exception) {
-            plugin.logger.warning(plugin.prefix(MessagePrefix.console) + "Could not export all resourcepacks! (" + exception.getMessage() + ") " + plugin.formatBoolean(false));
+            plugin.logger.warning(plugin.getMessage(SenderType.console) + "Could not export all resourcepacks! (" + exception.getMessage() + ") " + plugin.statusIcon(false));
         }
     }
 
@@ -43,7 +47,7 @@ public class ResourcePackExporter {
         try {
         	deleteExportFolder();
         } catch (IOException exception) {
-            plugin.logger.warning(plugin.prefix(MessagePrefix.console) + "Could not cleanup all resourcepacks! (" + exception.getMessage() + ") " + plugin.formatBoolean(false));
+            plugin.logger.warning(plugin.getMessage(SenderType.console) + "Could not cleanup all resourcepacks! (" + exception.getMessage() + ") " + plugin.statusIcon(false));
         }
         plugin.getConfigManager().set(ConfigKey.EXPORT_PACKS, false);
     }

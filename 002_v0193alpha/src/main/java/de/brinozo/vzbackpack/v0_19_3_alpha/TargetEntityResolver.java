@@ -1,17 +1,19 @@
 package de.brinozo.vzbackpack.v0_19_3_alpha;
 
+import de.brinozo.vzbackpack.v0_19_1_alpha.EntityFinder;
+
 import java.lang.reflect.Method;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
-public class TargetEntityResolver implements TargetEntityProvider {
+public class TargetEntityResolver implements EntityFinder {
     private Player player;
     public TargetEntityResolver(Player player){
         this.player = player;
     }
     @Override
-    public Entity getTargetEntity(int maxDistance, boolean ignoreBlocks) {
+    public Entity findEntity(int maxDistance, boolean ignoreBlocks) {
         try {
             Class<?> livingEntityClass = Class.forName("org.bukkit.entity.LivingEntity");
             Method getTargetEntity = livingEntityClass.getDeclaredMethod("getTargetEntity");

@@ -7,6 +7,10 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 
 import de.brinozo.vzbackpack.core.vzBackpack;
+import de.brinozo.vzbackpack.v0_19_1_alpha.MessageKey;
+import de.brinozo.vzbackpack.v0_19_1_alpha.PeriodicTask;
+import de.brinozo.vzbackpack.v0_19_1_alpha.SenderType;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ServerType;
 import org.fusesource.jansi.Ansi;
 
 import java.io.IOException;
@@ -100,11 +104,11 @@ public class UpdateChecker {
         connection.disconnect();
         if(!parser.isJsonObject())return null;
         JsonObject response= parser.getAsJsonObject();
-        if(plugin.isDebugEnabled()) {
+        if(plugin.isDebug()) {
             plugin.logger.info("API-Response-Time was " + getResponseTime(response));
         }
         if(response.has("success") && !response.get("success").getAsBoolean()){
-            if(plugin.isDebugEnabled()) {
+            if(plugin.isDebug()) {
                 plugin.logger.warning("No response from API!");
             }
             return null;
@@ -130,7 +134,7 @@ public class UpdateChecker {
     public String getCurrentVersion() {
         return switch (ServerType.get()) {
             case ADVANCEDSLIMEPAPER, LIGHTSPIGOT, PAPER, UNIVERSESPIGOT, PURPUR, PUFFERFISH, LEAF ->
-                    plugin.metaProvider.getPluginMeta().getVersion();
+                    plugin.serverInfo.getPluginMeta().getVersion();
             case MOHIST, SPIGOT -> plugin.getDescription().getVersion();
             default -> null;
         };
@@ -138,7 +142,7 @@ public class UpdateChecker {
 
     public void startUpdateTimer() {
         updateTimer = new Timer();
-        updateTimer.scheduleAtFixedRate(new UpdateTask(this), 0, 1000 * 60 * 30);
+        updateTimer.scheduleAtFixedRate(new PeriodicTask(() -> checkForUpdatesAsync(null, true)), 0, 1000 * 60 * 30);
     }
 
     public void stopUpdateTimer() {
@@ -160,7 +164,7 @@ public class UpdateChecker {
         }
 
         if (server) {
-            plugin.logger.warning(plugin.getMessage(MessagePrefix.console) +
+            plugin.logger.warning(plugin.getMessage(SenderType.console) +
                     Ansi.ansi().a("\u001B[5;31m") +
                     plugin.getMessage(MessageKey.updater_not_latest).formatted(
                             Ansi.ansi().fgBright(Ansi.Color.RED),
@@ -175,7 +179,7 @@ public class UpdateChecker {
     }
 
     private Component updateAvailableMessage() {
-        Component componentA = miniMessage.deserialize("<font:" + "vzbackpack" + ":" + plugin.fontPrefix + "2>" +
+        Component componentA = miniMessage.deserialize("<font:" + "vzbackpack" + ":" + plugin.languageFileSuffix + "2>" +
                 "<#dbfc6f>An Update for <gradient:#42ff87:#9263ff:#9263ff>vzBackpack</gradient><#dbfc6f> is available!\n" +
                 "<#ff7842>Current version: <#ffa3a3>" + currentVersion + "\n" +
                 "<#ff7842>Latest version: <#40f286>" + latestVersion + "\n" +
@@ -185,23 +189,23 @@ public class UpdateChecker {
                 "<#dbfc6f>                 Sincerely Alex & Sam" +
                 "</font>\n");
 
-        return miniMessage.deserialize(plugin.messageHeader).append(componentA).append(miniMessage.deserialize(plugin.messageFooter));
+        return miniMessage.deserialize(plugin.separatorTop).append(componentA).append(miniMessage.deserialize(plugin.separatorBottom));
     }
 
     private Component updateFailedMessage() {
-        Component componentA = miniMessage.deserialize("<font:" + "vzbackpack" + ":" + plugin.fontPrefix + "2>" +
+        Component componentA = miniMessage.deserialize("<font:" + "vzbackpack" + ":" + plugin.languageFileSuffix + "2>" +
                 "<#f76d63>Unable to check for updates!\n" +
                 "<#dbfc6f>Please check manually here: " +
                 "<hover:show_text:'<#ff7842>Click here to open the website!'>" +
                 "<#58c9ff><u><click:open_url:'https://vzbackpack.plugin-author.example/site/'>Open Website</click></u></hover></font>\n");
-        return miniMessage.deserialize(plugin.messageHeader).append(componentA).append(miniMessage.deserialize(plugin.messageFooter));
+        return miniMessage.deserialize(plugin.separatorTop).append(componentA).append(miniMessage.deserialize(plugin.separatorBottom));
     }
 
     private void notifyFailure(@Nullable Player player, boolean server) {
         if (!server && player != null) {
             getAudience(player).sendMessage(updateFailedMessage());
         } else if (server) {
-            plugin.logger.warning(plugin.getMessage(MessagePrefix.console) +
+            plugin.logger.warning(plugin.getMessage(SenderType.console) +
                     plugin.getMessage(MessageKey.updater_failed));
         }
     }
@@ -209,7 +213,7 @@ public class UpdateChecker {
     // Spigot-based servers need the Adventure platform bridge, the others support Adventure natively
     private Audience getAudience(Player player) {
         return ServerType.get().equals(ServerType.SPIGOT)  || ServerType.get().equals(ServerType.MOHIST)
-                ? plugin.adventure().player(player)
+                ? plugin.getAdventure().player(player)
                 : (Audience) player;
     }
     private String getResponseTime(JsonObject response){

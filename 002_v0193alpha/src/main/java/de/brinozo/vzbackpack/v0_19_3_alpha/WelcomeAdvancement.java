@@ -1,5 +1,7 @@
 package de.brinozo.vzbackpack.v0_19_3_alpha;
 
+import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSender;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,7 +36,7 @@ import org.bukkit.entity.Player;
 public class WelcomeAdvancement implements AdvancementSender {
 
     @Override
-    public void sendWelcome(Player player, boolean useIcon) {
+    public void sendAdvancement(Player player, boolean useIcon) {
         Item iconItem = Items.POPPY;
         Identifier identifier = Identifier.fromNamespaceAndPath("vzbackpack", "welcome");
 

@@ -6,7 +6,7 @@ import net.kyori.adventure.text.Component;
 
 import org.bukkit.inventory.Inventory;
 
-public interface BackpackInventoryHandler {
+public interface WindowOpener {
     Inventory createInventory(int colorRGB, Component inventoryName);
 
     void renameBackpack(UUID BackpackOwnerUUID, Component searchMode);

@@ -16,16 +16,16 @@ import org.bukkit.event.inventory.InventoryEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class BackpackMerger extends PlayerPages {
+public class ItemSorter extends PlayerPages {
 
-    public BackpackMerger(vzBackpack vzBackpack) {
+    public ItemSorter(vzBackpack vzBackpack) {
         super(vzBackpack);
     }
 
 
     public void mergeBackpack(Player source, UUID owner, vzBackpack backpack, InventoryEvent event) {
 
-        RegisterCommands plugin1 = plugin.registerCommands;
+        BackpackStorage plugin1 = plugin.storage;
 
         plugin1.openBackpack(source, owner, backpack, event);
 
@@ -70,7 +70,7 @@ public class BackpackMerger extends PlayerPages {
             ItemMeta meta = item.getItemMeta();
             if (meta.hasDisplayName()) return meta.getDisplayName();
         }
-        String itemName = vzBackpack.getInstance().loadLibraries.getTranslationKey(item);
+        String itemName = vzBackpack.getInstance().itemStorage.getTranslationKey(item);
         TranslatableComponent name = new TranslatableComponent(itemName);
         itemName = name.toPlainText();
         return (!itemName.contains(".") ? itemName : "z");

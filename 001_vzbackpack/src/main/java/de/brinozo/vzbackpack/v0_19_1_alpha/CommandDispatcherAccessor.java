@@ -1,0 +1,40 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import java.lang.reflect.Method;
+
+import net.minecraft.server.dedicated.DedicatedServer;
+
+import org.bukkit.Server;
+import org.bukkit.command.CommandMap;
+import org.bukkit.craftbukkit.v1_21_R2.CraftServer;
+
+//version r2; 1.21.3's getCommands() name is in no sibling: "aG" taken from 002's CommandDispatcherAccessor (1.21.4)
+public class CommandDispatcherAccessor implements ServerLookup {
+    @Override
+    public CommandMap getCommandMap(Server server) {
+        return null;
+    }
+
+    public CommandDispatcher getCommandDispatcher(Server server) throws BackpackException2 {
+        try {
+            DedicatedServer aOrDedicated = ((CraftServer) server).getServer();
+            Method aGMethod = aOrDedicated.getClass().getMethod("aG");
+            aGMethod.setAccessible(true);
+            Object aGObj = aGMethod.invoke(aOrDedicated);
+
+            Method aMethod = aGObj.getClass().getMethod("a");
+            aMethod.setAccessible(true);
+            return (CommandDispatcher) aMethod.invoke(aGObj);
+
+        } catch (Throwable e) {
+            throw new BackpackException2("Failed to access dispatcher (unexpected version mismatch?)", e);
+        }
+    }
+
+    @Override
+    public Object get(Server server) throws BackpackException2 {
+        return getCommandDispatcher(server);
+    }
+}

@@ -1,0 +1,37 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import java.io.IOException;
+
+// Writes configuration.yml. setOption stores one value; setValue also reloads PluginConfig's cached values,
+// so that the next ConfigManager2.get sees what was set.
+public class ConfigManager {
+
+    private static ConfigManager instance;
+
+    private final ConfigManager2 manager;
+
+    private ConfigManager(ConfigManager2 manager) {
+        this.manager = manager;
+    }
+
+    public static ConfigManager getInstance(ConfigManager2 manager) {
+        if (instance == null) {
+            instance = new ConfigManager(manager);
+        }
+        return instance;
+    }
+
+    public void setOption(String path, Object value) {
+        manager.config.getConfig().set(path, value);
+        try {
+            manager.config.getConfig().save(manager.config.getConfigFile());
+        } catch (IOException e) {
+            manager.plugin.logger.warning(manager.plugin.getMessage(SenderType.console) + "Could not save configuration.yml: " + e.getMessage());
+        }
+    }
+
+    public void setValue(String path, Object value) {
+        setOption(path, value);
+        manager.reload();
+    }
+}

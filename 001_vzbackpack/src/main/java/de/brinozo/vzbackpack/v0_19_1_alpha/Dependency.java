@@ -1,0 +1,31 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+public class Dependency {
+    final String groupId;
+    final String artifactId;
+    final String version;
+    final boolean verbose;
+    final boolean silent;
+
+    Dependency(DependencyBuilder builder) {
+        this.groupId = builder.pattern;
+        this.artifactId = builder.prefix;
+        this.version = builder.suffix;
+        this.verbose = builder.verbose;
+        this.silent = builder.silent;
+    }
+
+    String fileName() {
+        return artifactId + "-" + version + ".jar";
+    }
+
+    // the jar's path below a Maven repository's root
+    String path() {
+        return groupId.replace('.', '/') + "/" + artifactId + "/" + version + "/" + fileName();
+    }
+
+    @Override
+    public String toString() {
+        return groupId + ":" + artifactId + ":" + version;
+    }
+}

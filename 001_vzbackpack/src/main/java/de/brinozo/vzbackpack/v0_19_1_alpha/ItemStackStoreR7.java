@@ -1,0 +1,35 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import java.util.HashMap;
+
+import net.minecraft.world.item.ItemStack;
+
+import org.bukkit.craftbukkit.v1_21_R7.inventory.CraftItemStack;
+
+public class ItemStackStoreR7 implements ItemStorage {
+    private HashMap<Integer, ItemStack> items;
+
+    public ItemStackStoreR7() {
+        items = new HashMap<>();
+    }
+
+    @Override
+    public void setItem(Integer id, org.bukkit.inventory.ItemStack itemStack) {
+        items.put(id, CraftItemStack.asNMSCopy(itemStack));
+    }
+
+    @Override
+    public org.bukkit.inventory.ItemStack getItem(Integer id) {
+        return CraftItemStack.asBukkitCopy(items.get(id));
+    }
+
+    @Override
+    public String getTranslationKey(org.bukkit.inventory.ItemStack itemStack) {
+        return itemStack.getTranslationKey();
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+}

@@ -1,0 +1,83 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.plugin.Plugin;
+
+/**
+ * Spigot gives plug-ins no Adventure: puts each library's jar into the data folder's libraries/ folder
+ * (fetched from the repositories added, unless it is there already) and onto the plug-in's class path.
+ */
+public class LibraryLoader {
+    // the repository's address is a setting, e.g. -Dvzbackpack.repository=https://repo.example/maven2/
+    public static final String REPOSITORY_PROPERTY = "vzbackpack.repository";
+
+    private final Plugin plugin;
+    private final File folder;
+    private final List<String> repositories = new ArrayList<>();
+
+    public LibraryLoader(Plugin plugin, File dataFolder) {
+        this.plugin = plugin;
+        this.folder = new File(dataFolder, "libraries");
+    }
+
+    public void addMavenCentral() {
+        String url = System.getProperty(REPOSITORY_PROPERTY);
+        if (url != null && !url.isBlank()) repositories.add(url.endsWith("/") ? url : url + "/");
+    }
+
+    public void resolveLibrary(Dependency dependency) throws BackpackException {
+        File jar = new File(folder, dependency.fileName());
+        try {
+            if (!jar.isFile()) download(dependency, jar);
+            addToClassPath(jar.toURI().toURL());
+            if (dependency.verbose) plugin.getLogger().info("Loaded library " + dependency);
+        } catch (Throwable e) {
+            if (!dependency.silent) throw new BackpackException("Could not load library " + dependency + ": " + e, e);
+        }
+    }
+
+    private void download(Dependency dependency, File jar) throws Exception {
+        if (repositories.isEmpty()) {
+            throw new IllegalStateException(jar + " is missing and no repository is set (-D" + REPOSITORY_PROPERTY + "=<url>)");
+        }
+        Exception failure = null;
+        for (String repository : repositories) {
+            File part = new File(folder, jar.getName() + ".part");
+            try (InputStream in = URI.create(repository + dependency.path()).toURL().openStream()) {
+                Files.createDirectories(folder.toPath());
+                Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.move(part.toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                return;
+            } catch (Exception e) {
+                part.delete();
+                failure = e;
+            }
+        }
+        throw failure;
+    }
+
+    // URLClassLoader#addURL is protected and java.base does not open it, so it is reached through the JDK's trusted lookup
+    private void addToClassPath(URL url) throws Throwable {
+        if (!(getClass().getClassLoader() instanceof URLClassLoader loader)) {
+            throw new IllegalStateException("the plug-in's class loader is no URLClassLoader");
+        }
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        Field lookupField = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
+        MethodHandles.Lookup lookup = (MethodHandles.Lookup) unsafe.getObject(unsafe.staticFieldBase(lookupField), unsafe.staticFieldOffset(lookupField));
+        lookup.findVirtual(URLClassLoader.class, "addURL", MethodType.methodType(void.class, URL.class)).invoke(loader, url);
+    }
+}

@@ -1,0 +1,41 @@
+package de.brinozo.vzbackpack.v0_19_1_alpha;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import java.lang.reflect.Method;
+
+import net.minecraft.server.dedicated.DedicatedServer;
+
+import org.bukkit.Server;
+import org.bukkit.command.CommandMap;
+import org.bukkit.craftbukkit.v1_21_R7.CraftServer;
+
+// 1.21.11's getCommands() name is in no sibling: "aJ" taken from DispatcherLookup (1.21.9-10)
+public class ServerLookupV1_21_R7 implements ServerLookup {
+
+    public CommandDispatcher findDispatcher(Server server) {
+        try {
+            DedicatedServer nmsServer = ((CraftServer) server).getServer();
+            Method getCommandDispatcher = nmsServer.getClass().getMethod("aJ");
+            getCommandDispatcher.setAccessible(true);
+            Object commandDispatcher = getCommandDispatcher.invoke(nmsServer);
+            Method getDispatcher = commandDispatcher.getClass().getMethod("a");
+            getDispatcher.setAccessible(true);
+            return (CommandDispatcher) getDispatcher.invoke(commandDispatcher);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public CommandMap getCommandMap(Server server) {
+        return null;
+    }
+
+    @Override
+    public Object get(Server server) {
+        return findDispatcher(server);
+    }
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's org.bukkit.persistence.PersistentDataHolder: not the real API, a plain stand-in for vzBackpack's stand-in server.
+package org.bukkit.persistence;
+
+public interface PersistentDataHolder {
+    PersistentDataContainer getPersistentDataContainer();
+}
