@@ -20,6 +20,8 @@ public final class Bukkit {
     public static Server getServer() { return server; }
     public static void setServer(Server s) { server = s; }
     public static Logger getLogger() { return server.getLogger(); }
+    public static String getName() { return server.getName(); }
+    public static String getVersion() { return server.getVersion(); }
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }
     public static Player getPlayer(String name) { return server.getPlayer(name); }

@@ -11,7 +11,7 @@ public enum Material implements Keyed {
     WHITE_DYE(64, false), ORANGE_DYE(64, false), MAGENTA_DYE(64, false), LIGHT_BLUE_DYE(64, false), YELLOW_DYE(64, false),
     LIME_DYE(64, false), PINK_DYE(64, false), GRAY_DYE(64, false), LIGHT_GRAY_DYE(64, false), CYAN_DYE(64, false),
     PURPLE_DYE(64, false), BLUE_DYE(64, false), BROWN_DYE(64, false), GREEN_DYE(64, false), RED_DYE(64, false), BLACK_DYE(64, false),
-    LEATHER(64, false), WRITTEN_BOOK(16, false), ITEM_FRAME(64, false);
+    LEATHER(64, false), WRITTEN_BOOK(16, false), ITEM_FRAME(64, false), STONE(64, true);
 
     private final int maxStack;
     private final boolean block;

@@ -7,6 +7,8 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.List;
+import java.util.logging.Level;
+import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 
 /** Holds the server's Brigadier dispatcher; {@code a()} is the Spigot-mapped getDispatcher(). */
@@ -43,7 +45,7 @@ public class Commands {
             sender.sendMessage("§c" + e.getMessage());
         } catch (RuntimeException e) {
             sender.sendMessage("§cAn unexpected error occurred trying to execute that command");
-            e.printStackTrace();
+            Bukkit.getLogger().log(Level.SEVERE, "Command exception: /" + strip(line), e);
         }
         return 0;
     }

@@ -1,6 +1,44 @@
 // Stand-in for CraftBukkit's org.bukkit.craftbukkit.CraftServer: not the real API, a plain stand-in for vzBackpack's stand-in server.
 package org.bukkit.craftbukkit;
 
+import com.destroystokyo.paper.event.player.PlayerConnectionCloseEvent;
+import io.papermc.paper.connection.PlayerConfigurationConnection;
+import io.papermc.paper.event.connection.PlayerConnectionValidateLoginEvent;
+import io.papermc.paper.event.connection.configuration.AsyncPlayerConnectionConfigureEvent;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Objects;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.Consumer;
+import java.util.logging.Level;
+import net.kyori.adventure.identity.Identity;
+import net.kyori.adventure.pointer.Pointers;
+import net.kyori.adventure.resource.ResourcePackRequest;
+import net.kyori.adventure.resource.ResourcePackStatus;
+import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.server.ServerLoadEvent;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.ShapelessRecipe;
+import org.bukkit.plugin.InvalidDescriptionException;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.spigotmc.SpigotConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
@@ -57,15 +95,40 @@ import org.bukkit.inventory.meta.StandInItemMeta;
  * for a Spigot-named version the instance is of the versioned subclass (e.g. v1_21_R4.CraftServer) when one exists.
  */
 public class CraftServer implements Server {
-    /** Settings: the version string ("git-Paper-1 (MC: 1.21.4)"), server name, online mode, port, server folder. */
-    public record Settings(String version, String name, boolean onlineMode, int port, File dir) {
+    /**
+     * Settings: the version string ("git-Paper-1 (MC: 1.21.4)"), server name, online mode, port, server folder and the
+     * stand-in plug-ins to load (WorldGuard, Oraxen, Nexo, ForcePack). Main reads them from system properties; tests use the withers.
+     */
+    public record Settings(String version, String name, boolean onlineMode, int port, File dir, List<String> hooks) {
         public static Settings fromSystemProperties() {
             String v = System.getProperty("stub.version", "git-Paper-1 (MC: 1.21.4)");
-            String[] parts = v.split("-");
+            String hooks = System.getProperty("stub.plugins", "");
+            return new Settings(v, System.getProperty("stub.name", nameOf(v)), Boolean.parseBoolean(System.getProperty("stub.online-mode", "true")),
+                    Integer.getInteger("stub.port", 25565), new File(System.getProperty("stub.dir", ".")),
+                    hooks.isBlank() ? List.of() : List.of(hooks.trim().split("\\s*,\\s*")));
+        }
+
+        /** "Paper" from "git-Paper-1 (MC: 1.21.4)", "CraftBukkit" for Spigot. */
+        static String nameOf(String version) {
+            String[] parts = version.split("-");
             String type = parts.length > 2 ? parts[1] : "Paper";
-            String name = System.getProperty("stub.name", type.equals("Spigot") ? "CraftBukkit" : type);
-            return new Settings(v, name, Boolean.parseBoolean(System.getProperty("stub.online-mode", "true")),
-                    Integer.getInteger("stub.port", 25565), new File(System.getProperty("stub.dir", ".")));
+            return type.equals("Spigot") ? "CraftBukkit" : type;
+        }
+
+        public Settings withVersion(String v) {
+            return new Settings(v, nameOf(v), onlineMode, port, dir, hooks);
+        }
+
+        public Settings withDir(File d) {
+            return new Settings(version, name, onlineMode, port, d, hooks);
+        }
+
+        public Settings withOnlineMode(boolean online) {
+            return new Settings(version, name, online, port, dir, hooks);
+        }
+
+        public Settings withHooks(String... names) {
+            return new Settings(version, name, onlineMode, port, dir, List.of(names));
         }
 
         /** "1.21.4" from "... (MC: 1.21.4)". */
@@ -76,6 +139,21 @@ public class CraftServer implements Server {
 
         public boolean paper() {
             return !name.equals("CraftBukkit");
+        }
+
+        /** True if the Minecraft version is at least v (e.g. "1.21.7"). */
+        public boolean atLeast(String v) {
+            String[] a = mcVersion().split("\\."), b = v.split("\\.");
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+                if (x != y) return x > y;
+            }
+            return true;
+        }
+
+        /** Paper 1.21.7+: a joining player goes through the configuration phase (with its resource-pack exchange) before joining. */
+        public boolean configurationPhase() {
+            return paper() && atLeast("1.21.7");
         }
 
         /** org.bukkit.craftbukkit for Paper 1.20.5+ and 26.x, else the relocated org.bukkit.craftbukkit.v1_X_RN. */
@@ -89,6 +167,11 @@ public class CraftServer implements Server {
             return "org.bukkit.craftbukkit.v1_" + minor + "_R" + r;
         }
     }
+
+    /** Where every line the server prints goes (System.out, and the sinks tests add). */
+    public static final List<Consumer<String>> SINKS = new CopyOnWriteArrayList<>();
+    private static final Map<String, String> HOOKS = Map.of("WorldGuard", "com.sk89q.worldguard.bukkit.WorldGuardPlugin", "Oraxen", "io.th0rgal.oraxen.OraxenPlugin",
+            "Nexo", "com.nexomc.nexo.NexoPlugin", "ForcePack", "com.convallyria.forcepack.spigot.ForcePackSpigot", "Shopkeepers", "com.nisovin.shopkeepers.SKShopkeepersPlugin");
 
     @Getter
     private final Settings settings;
@@ -105,6 +188,9 @@ public class CraftServer implements Server {
     private final Map<String, CraftWorld> worlds = new LinkedHashMap<>();
     private final Map<UUID, CraftPlayer> players = new LinkedHashMap<>();
     private final Map<UUID, String> seen = new HashMap<>();
+    private final Set<UUID> ops = ConcurrentHashMap.newKeySet();
+    private final Map<String, Login> logins = new ConcurrentHashMap<>();
+    private final Queue<Runnable> mainQueue = new ConcurrentLinkedQueue<>();
     private final Map<NamespacedKey, Recipe> recipes = new LinkedHashMap<>();
     private final Map<NamespacedKey, CraftAdvancement> advancements = new LinkedHashMap<>();
     @Getter
@@ -112,10 +198,35 @@ public class CraftServer implements Server {
     @Getter
     private final Links serverLinks = new Links();
     private volatile Thread primaryThread = Thread.currentThread();
+    @Getter
+    private volatile boolean running = true;
 
     public CraftServer(Settings settings) {
         this.settings = settings;
         worlds.put("world", new CraftWorld(this, "world"));
+        new File(settings.dir(), "plugins").mkdirs();
+        SpigotConfig.init(defaultFile("spigot.yml", "settings:\n  bungeecord: false\n"));
+        if (settings.paper()) defaultFile("config/paper-global.yml", "proxies:\n  velocity:\n    enabled: false\n");
+    }
+
+    /** A settings file of the server folder, written with its defaults when missing. */
+    private File defaultFile(String name, String content) {
+        File f = new File(settings.dir(), name);
+        try {
+            if (!f.exists()) {
+                f.getParentFile().mkdirs();
+                Files.writeString(f.toPath(), content);
+            }
+        } catch (IOException e) {
+            logger.warning("Could not write " + f + ": " + e);
+        }
+        return f;
+    }
+
+    /** Prints one line of server output: to System.out and to every sink. */
+    public static void print(String line) {
+        System.out.println(line);
+        SINKS.forEach(s -> s.accept(line));
     }
 
     /** Creates the server (of the versioned class for this version, if there is one) and installs it in Bukkit. */
@@ -147,6 +258,99 @@ public class CraftServer implements Server {
         }
     }
 
+    /**
+     * Loads the stand-in plug-ins named in the settings, each plugins/*.jar by its plugin.yml in its own class loader and, for tests,
+     * the plug-in whose plugin.yml is on the class path; orders them by softdepend and calls onLoad.
+     */
+    public void loadPlugins(boolean fromClassPath) {
+        File dir = new File(settings.dir(), "plugins");
+        List<JavaPlugin> loaded = new ArrayList<>();
+        for (String h : settings.hooks()) {
+            String main = HOOKS.get(h);
+            if (main == null) logger.warning("Unknown stand-in plug-in " + h + ", known: " + HOOKS.keySet());
+            else load(loaded, () -> new PluginDescriptionFile(new StringReader("name: " + h + "\nmain: " + main + "\nversion: stand-in\n")), getClass().getClassLoader(), null);
+        }
+        File[] jars = dir.listFiles((d, n) -> n.endsWith(".jar"));
+        if (jars != null) Arrays.sort(jars);
+        for (File jar : jars == null ? new File[0] : jars) {
+            try {
+                URLClassLoader cl = new URLClassLoader(new URL[]{jar.toURI().toURL()}, getClass().getClassLoader()) {
+                    @Override
+                    public URL getResource(String name) {
+                        URL u = findResource(name);
+                        return u != null ? u : super.getResource(name);
+                    }
+                };
+                load(loaded, () -> {
+                    URL yml = cl.findResource("plugin.yml");
+                    if (yml == null) throw new InvalidDescriptionException("Jar does not contain plugin.yml", null);
+                    try (InputStream in = yml.openStream()) {
+                        return new PluginDescriptionFile(in);
+                    }
+                }, cl, jar);
+            } catch (IOException e) {
+                logger.log(Level.SEVERE, "Could not load '" + jar + "' in folder '" + dir + "'", e);
+            }
+        }
+        if (fromClassPath) {
+            ClassLoader cl = Thread.currentThread().getContextClassLoader();
+            load(loaded, () -> {
+                try (InputStream in = Objects.requireNonNull(cl.getResourceAsStream("plugin.yml"), "no plugin.yml on the class path")) {
+                    return new PluginDescriptionFile(in);
+                }
+            }, cl, null);
+        }
+        for (int i = 0; i < loaded.size(); i++)
+            for (int j = i + 1; j < loaded.size(); j++)
+                if (loaded.get(i).getDescription().getSoftDepend().contains(loaded.get(j).getName())) {
+                    loaded.add(i, loaded.remove(j));
+                    j = i;
+                }
+        for (JavaPlugin p : loaded) {
+            pluginManager.addPlugin(p);
+            logger.info("[" + p.getName() + "] Loading server plugin " + p);
+            try {
+                p.onLoad();
+            } catch (Throwable t) {
+                logger.log(Level.SEVERE, t.getMessage() + " initializing " + p + " (Is it up to date?)", t);
+            }
+        }
+    }
+
+    private interface DescriptionSource {
+        PluginDescriptionFile get() throws Exception;
+    }
+
+    private void load(List<JavaPlugin> loaded, DescriptionSource source, ClassLoader cl, File file) {
+        try {
+            PluginDescriptionFile d = source.get();
+            JavaPlugin p = (JavaPlugin) Class.forName(d.getMain(), true, cl).getDeclaredConstructor().newInstance();
+            p.init(this, d, new File(settings.dir(), "plugins/" + d.getName()), file, cl);
+            pluginManager.addPermissions(d.getPermissions());
+            loaded.add(p);
+        } catch (Throwable t) {
+            logger.log(Level.SEVERE, "Could not load " + (file == null ? "plug-in" : "'" + file + "'"), t);
+        }
+    }
+
+    /** Enables every loaded plug-in in load order, then raises ServerLoadEvent(STARTUP). */
+    public void enablePlugins() {
+        for (Plugin p : pluginManager.getPlugins()) pluginManager.enablePlugin(p);
+        pluginManager.callEvent(new ServerLoadEvent(ServerLoadEvent.LoadType.STARTUP));
+    }
+
+    /** stop: kicks the players, disables the plug-ins in reverse order, stops the scheduler. */
+    public void shutdown() {
+        if (!running) return;
+        logger.info("Stopping server");
+        getOnlinePlayers().forEach(p -> p.kickPlayer("Server closed"));
+        List<Plugin> all = Arrays.asList(pluginManager.getPlugins());
+        Collections.reverse(all);
+        all.forEach(pluginManager::disablePlugin);
+        scheduler.shutdown();
+        running = false;
+    }
+
     /** The game server (Spigot: its DedicatedServer), whose Commands hold the Brigadier dispatcher. */
     public DedicatedServer getServer() {
         return console;
@@ -156,10 +360,18 @@ public class CraftServer implements Server {
         return Thread.currentThread() == primaryThread;
     }
 
-    /** One game tick, run by the main thread. */
+    /** One game tick, run by the main thread: queued work, scheduler, then what players' clients get at the end of a tick. */
     public void tick() {
         primaryThread = Thread.currentThread();
+        runQueued();
         scheduler.tick();
+        runQueued();
+    }
+
+    /** Runs the work other threads handed to the main thread, then sends open inventories' contents. */
+    public void runQueued() {
+        for (Runnable r; (r = mainQueue.poll()) != null; ) r.run();
+        getOnlinePlayers().forEach(p -> ((CraftPlayer) p).sendContents());
     }
 
     public CraftWorld getDefaultWorld() {
@@ -174,30 +386,176 @@ public class CraftServer implements Server {
         return new Location(getDefaultWorld(), 0.5, 64, 0.5);
     }
 
-    /** A player joins: offline-mode UUID from the name, PlayerJoinEvent, join message. */
-    public CraftPlayer addPlayer(String name) {
-        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes());
-        if (players.containsKey(id)) throw new IllegalStateException(name + " is already online");
-        CraftPlayer p = createVersioned(CraftPlayer.class, "entity.CraftPlayer", new Class<?>[]{CraftServer.class, UUID.class, String.class}, this, id, name);
-        synchronized (players) {
-            players.put(id, p);
-        }
-        seen.put(id, name);
-        getDefaultWorld().addEntity(p);
-        PlayerJoinEvent e = new PlayerJoinEvent(p, "§e" + name + " joined the game");
-        pluginManager.callEvent(e);
-        if (e.getJoinMessage() != null) broadcast(e.getJoinMessage());
-        return p;
+    public boolean isOp(UUID id) {
+        return ops.contains(id);
     }
 
-    /** A player leaves (quit or kick). */
-    public void removePlayer(CraftPlayer p) {
+    public void setOp(UUID id, boolean op) {
+        if (op) ops.add(id);
+        else ops.remove(id);
+    }
+
+    /**
+     * A player connects with the host name they typed: on Paper 1.21.7+ PlayerConnectionValidateLoginEvent, then the configuration
+     * phase (AsyncPlayerConnectionConfigureEvent on its own thread, which may wait for resource-pack answers); then PlayerLoginEvent
+     * and PlayerJoinEvent. The UUID is the offline-mode one from the name unless one is given.
+     */
+    public void join(String name, String host, UUID id) {
+        if (getPlayer(name) != null || logins.containsKey(name.toLowerCase())) throw new IllegalStateException(name + " is already connected");
+        Login l = new Login(name, id != null ? id : UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), host);
+        if (!settings.configurationPhase()) {
+            finishLogin(l);
+            return;
+        }
+        PlayerConnectionValidateLoginEvent v = new PlayerConnectionValidateLoginEvent(l, null);
+        pluginManager.callEvent(v);
+        if (!v.isAllowed()) {
+            l.disconnect(v.getKickMessage());
+            return;
+        }
+        logins.put(name.toLowerCase(), l);
+        l.thread = new Thread(() -> {
+            try {
+                pluginManager.callEvent(new AsyncPlayerConnectionConfigureEvent(l));
+            } catch (Throwable t) {
+                logger.log(Level.SEVERE, "Configuring " + name + " failed", t);
+            } finally {
+                mainQueue.add(() -> finishLogin(l));
+            }
+        }, "Configuration " + name);
+        l.thread.start();
+        settle(l);
+    }
+
+    /** Waits (up to 10 s) until the login's configuration thread has ended or waits (50 ms on end) for the client, then runs the queued work. */
+    private void settle(Login l) {
+        long end = System.currentTimeMillis() + 10_000, parkedSince = -1;
+        while (l.thread != null && System.currentTimeMillis() < end) {
+            Thread.State s = l.thread.getState();
+            if (s == Thread.State.TERMINATED) break;
+            long now = System.currentTimeMillis();
+            if (s != Thread.State.WAITING && s != Thread.State.TIMED_WAITING) parkedSince = -1;
+            else if (parkedSince < 0) parkedSince = now;
+            else if (now - parkedSince >= 50) break;
+            LockSupport.parkNanos(1_000_000);
+        }
+        runQueued();
+    }
+
+    private void finishLogin(Login l) {
+        logins.remove(l.name.toLowerCase());
+        if (l.closed) return;
+        CraftPlayer p = createVersioned(CraftPlayer.class, "entity.CraftPlayer", new Class<?>[]{CraftServer.class, UUID.class, String.class}, this, l.id, l.name);
+        PlayerLoginEvent e = new PlayerLoginEvent(p, l.host + ":" + l.port, l.address.getAddress());
+        pluginManager.callEvent(e);
+        if (e.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+            l.disconnect(LegacyComponentSerializer.legacySection().deserialize(e.getKickMessage()));
+            return;
+        }
+        synchronized (players) {
+            players.put(l.id, p);
+        }
+        seen.put(l.id, l.name);
+        getDefaultWorld().addEntity(p);
+        PlayerJoinEvent j = new PlayerJoinEvent(p, "§e" + l.name + " joined the game");
+        pluginManager.callEvent(j);
+        if (j.getJoinMessage() != null) broadcast(j.getJoinMessage());
+    }
+
+    /** A player leaves (quit or kick): open inventory closed, PlayerQuitEvent, PlayerConnectionCloseEvent; one still connecting is cut off. */
+    public void quit(String name) {
+        Login l = logins.get(name.toLowerCase());
+        if (l != null) {
+            l.disconnect(Component.text("Disconnected"));
+            settle(l);
+            return;
+        }
+        CraftPlayer p = (CraftPlayer) getPlayer(name);
+        if (p == null) throw new IllegalArgumentException(name + " is not online");
         p.closeInventory();
+        PlayerQuitEvent q = new PlayerQuitEvent(p, "§e" + p.getName() + " left the game");
+        pluginManager.callEvent(q);
         synchronized (players) {
             players.remove(p.getUniqueId());
         }
         ((CraftWorld) p.getWorld()).removeEntity(p);
-        broadcast("§e" + p.getName() + " left the game");
+        if (q.getQuitMessage() != null) broadcast(q.getQuitMessage());
+        if (settings.paper()) pluginManager.callEvent(new PlayerConnectionCloseEvent(p.getUniqueId(), p.getName(), Login.address(p.getName()).getAddress(), false));
+    }
+
+    /** The client's answer to the resource packs it was sent: in the configuration phase to the requests' callbacks, in game as PlayerResourcePackStatusEvent. */
+    public void packStatus(String name, ResourcePackStatus status) {
+        Login l = logins.get(name.toLowerCase());
+        if (l != null) {
+            if (CraftPlayer.answer(l.packs, status, l.audience, id -> {})) l.disconnect(Component.text("Required resource pack declined"));
+            settle(l);
+            return;
+        }
+        CraftPlayer p = (CraftPlayer) getPlayer(name);
+        if (p == null) throw new IllegalArgumentException(name + " is not online");
+        p.packStatus(status);
+    }
+
+    /** A connection on its way in: the client's address and the host it connected to; in the configuration phase its packs' callbacks. */
+    public class Login implements PlayerConfigurationConnection {
+        final String name, host;
+        final UUID id;
+        final int port;
+        final InetSocketAddress address;
+        final Map<UUID, CraftPlayer.SentPack> packs = new ConcurrentHashMap<>();
+        volatile Thread thread;
+        volatile boolean closed;
+        final Audience audience = new Audience() {
+            @Override
+            public Pointers pointers() {
+                return Pointers.builder().withStatic(Identity.UUID, id).withStatic(Identity.NAME, name).build();
+            }
+
+            @Override
+            public void sendResourcePacks(ResourcePackRequest request) {
+                request.packs().forEach(p -> {
+                    packs.put(p.id(), new CraftPlayer.SentPack(p.id(), request.required(), request.callback()));
+                    CraftPlayer.tell(name, CraftPlayer.describe(p, request));
+                });
+            }
+        };
+
+        Login(String name, UUID id, String host) {
+            this.name = name;
+            this.id = id;
+            int colon = host.lastIndexOf(':');
+            this.host = colon < 0 ? host : host.substring(0, colon);
+            this.port = colon < 0 ? settings.port() : Integer.parseInt(host.substring(colon + 1));
+            this.address = address(name);
+        }
+
+        /** Each player connects from its own, fixed port of 127.0.0.1. */
+        static InetSocketAddress address(String name) {
+            return new InetSocketAddress(InetAddress.getLoopbackAddress(), 20000 + Math.floorMod(name.toLowerCase().hashCode(), 40000));
+        }
+
+        @Override
+        public Audience getAudience() {
+            return audience;
+        }
+
+        @Override
+        public SocketAddress getClientAddress() {
+            return address;
+        }
+
+        @Override
+        public InetSocketAddress getVirtualHost() {
+            return InetSocketAddress.createUnresolved(host, port);
+        }
+
+        @Override
+        public void disconnect(Component reason) {
+            if (closed) return;
+            closed = true;
+            CraftPlayer.tell(name, "[disconnected] " + PlainTextComponentSerializer.plainText().serialize(reason));
+            if (settings.paper()) pluginManager.callEvent(new PlayerConnectionCloseEvent(id, name, address.getAddress(), false));
+        }
     }
 
     public void broadcast(String legacy) {
@@ -262,7 +620,7 @@ public class CraftServer implements Server {
         }
 
         public boolean isOp() {
-            return false;
+            return ((CraftServer) Bukkit.getServer()).isOp(getUniqueId);
         }
     }
 
@@ -305,6 +663,38 @@ public class CraftServer implements Server {
 
     public synchronized Recipe getRecipe(NamespacedKey key) {
         return recipes.get(key);
+    }
+
+    /** The first recipe this 3x3 grid (row by row, null for empty) makes: shaped (anywhere in the grid, or mirrored) or shapeless. */
+    public synchronized Recipe matchRecipe(ItemStack[] grid) {
+        List<Material> present = new ArrayList<>();
+        for (ItemStack s : grid) if (s != null && !s.isEmpty()) present.add(s.getType());
+        for (Recipe r : recipes.values()) {
+            if (r instanceof ShapelessRecipe sl) {
+                List<Material> need = new ArrayList<>(sl.getIngredientList().stream().map(ItemStack::getType).toList());
+                List<Material> have = new ArrayList<>(present);
+                need.sort(null);
+                have.sort(null);
+                if (need.equals(have)) return r;
+            } else if (r instanceof ShapedRecipe sh) {
+                String[] rows = sh.getShape();
+                Map<Character, ItemStack> ing = sh.getIngredientMap();
+                for (int dy = 0; dy + rows.length <= 3; dy++)
+                    for (int dx = 0; dx + rows[0].length() <= 3; dx++)
+                        for (boolean mirror : new boolean[]{false, true}) {
+                            boolean ok = true;
+                            for (int i = 0; i < 9 && ok; i++) {
+                                int x = i % 3 - dx, y = i / 3 - dy;
+                                if (mirror) x = rows[0].length() - 1 - x;
+                                ItemStack want = x < 0 || y < 0 || y >= rows.length || x >= rows[0].length() ? null : ing.get(rows[y].charAt(x));
+                                ItemStack s = grid[i] == null || grid[i].isEmpty() ? null : grid[i];
+                                ok = want == null ? s == null : s != null && s.getType() == want.getType();
+                            }
+                            if (ok) return r;
+                        }
+            }
+        }
+        return null;
     }
 
     @Override
@@ -365,7 +755,7 @@ public class CraftServer implements Server {
 
         @Override
         public void sendMessage(Component message) {
-            System.out.println(PlainTextComponentSerializer.plainText().serialize(message));
+            print(PlainTextComponentSerializer.plainText().serialize(message));
         }
 
         @Override

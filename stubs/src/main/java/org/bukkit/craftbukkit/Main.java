@@ -1,10 +1,44 @@
 // Stand-in for the Paper server's entry point (org.bukkit.craftbukkit.Main): not Paper, a plain stand-in server.
 package org.bukkit.craftbukkit;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
 public class Main {
-    /** Creates the server from the system properties (stub.version, stub.name, stub.online-mode, stub.port, stub.dir). */
-    public static void main(String[] args) {
-        CraftServer server = CraftServer.start(CraftServer.Settings.fromSystemProperties());
-        server.getLogger().info("This server is running " + server.getName() + " version " + server.getVersion());
+    /**
+     * Starts the server in the current folder (settings from the system properties stub.version, stub.name, stub.online-mode,
+     * stub.port, stub.dir, stub.plugins), then ticks 20 times a second on this (main) thread, running the console lines typed
+     * on standard input between ticks; "stop" or the end of the input stops it.
+     */
+    public static void main(String[] args) throws InterruptedException {
+        StandInServer s = StandInServer.start(CraftServer.Settings.fromSystemProperties(), false);
+        Console console = s.getConsole();
+        console.setRealTime(true);
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String l; (l = in.readLine()) != null; ) lines.add(l);
+            } catch (IOException ignored) {
+            }
+            lines.add("stop");
+        }, "Console reader");
+        reader.setDaemon(true);
+        reader.start();
+        CraftServer server = s.getServer();
+        long next = System.nanoTime();
+        while (server.isRunning()) {
+            for (String l; server.isRunning() && (l = lines.poll()) != null; ) console.run(l);
+            if (!server.isRunning()) break;
+            server.tick();
+            next += 50_000_000L;
+            long wait = next - System.nanoTime();
+            if (wait > 0) Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+            else next = System.nanoTime();
+        }
+        s.stop();
+        System.exit(0);
     }
 }

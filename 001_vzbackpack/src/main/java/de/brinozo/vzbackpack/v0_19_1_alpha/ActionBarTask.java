@@ -12,9 +12,9 @@ class ActionBarTask extends BukkitRunnable {
     final Audience audience;
     final TextComponent message;
     final Player player;
-    final OwnerTitleListener owner;
+    final ItemFrameOwnerListener owner;
 
-    ActionBarTask(OwnerTitleListener ownerTitleListener, Audience playerAudience, TextComponent message, Player player) {
+    ActionBarTask(ItemFrameOwnerListener ownerTitleListener, Audience playerAudience, TextComponent message, Player player) {
         this.owner = ownerTitleListener;
         this.audience = playerAudience;
         this.message = message;

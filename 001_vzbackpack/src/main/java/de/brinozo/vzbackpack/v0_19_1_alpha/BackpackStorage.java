@@ -95,7 +95,7 @@ public class BackpackStorage extends PlayerPages {
         return Base64.getEncoder().encodeToString(items);
     }
 
-    private static ItemStack decodeItem(String data) {
+    static ItemStack decodeItem(String data) {
         if(data == null) return null;
         try {
             byte[] items = Base64.getDecoder().decode(data);

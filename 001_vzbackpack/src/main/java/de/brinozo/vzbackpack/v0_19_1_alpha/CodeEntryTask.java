@@ -60,7 +60,7 @@ class CodeEntryTask extends BukkitRunnable {
                 player.sendTitle(vzBackpack.toChatColor("#b50029") + manager.plugin.getMessage(MessageKey.text_cancelled),
                         vzBackpack.toChatColor("#cf6340") + manager.plugin.getMessage(MessageKey.text_cancelled_reason_timeout), 0, 80, 20);
                 VerificationManager.verificationCodes.remove(player.getName());
-                VerificationManager.pendingNames.remove(player.getName());
+                VerificationManager.actionBarTasks.remove(player.getName());
                 PasscodeListener.enteredCodes.remove(player);
                 VerificationManager.playerUuids.remove(player.getName());
                 VerificationManager.countdownTimers.remove(player);

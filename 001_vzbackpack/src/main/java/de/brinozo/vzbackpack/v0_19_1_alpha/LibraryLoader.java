@@ -20,7 +20,7 @@ import org.bukkit.plugin.Plugin;
  * (fetched from the repositories added, unless it is there already) and onto the plug-in's class path.
  */
 public class LibraryLoader {
-    // the repository's address is a setting, e.g. -Dvzbackpack.repository=https://repo.example/maven2/
+    // the Maven repository's address is a setting (-Dvzbackpack.repository=<url>); the plug-in names no host
     public static final String REPOSITORY_PROPERTY = "vzbackpack.repository";
 
     private final Plugin plugin;

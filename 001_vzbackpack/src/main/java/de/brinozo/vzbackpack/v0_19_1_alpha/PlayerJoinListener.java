@@ -13,6 +13,7 @@ import io.th0rgal.oraxen.config.Settings;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.xml.bind.DatatypeConverter;
 
@@ -56,6 +57,8 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
             sendUnsupportedMessage(player);
         }
 
+        if (plugin.featureFlag) new WelcomeMessenger(plugin).sendWelcome(player);
+
         this.plugin.recipeBackpackPlugin.addPlayerUuid(player);
 
         if (Boolean.FALSE.equals(plugin.getConfigManager().get(ConfigKey.WEBSERVER_ENABLED)) &&
@@ -68,13 +71,13 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
 
         boolean forcePack = Bukkit.getServer().getPluginManager().isPluginEnabled("ForcePack");
 
-        if (!PackPluginCheck.isOraxenEnabled() && !(plugin.isPaperBased() && VersionInfo.getVersionNumber() >= 1217)) {
+        if (!OraxenHook.isOraxenEnabled() && !(plugin.isPaperBased() && VersionInfo.getVersionNumber() >= 1217)) {
             targetHost = LoginListener.playerHosts.get(player);
             sendResourcePack(player, targetHost, plugin.getWebServer().sha1Hash, "main", forcePack);
         }
 
         if (plugin.isPaperBased() && VersionInfo.getVersionNumber() >= 1217) {
-            switch (ResourcePackSender.loadResults.get(player.getUniqueId()).get()) {
+            switch (ResourcePackSender.loadResults.getOrDefault(player.getUniqueId(), new AtomicInteger()).get()) {
                 case 1 -> {
                     Bukkit.getScheduler().runTaskLater(plugin, () -> {
                         plugin.advancementSender.sendAdvancement(player, true);
@@ -111,7 +114,7 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
     private long getPackDelay() {
         long packDelay = 0;
 
-        if (PackPluginCheck.isOraxenEnabled()) {
+        if (OraxenHook.isOraxenEnabled()) {
             OraxenPlugin oraxen = OraxenPlugin.get();
             if (oraxen != null) {
                 ConfigsManager configsManager = oraxen.getConfigsManager();

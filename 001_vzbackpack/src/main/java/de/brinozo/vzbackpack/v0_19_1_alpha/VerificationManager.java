@@ -57,6 +57,7 @@ public class VerificationManager extends PlayerPages {
     public static void startCountdown(Player player) {
         if (countdownTimers.get(player) == null) {
             Timer timer = new Timer();
+            countdownTimers.put(player, timer);
 
             countdowns.put(player, 31);
 

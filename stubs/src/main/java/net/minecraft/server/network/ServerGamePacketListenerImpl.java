@@ -6,6 +6,7 @@ import java.util.List;
 import lombok.Getter;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
+import org.bukkit.craftbukkit.entity.CraftPlayer;
 
 /** A player's connection (Spigot: PlayerConnection): records each packet and prints "[to <player>] <packet>". */
 public class ServerGamePacketListenerImpl {
@@ -19,7 +20,7 @@ public class ServerGamePacketListenerImpl {
 
     public void send(Packet packet) {
         sent.add(packet);
-        System.out.println("[to " + player.getName().getString() + "] " + packet);
+        CraftPlayer.tell(player.getName().getString(), String.valueOf(packet));
     }
 
     public void sendPacket(Packet packet) {

@@ -16,6 +16,24 @@ import org.yaml.snakeyaml.error.YAMLException;
 import org.yaml.snakeyaml.representer.Representer;
 
 public class YamlConfiguration extends FileConfiguration {
+    private YamlConfiguration defaults;
+    private final YamlConfigurationOptions options = new YamlConfigurationOptions();
+
+    public YamlConfigurationOptions options() { return options; }
+
+    // Defaults answer get() for paths that are not set; isSet() sees only what is set.
+    public void addDefault(String path, Object value) {
+        if (defaults == null) defaults = new YamlConfiguration();
+        defaults.set(path, value);
+    }
+
+    @Override public Object get(String path) {
+        Object v = super.get(path);
+        return v != null || defaults == null ? v : defaults.get(path);
+    }
+
+    @Override public boolean isSet(String path) { return super.get(path) != null; }
+
     private static Yaml yaml() {
         DumperOptions d = new DumperOptions();
         d.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
@@ -28,8 +46,10 @@ public class YamlConfiguration extends FileConfiguration {
     }
 
     @Override public String saveToString() {
+        if (options.copyDefaults() && defaults != null) defaults.getValues(false).forEach((k, v) -> { if (!isSet(k)) set(k, v); });
         Map<String, Object> m = toMap();
-        return m.isEmpty() ? "" : yaml().dump(m);
+        String header = options.header() == null ? "" : options.header().replaceAll("(?m)^", "# ") + "\n";
+        return header + (m.isEmpty() ? "" : yaml().dump(m));
     }
 
     @Override public void loadFromString(String contents) throws InvalidConfigurationException {

@@ -2,6 +2,7 @@
 package org.bukkit.craftbukkit.entity;
 
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import lombok.Getter;
 import lombok.Setter;
 import org.bukkit.Location;
@@ -13,6 +14,9 @@ import org.bukkit.persistence.StandInPersistentDataContainer;
 
 /** An entity in a CraftWorld: id, position, persistent data; messages to non-players go nowhere. */
 public abstract class CraftEntity implements Entity {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    @Getter
+    private final int entityId = NEXT_ID.incrementAndGet();
     @Getter
     protected final CraftServer server;
     @Getter
@@ -78,6 +82,6 @@ public abstract class CraftEntity implements Entity {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{" + getName() + " at " + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ() + "}";
+        return getClass().getSimpleName() + "{#" + entityId + " " + getName() + " at " + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ() + "}";
     }
 }

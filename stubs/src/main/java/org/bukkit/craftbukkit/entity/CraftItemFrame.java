@@ -6,6 +6,7 @@ import lombok.Getter;
 import lombok.Setter;
 import org.bukkit.Location;
 import org.bukkit.Rotation;
+import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.entity.EntityType;
@@ -22,6 +23,7 @@ public class CraftItemFrame extends CraftEntity implements ItemFrame {
 
     public CraftItemFrame(CraftServer server, Location location) {
         super(server, UUID.randomUUID(), location);
+        setFacingDirection(facing, true);
     }
 
     @Override
@@ -34,10 +36,26 @@ public class CraftItemFrame extends CraftEntity implements ItemFrame {
         this.item = item == null ? null : item.clone();
     }
 
+    /** Hangs on the block face: centred on the block, against the side it hangs on. */
     @Override
     public boolean setFacingDirection(BlockFace face, boolean force) {
         facing = face;
+        Location b = location;
+        location = new Location(b.getWorld(), b.getBlockX() + 0.5 - face.getModX() * 0.46875, b.getBlockY() + 0.5 - face.getModY() * 0.46875,
+                b.getBlockZ() + 0.5 - face.getModZ() * 0.46875, b.getYaw(), b.getPitch());
         return true;
+    }
+
+    /** The block it hangs on. */
+    public Block getAttachedBlock() {
+        return location.getBlock().getRelative(facing == BlockFace.UP ? BlockFace.DOWN : facing == BlockFace.DOWN ? BlockFace.UP
+                : BlockFace.values()[(facing.ordinal() + 2) % 4]);
+    }
+
+    @Override
+    public String toString() {
+        return "CraftItemFrame{item=" + getItem() + ", rotation=" + rotation + ", visible=" + visible + ", facing=" + facing + ", #" + getEntityId()
+                + " at " + location.getX() + "," + location.getY() + "," + location.getZ() + "}";
     }
 
     @Override

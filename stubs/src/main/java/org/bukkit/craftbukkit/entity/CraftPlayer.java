@@ -5,14 +5,20 @@ import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
+import net.kyori.adventure.audience.Audience;
 import java.util.stream.Collectors;
 import lombok.Getter;
 import lombok.Setter;
 import net.kyori.adventure.inventory.Book;
+import net.kyori.adventure.resource.ResourcePackCallback;
+import net.kyori.adventure.resource.ResourcePackInfo;
 import net.kyori.adventure.resource.ResourcePackRequest;
+import net.kyori.adventure.resource.ResourcePackStatus;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
@@ -28,6 +34,7 @@ import org.bukkit.advancement.AdvancementProgress;
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.craftbukkit.advancement.CraftAdvancement;
 import org.bukkit.craftbukkit.inventory.CraftInventory;
+import org.bukkit.craftbukkit.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventoryView;
 import org.bukkit.entity.Entity;
@@ -35,6 +42,8 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerResourcePackStatusEvent;
+import org.bukkit.permissions.Permission;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -62,8 +71,8 @@ public class CraftPlayer extends CraftEntity implements Player {
     private final Map<String, Boolean> permissions = new HashMap<>();
     private final Set<NamespacedKey> recipes = new LinkedHashSet<>();
     private final Map<NamespacedKey, CraftAdvancement.Progress> advancements = new HashMap<>();
-    @Getter
-    private final Map<UUID, String> resourcePacks = new LinkedHashMap<>();
+    private final Map<UUID, SentPack> packs = new LinkedHashMap<>();
+    private boolean contentsPending;
 
     public CraftPlayer(CraftServer server, UUID id, String name) {
         super(server, id, server.getSpawn());
@@ -78,7 +87,38 @@ public class CraftPlayer extends CraftEntity implements Player {
 
     /** Prints what the player is shown. */
     public void tell(String what) {
-        System.out.println("[to " + name + "] " + what);
+        tell(name, what);
+    }
+
+    public static void tell(String name, String what) {
+        what.replaceAll("§.", "").lines().forEach(l -> CraftServer.print("[to " + name + "] " + l));
+    }
+
+    /** A resource pack the client was sent, and who hears its answers. */
+    public record SentPack(UUID id, boolean required, ResourcePackCallback callback) {
+    }
+
+    /**
+     * The client answers for each pack it was sent (the requests' callbacks, then in game PlayerResourcePackStatusEvent); like the game's
+     * client it disconnects when it declines a required pack. True if it disconnects.
+     */
+    public static boolean answer(Map<UUID, SentPack> packs, ResourcePackStatus status, Audience client, Consumer<UUID> event) {
+        if (packs.isEmpty()) throw new IllegalStateException("No resource pack was sent");
+        for (SentPack p : List.copyOf(packs.values())) {
+            if (p.callback() != null) p.callback().packEventReceived(p.id(), status, client);
+            event.accept(p.id());
+        }
+        return status == ResourcePackStatus.DECLINED && packs.values().stream().anyMatch(SentPack::required);
+    }
+
+    /** An item as the console shows it, without colour codes; "-" for none. */
+    public static String describe(ItemStack s) {
+        return s == null || s.isEmpty() ? "-" : s.toString().replaceAll("§.", "");
+    }
+
+    public static String describe(ResourcePackInfo p, ResourcePackRequest r) {
+        return "[resource pack] " + p.id() + " " + p.uri() + (p.hash().isEmpty() ? "" : " sha1 " + p.hash()) + (r.required() ? " (required)" : "")
+                + (r.prompt() == null ? "" : " prompt: " + plain(r.prompt()));
     }
 
     private static String plain(Component c) {
@@ -105,8 +145,31 @@ public class CraftPlayer extends CraftEntity implements Player {
     }
 
     @Override
+    public boolean isOp() {
+        return server.isOp(getUniqueId());
+    }
+
+    @Override
+    public void setOp(boolean op) {
+        server.setOp(getUniqueId(), op);
+    }
+
+    /** Explicit grants and denials first, then the plugin.yml defaults (true, op, not op, false) with their children; unknown nodes: op. */
+    @Override
     public boolean hasPermission(String perm) {
-        return permissions.getOrDefault(perm.toLowerCase(), isOp());
+        Map<String, Permission> known = server.getPluginManager().getPermissions();
+        Map<String, Boolean> effective = new HashMap<>();
+        known.values().forEach(p -> {
+            if (p.getDefault().getValue(isOp())) grant(effective, known, p.getName().toLowerCase(), true, 0);
+        });
+        permissions.forEach((k, v) -> grant(effective, known, k, v, 0));
+        return effective.getOrDefault(perm.toLowerCase(), isOp());
+    }
+
+    private static void grant(Map<String, Boolean> effective, Map<String, Permission> known, String perm, boolean value, int depth) {
+        effective.put(perm, value);
+        Permission p = known.get(perm);
+        if (p != null && depth < 16) p.getChildren().forEach((c, v) -> grant(effective, known, c.toLowerCase(), v == value, depth + 1));
     }
 
     public void setPermission(String perm, Boolean value) {
@@ -177,20 +240,30 @@ public class CraftPlayer extends CraftEntity implements Player {
 
     @Override
     public void addResourcePack(UUID id, String url, byte[] hash, String prompt, boolean force) {
-        resourcePacks.put(id, url);
+        packs.put(id, new SentPack(id, force, null));
         tell("[resource pack] " + id + " " + url + (hash == null ? "" : " sha1 " + HexFormat.of().formatHex(hash))
                 + (force ? " (required)" : "") + (prompt == null ? "" : " prompt: " + plain(prompt)));
     }
 
     @Override
     public void sendResourcePacks(ResourcePackRequest request) {
-        request.packs().forEach(p -> addResourcePack(p.id(), p.uri().toString(), p.hash().isEmpty() ? null : HexFormat.of().parseHex(p.hash()),
-                request.prompt() == null ? null : LegacyComponentSerializer.legacySection().serialize(request.prompt()), request.required()));
+        request.packs().forEach(p -> {
+            packs.put(p.id(), new SentPack(p.id(), request.required(), request.callback()));
+            tell(describe(p, request));
+        });
+    }
+
+    public void packStatus(ResourcePackStatus status) {
+        if (answer(packs, status, this, id -> server.getPluginManager().callEvent(new PlayerResourcePackStatusEvent(this, id,
+                PlayerResourcePackStatusEvent.Status.valueOf(status.name())))) && isOnline()) {
+            tell("[disconnected] Required resource pack declined");
+            server.quit(name);
+        }
     }
 
     @Override
     public void removeResourcePacks() {
-        resourcePacks.clear();
+        packs.clear();
         tell("[resource pack] all removed");
     }
 
@@ -228,7 +301,17 @@ public class CraftPlayer extends CraftEntity implements Player {
         openView = view;
         handle.nextContainerCounter();
         tell("[inventory] opened \"" + plain(view.title()) + "\" (" + inventory.getSize() + " slots, window " + handle.containerMenu.containerId + ")");
+        contentsPending = true;
         return view;
+    }
+
+    /** The contents of a newly opened inventory, as the client gets them at the end of the tick. */
+    public void sendContents() {
+        if (!contentsPending) return;
+        contentsPending = false;
+        Inventory top = openView.getTopInventory();
+        for (int i = 0; i < top.getSize(); i++)
+            if (top.getItem(i) != null && !top.getItem(i).isEmpty()) tell("[inventory] slot " + i + ": " + describe(top.getItem(i)));
     }
 
     @Override
@@ -237,6 +320,11 @@ public class CraftPlayer extends CraftEntity implements Player {
         if (view == craftingView) return;
         server.getPluginManager().callEvent(new InventoryCloseEvent(view));
         view.getTopInventory().getViewers().remove(this);
+        giveBack(view.getCursor());
+        view.setCursor(null);
+        Inventory top = view.getTopInventory();
+        if (top instanceof CraftInventoryCrafting || top.getType() == InventoryType.ANVIL)
+            for (int i = 0; i < top.getSize(); i++) if (i != (top.getType() == InventoryType.ANVIL ? 2 : 0)) giveBack(top.getItem(i));
         openView = craftingView;
         handle.closeContainer();
         tell("[inventory] closed \"" + plain(view.title()) + "\"");
@@ -269,9 +357,15 @@ public class CraftPlayer extends CraftEntity implements Player {
         return best;
     }
 
+    /** Puts an item back into the inventory (a crafting grid's or the cursor's when a view closes); what does not fit is dropped. */
+    public void giveBack(ItemStack s) {
+        if (s != null && !s.isEmpty())
+            inventory.addItem(s).values().forEach(left -> CraftServer.print("[world] " + name + " dropped " + describe(left)));
+    }
+
     @Override
     public void kickPlayer(String message) {
         tell("[kicked] " + plain(message));
-        server.removePlayer(this);
+        server.quit(name);
     }
 }

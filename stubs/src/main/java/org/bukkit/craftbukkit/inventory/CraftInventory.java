@@ -40,8 +40,10 @@ public class CraftInventory implements Inventory {
         return items.length;
     }
 
+    /** A stack whose amount dropped to 0 is air, as in the game. */
     @Override
     public ItemStack getItem(int index) {
+        if (items[index] != null && items[index].isEmpty()) items[index] = null;
         return items[index];
     }
 
@@ -66,7 +68,7 @@ public class CraftInventory implements Inventory {
             ItemStack s = stacks[i];
             int amount = s.getAmount();
             for (int slot = 0; slot < storageSize() && amount > 0; slot++) {
-                ItemStack cur = items[slot];
+                ItemStack cur = getItem(slot);
                 if (cur != null && cur.isSimilar(s) && cur.getAmount() < max(cur)) {
                     int n = Math.min(amount, max(cur) - cur.getAmount());
                     cur.setAmount(cur.getAmount() + n);
@@ -74,7 +76,7 @@ public class CraftInventory implements Inventory {
                 }
             }
             for (int slot = 0; slot < storageSize() && amount > 0; slot++) {
-                if (items[slot] == null) {
+                if (getItem(slot) == null) {
                     ItemStack put = s.clone();
                     put.setAmount(Math.min(amount, max(s)));
                     items[slot] = put;
@@ -97,7 +99,7 @@ public class CraftInventory implements Inventory {
             ItemStack s = stacks[i];
             int amount = s.getAmount();
             for (int slot = 0; slot < storageSize() && amount > 0; slot++) {
-                ItemStack cur = items[slot];
+                ItemStack cur = getItem(slot);
                 if (cur != null && cur.isSimilar(s)) {
                     int n = Math.min(amount, cur.getAmount());
                     cur.setAmount(cur.getAmount() - n);
@@ -116,6 +118,7 @@ public class CraftInventory implements Inventory {
 
     @Override
     public ItemStack[] getContents() {
+        for (int i = 0; i < items.length; i++) getItem(i);
         return items.clone();
     }
 
@@ -128,7 +131,7 @@ public class CraftInventory implements Inventory {
 
     @Override
     public ItemStack[] getStorageContents() {
-        return Arrays.copyOf(items, storageSize());
+        return Arrays.copyOf(getContents(), storageSize());
     }
 
     @Override
@@ -145,13 +148,13 @@ public class CraftInventory implements Inventory {
 
     @Override
     public int first(Material material) {
-        for (int i = 0; i < storageSize(); i++) if (items[i] != null && items[i].getType() == material) return i;
+        for (int i = 0; i < storageSize(); i++) if (getItem(i) != null && items[i].getType() == material) return i;
         return -1;
     }
 
     @Override
     public int firstEmpty() {
-        for (int i = 0; i < storageSize(); i++) if (items[i] == null) return i;
+        for (int i = 0; i < storageSize(); i++) if (getItem(i) == null) return i;
         return -1;
     }
 
@@ -177,6 +180,6 @@ public class CraftInventory implements Inventory {
 
     @Override
     public Iterator<ItemStack> iterator() {
-        return Arrays.asList(items).iterator();
+        return Arrays.asList(getContents()).iterator();
     }
 }

@@ -32,7 +32,7 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
 
     @Override
     public ItemStack[] getArmorContents() {
-        return Arrays.copyOfRange(items, 36, 40);
+        return Arrays.copyOfRange(getContents(), 36, 40);
     }
 
     @Override

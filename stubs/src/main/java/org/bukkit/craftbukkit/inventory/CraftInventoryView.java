@@ -36,7 +36,29 @@ public class CraftInventoryView implements InventoryView {
 
     @Override
     public Component title() {
-        return topInventory instanceof CraftInventoryCustom c ? c.title() : Component.text(topInventory.getType() == InventoryType.CRAFTING ? "Crafting" : "Inventory");
+        return topInventory instanceof CraftInventoryCustom c ? c.title() : Component.text(switch (topInventory.getType()) {
+            case CRAFTING, WORKBENCH -> "Crafting";
+            case ANVIL -> "Repair & Name";
+            default -> "Inventory";
+        });
+    }
+
+    /** The player's own view (nothing open) has the game's layout: 0 result, 1-4 grid, 5-8 helmet..boots, 9-35 storage, 36-44 hotbar, 45 off hand. */
+    @Override
+    public int convertSlot(int raw) {
+        if (getType() != InventoryType.CRAFTING) return InventoryView.super.convertSlot(raw);
+        return raw < 5 ? raw : raw < 9 ? 44 - raw : raw < 36 ? raw : raw < 45 ? raw - 36 : 40;
+    }
+
+    @Override
+    public Inventory getInventory(int raw) {
+        if (getType() != InventoryType.CRAFTING || raw < 0) return InventoryView.super.getInventory(raw);
+        return raw < 5 ? topInventory : getBottomInventory();
+    }
+
+    /** Number of raw slots. */
+    public int countSlots() {
+        return getType() == InventoryType.CRAFTING ? 46 : topInventory.getSize() + 36;
     }
 
     @Override

@@ -2,6 +2,10 @@
 package org.bukkit.craftbukkit.plugin;
 
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import lombok.Getter;
+import org.bukkit.permissions.Permission;
 import java.util.Map;
 import java.util.logging.Level;
 import org.bukkit.craftbukkit.CraftServer;
@@ -17,9 +21,16 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class CraftPluginManager implements PluginManager {
     private final CraftServer server;
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
+    @Getter
+    private final Map<String, Permission> permissions = new ConcurrentHashMap<>();
 
     public CraftPluginManager(CraftServer server) {
         this.server = server;
+    }
+
+    /** The permissions a plugin.yml declares (defaults and children), by lower-case name. */
+    public void addPermissions(List<Permission> list) {
+        list.forEach(p -> permissions.put(p.getName().toLowerCase(), p));
     }
 
     public synchronized void addPlugin(Plugin plugin) {

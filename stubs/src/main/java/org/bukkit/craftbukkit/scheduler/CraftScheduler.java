@@ -3,8 +3,13 @@ package org.bukkit.craftbukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.logging.Level;
 import lombok.Getter;
 import org.bukkit.plugin.Plugin;
@@ -19,6 +24,7 @@ public class CraftScheduler implements BukkitScheduler {
         t.setDaemon(true);
         return t;
     });
+    private final List<Future<?>> running = new CopyOnWriteArrayList<>();
     private int nextId = 1;
     @Getter
     private volatile long currentTick;
@@ -82,8 +88,22 @@ public class CraftScheduler implements BukkitScheduler {
         for (Task t : due) {
             if (t.cancelled) continue;
             if (t.sync) t.run();
-            else async.execute(t::run);
+            else running.add(async.submit(t::run));
         }
+        running.removeIf(Future::isDone);
+    }
+
+    /** Waits (at most the given time) for the async task runs started so far; true if all ended. */
+    public boolean awaitAsync(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        for (Future<?> f : running) {
+            try {
+                f.get(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
+            } catch (ExecutionException | InterruptedException | TimeoutException ignored) {
+            }
+        }
+        running.removeIf(Future::isDone);
+        return running.isEmpty();
     }
 
     /** Number of tasks still waiting. */
