@@ -1,6 +1,8 @@
 // Stand-in for the Paper server's console: not Paper, the console of a plain stand-in server, where a person (or a test) also plays the players' part.
 package org.bukkit.craftbukkit;
 
+import static org.bukkit.event.inventory.InventoryAction.*;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -15,22 +17,23 @@ import org.bukkit.Rotation;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandSender;
+import org.bukkit.craftbukkit.entity.CraftEntity;
 import org.bukkit.craftbukkit.entity.CraftItemFrame;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventory;
 import org.bukkit.craftbukkit.inventory.CraftInventoryCrafting;
 import org.bukkit.craftbukkit.inventory.CraftInventoryPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventoryView;
-import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
-import org.bukkit.event.block.BlockPistonEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockPistonRetractEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.hanging.HangingBreakEvent;
+import org.bukkit.event.hanging.HangingBreakEvent.RemoveCause;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
@@ -72,7 +75,7 @@ public class Console {
               setblock <x> <y> <z> <material>   change a block; item frames on a block set to air break
               interact <player> <entity-id> right-click an entity
               hit <player> <entity-id>      attack an entity
-              click <player> <raw-slot> [left|right|shift|hotbar <0-8>]   click a slot of the open view (see inv)
+              click <player> <raw-slot> [left|shift|hotbar <0-8>]   click a slot of the open view (see inv)
               close <player>                close the open inventory
               craft <player> <9 items>      open a crafting table with this grid, row by row; click <player> 0 takes the result
               anvil <player> <item> [item] [new name]   put items in an anvil (rename); click <player> 2 takes the result
@@ -84,6 +87,7 @@ public class Console {
               wait [ticks]                  let ticks pass (default 1)
               stop                          stop the server
             What reaches a player is printed as [to <player>] ...""";
+    private static final String PLAYER_COMMANDS = " as perm give-item hold tp look sneak swap rightclick place interact hit click close craft anvil inv ";
 
     private final CraftServer server;
     /** Set for a person at the console: wait then takes 50 ms a tick. */
@@ -99,9 +103,10 @@ public class Console {
         line = line.strip();
         if (line.isEmpty()) return;
         try {
-            execute(line, line.split("\\s+"));
+            if (line.endsWith("?")) suggest(line.substring(0, line.length() - 1));
+            else execute(line, line.split("\\s+"));
         } catch (IllegalArgumentException | IllegalStateException | IndexOutOfBoundsException e) {
-            CraftServer.print(e instanceof IndexOutOfBoundsException || e.getMessage() == null ? "Missing or wrong arguments; see help" : e.getMessage());
+            out(e instanceof IndexOutOfBoundsException || e.getMessage() == null ? "Missing or wrong arguments; see help" : e.getMessage());
         } catch (RuntimeException e) {
             server.getLogger().log(Level.SEVERE, "Error running " + line, e);
         }
@@ -109,91 +114,155 @@ public class Console {
     }
 
     private void execute(String line, String[] a) {
-        if (line.endsWith("?")) {
-            suggest(line.substring(0, line.length() - 1));
-            return;
-        }
-        switch (a[0].toLowerCase(Locale.ROOT)) {
+        String cmd = a[0].toLowerCase(Locale.ROOT);
+        CraftPlayer p = a.length > 1 ? (CraftPlayer) server.getPlayer(a[1]) : null;
+        if (p == null && PLAYER_COMMANDS.contains(" " + cmd + " ")) throw new IllegalArgumentException((a.length > 1 ? a[1] : "The player") + " is not online");
+        CraftInventoryPlayer inv = p == null ? null : p.getInventory();
+        switch (cmd) {
             case "help" -> HELP.lines().forEach(CraftServer::print);
-            case "as" -> dispatch(player(a[1]), rest(line, 2));
+            case "as" -> dispatch(p, line.split("\\s+", 3)[2]);
             case "join" -> server.join(a[1], a.length > 2 ? a[2] : "localhost", a.length > 3 ? UUID.fromString(a[3]) : null);
             case "quit" -> server.quit(a[1]);
             case "op", "deop" -> {
-                CraftPlayer p = (CraftPlayer) server.getPlayer(a[1]);
-                server.setOp(p != null ? p.getUniqueId() : UUID.nameUUIDFromBytes(("OfflinePlayer:" + a[1]).getBytes()), a[0].equals("op"));
-                CraftServer.print("Made " + a[1] + (a[0].equals("op") ? " a server operator" : " no longer a server operator"));
+                server.setOp(p != null ? p.getUniqueId() : UUID.nameUUIDFromBytes(("OfflinePlayer:" + a[1]).getBytes()), cmd.equals("op"));
+                out("Made " + a[1] + (cmd.equals("op") ? " a server operator" : " no longer a server operator"));
             }
             case "perm" -> {
-                player(a[1]).setPermission(a[2], a.length < 4 || a[3].equals("true") ? Boolean.TRUE : a[3].equals("false") ? Boolean.FALSE : null);
-                CraftServer.print(a[1] + " " + a[2] + ": " + player(a[1]).hasPermission(a[2]));
+                p.setPermission(a[2], a.length < 4 || a[3].equals("true") ? Boolean.TRUE : a[3].equals("false") ? Boolean.FALSE : null);
+                out(a[1] + " " + a[2] + ": " + p.hasPermission(a[2]));
             }
             case "give-item" -> {
-                CraftPlayer p = player(a[1]);
                 ItemStack s = new ItemStack(material(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 1);
-                if (a.length > 4) p.getInventory().setItem(Integer.parseInt(a[4]), s);
-                else p.getInventory().addItem(s).values().forEach(left -> CraftServer.print("No room for " + CraftPlayer.describe(left)));
-                CraftServer.print("Gave " + CraftPlayer.describe(s) + " to " + p.getName());
+                if (a.length > 4) inv.setItem(Integer.parseInt(a[4]), s);
+                else inv.addItem(s).values().forEach(left -> out("No room for " + left));
+                out("Gave " + s + " to " + a[1]);
             }
             case "hold" -> {
-                CraftPlayer p = player(a[1]);
-                int slot = Integer.parseInt(a[2]);
-                if (call(new PlayerItemHeldEvent(p, p.getInventory().getHeldItemSlot(), slot), p.getName() + " selects hotbar slot " + slot))
-                    p.getInventory().setHeldItemSlot(slot);
+                if (call(new PlayerItemHeldEvent(p, inv.getHeldItemSlot(), Integer.parseInt(a[2])), a[1] + " selects hotbar slot " + a[2]))
+                    inv.setHeldItemSlot(Integer.parseInt(a[2]));
             }
-            case "tp" -> {
-                CraftPlayer p = player(a[1]);
-                move(p, new Location(p.getWorld(), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]),
-                        a.length > 5 ? Float.parseFloat(a[5]) : 0, a.length > 6 ? Float.parseFloat(a[6]) : 0), "moves");
+            case "tp" -> move(p, new Location(p.getWorld(), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]),
+                    a.length > 5 ? Float.parseFloat(a[5]) : 0, a.length > 6 ? Float.parseFloat(a[6]) : 0), "moves");
+            case "look" -> {
+                CraftEntity e = entity(a[2]);
+                Location eye = p.getLocation().add(0, 1.62, 0), at = e.getLocation().add(0, 0.5, 0), to = p.getLocation();
+                double dx = at.getX() - eye.getX(), dy = at.getY() - eye.getY(), dz = at.getZ() - eye.getZ();
+                to.setYaw((float) Math.toDegrees(Math.atan2(-dx, dz)));
+                to.setPitch((float) -Math.toDegrees(Math.atan2(dy, Math.hypot(dx, dz))));
+                move(p, to, "looks at #" + e.getEntityId() + ",");
             }
-            case "look" -> look(player(a[1]), entity(a[2]));
             case "sneak" -> {
-                CraftPlayer p = player(a[1]);
                 p.setSneaking(a.length > 2 ? Boolean.parseBoolean(a[2]) : !p.isSneaking());
-                CraftServer.print(p.getName() + (p.isSneaking() ? " sneaks" : " stands"));
+                out(a[1] + (p.isSneaking() ? " sneaks" : " stands"));
             }
             case "swap" -> {
-                CraftPlayer p = player(a[1]);
-                CraftInventoryPlayer inv = p.getInventory();
                 PlayerSwapHandItemsEvent e = new PlayerSwapHandItemsEvent(p, inv.getItemInOffHand(), inv.getItemInMainHand());
-                if (call(e, p.getName() + " swaps hands")) {
+                if (call(e, a[1] + " swaps hands")) {
                     ItemStack main = e.getMainHandItem(), off = e.getOffHandItem();
                     inv.setItemInMainHand(main);
                     inv.setItemInOffHand(off);
                 }
             }
             case "rightclick" -> {
-                CraftPlayer p = player(a[1]);
                 boolean off = a[a.length - 1].equalsIgnoreCase("off");
-                int n = off ? a.length - 1 : a.length;
-                Block b = n >= 5 ? block(a, 2) : null;
-                ItemStack item = off ? p.getInventory().getItemInOffHand() : p.getInventory().getItemInMainHand();
-                call(new PlayerInteractEvent(p, b == null ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, empty(item) ? null : item, b,
-                        b == null ? null : n > 5 ? face(a[5]) : BlockFace.UP, off ? EquipmentSlot.OFF_HAND : EquipmentSlot.HAND),
-                        p.getName() + " right-clicks " + (b == null ? "the air" : b.getType() + " at " + a[2] + " " + a[3] + " " + a[4]));
+                Block b = a.length >= (off ? 6 : 5) ? block(a, 2) : null;
+                ItemStack item = off ? inv.getItemInOffHand() : inv.getItemInMainHand();
+                call(new PlayerInteractEvent(p, b == null ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, item, b,
+                        b == null ? null : a.length > (off ? 6 : 5) ? face(a[5]) : BlockFace.UP, off ? EquipmentSlot.OFF_HAND : EquipmentSlot.HAND),
+                        a[1] + " right-clicks " + (b == null ? "the air" : b.getType() + " at " + xyz(b.getLocation())));
             }
-            case "place" -> place(player(a[1]), block(a, 2), a.length > 5 ? material(a[5]) : null);
-            case "setblock" -> setBlock(block(a, 1), material(a[4]));
-            case "interact" -> interact(player(a[1]), entity(a[2]));
-            case "hit" -> hit(player(a[1]), entity(a[2]));
-            case "click" -> click(player(a[1]), Integer.parseInt(a[2]), a.length > 3 ? a[3].toLowerCase(Locale.ROOT) : "left", a.length > 4 ? Integer.parseInt(a[4]) : -1);
-            case "close" -> player(a[1]).closeInventory();
+            case "place" -> {
+                Block b = block(a, 2), against = b.getRelative(BlockFace.DOWN);
+                ItemStack held = inv.getItemInMainHand(), placed = a.length > 5 ? new ItemStack(material(a[5])) : held;
+                if (placed == null) throw new IllegalArgumentException(a[1] + " holds nothing to place");
+                BlockPlaceEvent e = new BlockPlaceEvent(b, against, placed, p, true, EquipmentSlot.HAND);
+                if (!call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, placed, against, BlockFace.UP, EquipmentSlot.HAND), a[1] + " right-clicks the top of " + against.getType())
+                        || !call(e, a[1] + " places " + placed.getType() + " at " + xyz(b.getLocation())) || !e.canBuild()) return;
+                b.setType(placed.getType());
+                if (placed == held) held.setAmount(held.getAmount() - 1);
+            }
+            case "setblock" -> {
+                Block b = block(a, 1);
+                b.setType(material(a[4]));
+                out("Set " + xyz(b.getLocation()) + " to " + b.getType());
+                for (var e : ((CraftWorld) b.getWorld()).getEntities())
+                    if (b.getType().isAir() && e instanceof CraftItemFrame f && f.getAttachedBlock().equals(b)
+                            && call(new HangingBreakEvent(f, RemoveCause.PHYSICS), "Item frame #" + f.getEntityId() + " loses its block")) breakFrame(f);
+            }
+            case "interact" -> {
+                CraftEntity e = entity(a[2]);
+                if (!call(new PlayerInteractEntityEvent(p, e, EquipmentSlot.HAND), a[1] + " right-clicks " + e) || !(e instanceof CraftItemFrame f) || !f.isValid()) return;
+                ItemStack held = inv.getItemInMainHand();
+                if (f.getItem() != null) f.setRotation(Rotation.values()[(f.getRotation().ordinal() + 1) % 8]);
+                else if (held != null) {
+                    f.setItem(one(held));
+                    held.setAmount(held.getAmount() - 1);
+                }
+                out(f);
+            }
+            case "hit" -> {
+                CraftEntity e = entity(a[2]);
+                EntityDamageByEntityEvent ev = new EntityDamageByEntityEvent(p, e, DamageCause.ENTITY_ATTACK, 1.0);
+                if (!call(ev, a[1] + " hits " + e) || !e.isValid()) return;
+                if (e instanceof CraftPlayer t) t.tell("[damage] " + ev.getDamage() + " from " + a[1]);
+                if (!(e instanceof CraftItemFrame f)) return;
+                if (f.getItem() != null) drop(f.getItem(), f);
+                if (f.getItem() != null) f.setItem(null);
+                else if (call(new HangingBreakEvent(f, RemoveCause.ENTITY), "Item frame #" + f.getEntityId() + " breaks")) breakFrame(f);
+            }
+            case "click" -> click(p, Integer.parseInt(a[2]), a.length > 3 ? a[3].toLowerCase(Locale.ROOT) : "left", a.length > 4 ? Integer.parseInt(a[4]) : -1);
+            case "close" -> p.closeInventory();
             case "craft" -> {
-                CraftPlayer p = player(a[1]);
                 if (a.length != 11) throw new IllegalArgumentException("craft <player> needs 9 items (- for an empty cell)");
                 CraftInventoryCrafting c = new CraftInventoryCrafting(p);
                 for (int i = 0; i < 9; i++) c.setItem(i + 1, item(p, a[i + 2]));
                 p.openInventory(c);
                 prepare(p, c);
             }
-            case "anvil" -> anvil(player(a[1]), a, line);
-            case "piston" -> piston(block(a, 1), face(a[4]), a.length > 5 && a[5].equalsIgnoreCase("retract"));
+            case "anvil" -> {
+                CraftInventory anvil = new CraftInventory(p, InventoryType.ANVIL, 3);
+                anvil.setItem(0, item(p, a[2]));
+                if (a.length > 3) anvil.setItem(1, item(p, a[3]));
+                p.openInventory(anvil);
+                ItemStack result = anvil.getItem(0) == null || a.length < 5 && anvil.getItem(1) == null ? null : anvil.getItem(0).clone();
+                if (result != null && a.length > 4) {
+                    ItemMeta meta = result.getItemMeta();
+                    meta.setDisplayName(line.split("\\s+", 5)[4]);
+                    result.setItemMeta(meta);
+                }
+                PrepareAnvilEvent e = new PrepareAnvilEvent(p.getOpenInventory(), result);
+                server.getPluginManager().callEvent(e);
+                anvil.setItem(2, e.getResult());
+                p.tell("[anvil] result: " + CraftPlayer.describe(e.getResult()));
+            }
+            case "piston" -> {
+                Block piston = block(a, 1);
+                BlockFace f = face(a[4]);
+                boolean retract = a.length > 5;
+                List<Block> blocks = new ArrayList<>();
+                for (Block b = piston.getRelative(f).getRelative(retract ? f : BlockFace.SELF); !b.getType().isAir() && (!retract || blocks.isEmpty()); b = b.getRelative(f))
+                    if (blocks.add(b) && blocks.size() > 12) throw new IllegalStateException("A piston pushes at most 12 blocks");
+                if (!call(retract ? new BlockPistonRetractEvent(piston, blocks, f) : new BlockPistonExtendEvent(piston, blocks, f),
+                        "Piston at " + xyz(piston.getLocation()) + (retract ? " retracts " : " extends ") + f + ", moving " + blocks.size() + " block(s)")) return;
+                List<Material> types = blocks.stream().map(Block::getType).toList();
+                blocks.forEach(b -> b.setType(Material.AIR));
+                BlockFace to = retract ? BlockFace.values()[f.ordinal() < 4 ? (f.ordinal() + 2) % 4 : 9 - f.ordinal()] : f;
+                for (int i = 0; i < blocks.size(); i++) blocks.get(i).getRelative(to).setType(types.get(i));
+            }
             case "pack" -> server.packStatus(a[1], switch (a[2].toLowerCase(Locale.ROOT)) {
                 case "loaded" -> ResourcePackStatus.SUCCESSFULLY_LOADED;
                 case "failed" -> ResourcePackStatus.FAILED_DOWNLOAD;
                 default -> ResourcePackStatus.valueOf(a[2].toUpperCase(Locale.ROOT));
             });
-            case "inv" -> inv(player(a[1]));
-            case "entities" -> server.getWorlds().forEach(w -> ((CraftWorld) w).getEntities().forEach(e -> CraftServer.print(e.toString().replaceAll("§.", ""))));
+            case "inv" -> {
+                CraftInventoryView v = (CraftInventoryView) p.getOpenInventory();
+                out(a[1] + ": \"" + v.getTitle() + "\" (" + v.getType() + ", raw slots 0-" + (v.countSlots() - 1) + "), hotbar slot "
+                        + inv.getHeldItemSlot() + " held, cursor " + CraftPlayer.describe(v.getCursor()));
+                for (int raw = 0; raw < v.countSlots(); raw++)
+                    if (v.getItem(raw) != null) out("  raw " + raw + (v.getInventory(raw) == inv ? " (inventory " + v.convertSlot(raw) + ")" : "") + ": " + v.getItem(raw));
+                for (int i = 36; i <= 40 && v.getType() != InventoryType.CRAFTING; i++) if (inv.getItem(i) != null) out("  inventory " + i + ": " + inv.getItem(i));
+            }
+            case "entities" -> server.getWorlds().forEach(w -> ((CraftWorld) w).getEntities().forEach(Console::out));
             case "wait" -> {
                 for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) {
                     if (realTime) sleepQuietly(50);
@@ -214,28 +283,24 @@ public class Console {
         CommandSender sender = server.getConsoleSender();
         if (partial.startsWith("as ")) {
             String[] w = partial.split(" ", 3);
-            sender = player(w[1]);
+            if ((sender = server.getPlayer(w[1])) == null) throw new IllegalArgumentException(w[1] + " is not online");
             partial = w.length > 2 ? w[2] : "";
         }
         List<String> s = server.getServer().getCommands().complete(sender, partial);
-        CraftServer.print(s.isEmpty() ? "No suggestions" : "Suggestions: " + String.join(", ", s).replaceAll("§.", ""));
+        out(s.isEmpty() ? "No suggestions" : "Suggestions: " + String.join(", ", s));
+    }
+
+    /** Prints a line of console output without colour codes. */
+    private static void out(Object o) {
+        CraftServer.print(String.valueOf(o).replaceAll("§.", ""));
     }
 
     /** Prints what happens, raises the event and says if a plug-in cancelled it; true if not cancelled. */
     private boolean call(Event e, String what) {
-        CraftServer.print("> " + what);
+        out("> " + what);
         server.getPluginManager().callEvent(e);
-        boolean cancelled = e instanceof org.bukkit.event.Cancellable c && c.isCancelled();
-        if (cancelled) CraftServer.print("> cancelled: " + e.getEventName());
-        return !cancelled;
-    }
-
-    private static String rest(String line, int words) {
-        return line.split("\\s+", words + 1)[words];
-    }
-
-    private static boolean empty(ItemStack s) {
-        return s == null || s.isEmpty();
+        if (e instanceof Cancellable c && c.isCancelled()) out("> cancelled: " + e.getEventName());
+        return !(e instanceof Cancellable c && c.isCancelled());
     }
 
     static void sleepQuietly(long ms) {
@@ -246,18 +311,14 @@ public class Console {
         }
     }
 
-    private CraftPlayer player(String name) {
-        CraftPlayer p = (CraftPlayer) server.getPlayer(name);
-        if (p == null) throw new IllegalArgumentException(name + " is not online");
-        return p;
+    private static String xyz(Location l) {
+        return l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ();
     }
 
-    private Entity entity(String id) {
-        String n = id.replace("#", "");
+    private CraftEntity entity(String id) {
         for (var w : server.getWorlds())
-            for (Entity e : ((CraftWorld) w).getEntities())
-                if (String.valueOf(((org.bukkit.craftbukkit.entity.CraftEntity) e).getEntityId()).equals(n)) return e;
-        throw new IllegalArgumentException("No entity #" + n + "; see entities");
+            for (var e : ((CraftWorld) w).getEntities()) if (("#" + ((CraftEntity) e).getEntityId()).equals("#" + id.replace("#", ""))) return (CraftEntity) e;
+        throw new IllegalArgumentException("No entity #" + id + "; see entities");
     }
 
     private Block block(String[] a, int i) {
@@ -268,43 +329,36 @@ public class Console {
         return BlockFace.valueOf(s.toUpperCase(Locale.ROOT));
     }
 
-    private static BlockFace opposite(BlockFace f) {
-        int i = f.ordinal();
-        return BlockFace.values()[i < 4 ? (i + 2) % 4 : 9 - i];
-    }
-
     private static Material material(String s) {
         Material m = Material.getMaterial(s.replaceFirst("^minecraft:", "").toUpperCase(Locale.ROOT));
         if (m == null) throw new IllegalArgumentException("Unknown material " + s);
         return m;
     }
 
+    private static ItemStack one(ItemStack s) {
+        ItemStack one = s.clone();
+        one.setAmount(1);
+        return one;
+    }
+
     /** An item reference: a material, @slot (one item taken from the player's inventory) or - for none. */
     private static ItemStack item(CraftPlayer p, String ref) {
         if (ref.equals("-")) return null;
         if (!ref.startsWith("@")) return new ItemStack(material(ref));
-        int slot = Integer.parseInt(ref.substring(1));
-        ItemStack s = p.getInventory().getItem(slot);
-        if (empty(s)) throw new IllegalArgumentException(p.getName() + "'s inventory slot " + slot + " is empty");
-        ItemStack one = s.clone();
-        one.setAmount(1);
+        ItemStack s = p.getInventory().getItem(Integer.parseInt(ref.substring(1)));
+        if (s == null) throw new IllegalArgumentException(p.getName() + "'s inventory slot " + ref.substring(1) + " is empty");
         s.setAmount(s.getAmount() - 1);
-        if (s.getAmount() <= 0) p.getInventory().setItem(slot, null);
-        return one;
+        return one(s);
     }
 
-    private static void drop(ItemStack s, Location at) {
-        if (!empty(s)) CraftServer.print("[world] dropped " + CraftPlayer.describe(s) + " at " + at.getBlockX() + " " + at.getBlockY() + " " + at.getBlockZ());
+    private static void drop(ItemStack s, CraftEntity from) {
+        out("[world] dropped " + s + " at " + xyz(from.getLocation()));
     }
 
-    /** Turns the player's eyes to the entity's middle. */
-    private void look(CraftPlayer p, Entity e) {
-        Location eye = p.getLocation().add(0, 1.62, 0), t = e.getLocation().add(0, 0.5, 0);
-        double dx = t.getX() - eye.getX(), dy = t.getY() - eye.getY(), dz = t.getZ() - eye.getZ();
-        Location to = p.getLocation();
-        to.setYaw((float) Math.toDegrees(Math.atan2(-dx, dz)));
-        to.setPitch((float) -Math.toDegrees(Math.atan2(dy, Math.hypot(dx, dz))));
-        move(p, to, "looks at " + e.toString().replaceAll("§.", "") + ",");
+    private static void breakFrame(CraftItemFrame f) {
+        f.remove();
+        if (f.getItem() != null) drop(f.getItem(), f);
+        drop(new ItemStack(Material.ITEM_FRAME), f);
     }
 
     /** The player walks or turns there (PlayerMoveEvent). */
@@ -312,83 +366,6 @@ public class Console {
         PlayerMoveEvent e = new PlayerMoveEvent(p, p.getLocation(), to);
         if (call(e, p.getName() + " " + what + " to " + String.format(Locale.ROOT, "%.2f %.2f %.2f yaw %.1f pitch %.1f", to.getX(), to.getY(), to.getZ(), to.getYaw(), to.getPitch())))
             p.teleport(e.getTo());
-    }
-
-    private void place(CraftPlayer p, Block b, Material m) {
-        ItemStack held = p.getInventory().getItemInMainHand();
-        ItemStack inHand = m != null ? new ItemStack(m) : held;
-        if (empty(inHand)) throw new IllegalArgumentException(p.getName() + " holds nothing to place");
-        Block against = b.getRelative(BlockFace.DOWN);
-        if (!call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, inHand, against, BlockFace.UP, EquipmentSlot.HAND), p.getName() + " right-clicks the top of " + against.getType()))
-            return;
-        BlockPlaceEvent e = new BlockPlaceEvent(b, against, inHand, p, true, EquipmentSlot.HAND);
-        if (!call(e, p.getName() + " places " + inHand.getType() + " at " + b.getLocation().getBlockX() + " " + b.getLocation().getBlockY() + " " + b.getLocation().getBlockZ())
-                || !e.canBuild()) return;
-        b.setType(inHand.getType());
-        if (inHand == held) held.setAmount(held.getAmount() - 1);
-        if (held != null && held.getAmount() <= 0) p.getInventory().setItemInMainHand(null);
-    }
-
-    private void setBlock(Block b, Material m) {
-        b.setType(m);
-        CraftServer.print("Set " + b.getLocation().getBlockX() + " " + b.getLocation().getBlockY() + " " + b.getLocation().getBlockZ() + " to " + m);
-        if (!m.isAir()) return;
-        for (Entity e : ((CraftWorld) b.getWorld()).getEntities())
-            if (e instanceof CraftItemFrame f && f.getAttachedBlock().equals(b)
-                    && call(new HangingBreakEvent(f, HangingBreakEvent.RemoveCause.PHYSICS), "Item frame #" + f.getEntityId() + " loses its block")) {
-                f.remove();
-                drop(f.getItem(), f.getLocation());
-                drop(new ItemStack(Material.ITEM_FRAME), f.getLocation());
-            }
-    }
-
-    /** Right-click on an entity; an item frame then takes the held item or turns its item. */
-    private void interact(CraftPlayer p, Entity e) {
-        if (!call(new PlayerInteractEntityEvent(p, e, EquipmentSlot.HAND), p.getName() + " right-clicks " + e.toString().replaceAll("§.", ""))
-                || !(e instanceof CraftItemFrame f) || !f.isValid()) return;
-        ItemStack held = p.getInventory().getItemInMainHand();
-        if (f.getItem() != null) f.setRotation(Rotation.values()[(f.getRotation().ordinal() + 1) % 8]);
-        else if (!empty(held)) {
-            ItemStack one = held.clone();
-            one.setAmount(1);
-            f.setItem(one);
-            held.setAmount(held.getAmount() - 1);
-            if (held.getAmount() <= 0) p.getInventory().setItemInMainHand(null);
-        }
-        CraftServer.print(f.toString().replaceAll("§.", ""));
-    }
-
-    /** An attack: the entity is damaged; an item frame drops its item, or breaks if empty. */
-    private void hit(CraftPlayer p, Entity e) {
-        EntityDamageByEntityEvent ev = new EntityDamageByEntityEvent(p, e, EntityDamageEvent.DamageCause.ENTITY_ATTACK, 1.0);
-        if (!call(ev, p.getName() + " hits " + e.toString().replaceAll("§.", "")) || !e.isValid()) return;
-        if (e instanceof CraftItemFrame f) {
-            if (f.getItem() != null) {
-                drop(f.getItem(), f.getLocation());
-                f.setItem(null);
-            } else if (call(new HangingBreakEvent(f, HangingBreakEvent.RemoveCause.ENTITY), "Item frame #" + f.getEntityId() + " breaks")) {
-                f.remove();
-                drop(new ItemStack(Material.ITEM_FRAME), f.getLocation());
-            }
-        } else if (e instanceof CraftPlayer t) t.tell("[damage] " + ev.getDamage() + " from " + p.getName());
-    }
-
-    private void piston(Block piston, BlockFace face, boolean retract) {
-        List<Block> blocks = new ArrayList<>();
-        if (retract) {
-            Block b = piston.getRelative(face).getRelative(face);
-            if (!b.getType().isAir()) blocks.add(b);
-        } else {
-            for (Block b = piston.getRelative(face); !b.getType().isAir(); b = b.getRelative(face)) {
-                blocks.add(b);
-                if (blocks.size() > 12) throw new IllegalStateException("The piston cannot push more than 12 blocks");
-            }
-        }
-        BlockPistonEvent e = retract ? new BlockPistonRetractEvent(piston, blocks, face) : new BlockPistonExtendEvent(piston, blocks, face);
-        if (!call(e, "Piston " + (retract ? "retracts" : "extends") + " " + face + ", moving " + blocks.size() + " block(s)")) return;
-        List<Material> types = blocks.stream().map(Block::getType).toList();
-        blocks.forEach(b -> b.setType(Material.AIR));
-        for (int i = 0; i < blocks.size(); i++) blocks.get(i).getRelative(retract ? opposite(face) : face).setType(types.get(i));
     }
 
     /** Matches the grid against the recipes: PrepareItemCraftEvent, then the result the player sees. */
@@ -400,61 +377,41 @@ public class Console {
         p.tell("[crafting] result: " + CraftPlayer.describe(c.getResult()));
     }
 
-    private void anvil(CraftPlayer p, String[] a, String line) {
-        CraftInventory inv = new CraftInventory(p, InventoryType.ANVIL, 3);
-        inv.setItem(0, item(p, a[2]));
-        if (a.length > 3) inv.setItem(1, item(p, a[3]));
-        p.openInventory(inv);
-        ItemStack first = inv.getItem(0), result = null;
-        if (first != null && (a.length > 4 || inv.getItem(1) != null)) {
-            result = first.clone();
-            if (a.length > 4) {
-                ItemMeta meta = result.getItemMeta();
-                meta.setDisplayName(rest(line, 4));
-                result.setItemMeta(meta);
-            }
-        }
-        PrepareAnvilEvent e = new PrepareAnvilEvent(p.getOpenInventory(), result);
-        server.getPluginManager().callEvent(e);
-        inv.setItem(2, e.getResult());
-        p.tell("[anvil] result: " + CraftPlayer.describe(e.getResult()));
-    }
-
     /** A click on a raw slot of the open view: InventoryClickEvent (CraftItemEvent on a crafting result), then the move unless cancelled. */
     private void click(CraftPlayer p, int raw, String mode, int key) {
         CraftInventoryView v = (CraftInventoryView) p.getOpenInventory();
         if (raw < 0 || raw >= v.countSlots()) throw new IllegalArgumentException("Raw slots of this view are 0-" + (v.countSlots() - 1));
         Inventory top = v.getTopInventory(), clicked = v.getInventory(raw);
         CraftInventoryPlayer pi = p.getInventory();
-        ItemStack cur = v.getItem(raw), cursor = v.getCursor(), hotbar = key >= 0 ? pi.getItem(key) : null;
-        boolean hasCur = !empty(cur), hasCursor = !empty(cursor), crafting = top instanceof CraftInventoryCrafting || top.getType() == InventoryType.CRAFTING;
+        ItemStack cur = v.getItem(raw), cursor = v.getCursor() == null || v.getCursor().isEmpty() ? null : v.getCursor(), hotbar = key >= 0 ? pi.getItem(key) : null;
+        boolean crafting = top instanceof CraftInventoryCrafting || top.getType() == InventoryType.CRAFTING;
         boolean result = clicked == top && raw == (top.getType() == InventoryType.ANVIL ? 2 : crafting ? 0 : -1);
         SlotType type = result ? SlotType.RESULT : clicked == top ? (crafting ? SlotType.CRAFTING : SlotType.CONTAINER)
                 : v.convertSlot(raw) < 9 ? SlotType.QUICKBAR : v.convertSlot(raw) >= 36 ? SlotType.ARMOR : SlotType.CONTAINER;
         ClickType ct = switch (mode) {
             case "shift" -> ClickType.SHIFT_LEFT;
-            case "right" -> ClickType.RIGHT;
             case "hotbar" -> ClickType.NUMBER_KEY;
             case "left" -> ClickType.LEFT;
-            default -> throw new IllegalArgumentException("click mode is left, right, shift or hotbar <0-8>");
+            default -> throw new IllegalArgumentException("A click is left, shift or hotbar <0-8>");
         };
-        InventoryAction act = switch (ct) {
-            case SHIFT_LEFT -> hasCur ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.NOTHING;
-            case NUMBER_KEY -> hasCur ? (empty(hotbar) || clicked == pi ? InventoryAction.HOTBAR_SWAP : InventoryAction.HOTBAR_MOVE_AND_READD)
-                    : empty(hotbar) ? InventoryAction.NOTHING : InventoryAction.HOTBAR_SWAP;
-            case RIGHT -> !hasCursor ? (hasCur ? InventoryAction.PICKUP_HALF : InventoryAction.NOTHING)
-                    : !hasCur || cur.isSimilar(cursor) ? InventoryAction.PLACE_ONE : InventoryAction.SWAP_WITH_CURSOR;
-            default -> !hasCursor ? (hasCur ? InventoryAction.PICKUP_ALL : InventoryAction.NOTHING)
-                    : !hasCur || cur.isSimilar(cursor) ? InventoryAction.PLACE_ALL : InventoryAction.SWAP_WITH_CURSOR;
-        };
-        if (result) act = !hasCur ? InventoryAction.NOTHING : ct == ClickType.SHIFT_LEFT ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.PICKUP_ALL;
+        InventoryAction act = cur == null && (result || ct == ClickType.SHIFT_LEFT || ct == ClickType.LEFT && cursor == null || ct == ClickType.NUMBER_KEY && hotbar == null) ? NOTHING
+                : ct == ClickType.SHIFT_LEFT ? MOVE_TO_OTHER_INVENTORY : ct == ClickType.NUMBER_KEY ? (cur == null || hotbar == null || clicked == pi ? HOTBAR_SWAP : HOTBAR_MOVE_AND_READD)
+                : result || cursor == null ? PICKUP_ALL : cur == null || cur.isSimilar(cursor) ? PLACE_ALL : SWAP_WITH_CURSOR;
         InventoryClickEvent e = result && top instanceof CraftInventoryCrafting c ? new CraftItemEvent(c.getRecipe(), v, type, raw, ct, act)
                 : new InventoryClickEvent(v, type, raw, ct, act, key);
-        if (!call(e, p.getName() + " clicks raw slot " + raw + " (" + ct + ", " + act + ")") || p.getOpenInventory() != v) return;
+        if (!call(e, p.getName() + " clicks raw slot " + raw + " (" + ct + ", " + act + ")") || p.getOpenInventory() != v || act == NOTHING) return;
         cur = v.getItem(raw);
-        cursor = v.getCursor();
         if (result) {
-            takeResult(p, v, cur, cursor, ct == ClickType.SHIFT_LEFT);
+            if (cur == null) return;
+            if (ct == ClickType.SHIFT_LEFT) p.giveBack(cur.clone());
+            else if (cursor == null) v.setCursor(cur.clone());
+            else if (cursor.isSimilar(cur) && cursor.getAmount() + cur.getAmount() <= cursor.getMaxStackSize()) cursor.setAmount(cursor.getAmount() + cur.getAmount());
+            else return;
+            if (!(top instanceof CraftInventoryCrafting c)) top.clear();
+            else {
+                for (int i = 1; i < 10; i++) if (c.getItem(i) != null) c.getItem(i).setAmount(c.getItem(i).getAmount() - 1);
+                prepare(p, c);
+            }
             return;
         }
         switch (act) {
@@ -462,21 +419,13 @@ public class Console {
                 v.setCursor(cur.clone());
                 v.setItem(raw, null);
             }
-            case PICKUP_HALF -> {
-                ItemStack half = cur.clone();
-                half.setAmount((cur.getAmount() + 1) / 2);
-                v.setCursor(half);
-                cur.setAmount(cur.getAmount() - half.getAmount());
-                v.setItem(raw, cur);
-            }
-            case PLACE_ALL, PLACE_ONE -> {
-                int have = empty(cur) ? 0 : cur.getAmount();
-                int put = Math.min(act == InventoryAction.PLACE_ONE ? 1 : cursor.getAmount(), cursor.getMaxStackSize() - have);
+            case PLACE_ALL -> {
+                int put = Math.min(cursor.getAmount(), cursor.getMaxStackSize() - (cur == null ? 0 : cur.getAmount()));
                 ItemStack s = cursor.clone();
-                s.setAmount(have + put);
+                s.setAmount(put + (cur == null ? 0 : cur.getAmount()));
                 v.setItem(raw, s);
                 cursor.setAmount(cursor.getAmount() - put);
-                if (cursor.getAmount() <= 0) v.setCursor(null);
+                if (cursor.isEmpty()) v.setCursor(null);
             }
             case SWAP_WITH_CURSOR -> {
                 v.setItem(raw, cursor);
@@ -489,52 +438,17 @@ public class Console {
                 if (!left.isEmpty()) v.setItem(raw, left.get(0));
             }
             case HOTBAR_SWAP -> {
-                ItemStack was = empty(cur) ? null : cur.clone();
+                ItemStack was = cur == null ? null : cur.clone();
                 v.setItem(raw, hotbar);
                 pi.setItem(key, was);
             }
-            case HOTBAR_MOVE_AND_READD -> {
+            default -> { // HOTBAR_MOVE_AND_READD
                 ItemStack old = hotbar.clone();
                 pi.setItem(key, cur);
                 v.setItem(raw, null);
                 p.giveBack(old);
             }
-            default -> {
-            }
         }
         if (top instanceof CraftInventoryCrafting c && clicked == top) prepare(p, c);
-    }
-
-    /** Taking a crafting or anvil result: onto the cursor (or into the inventory with shift); the inputs are used up. */
-    private void takeResult(CraftPlayer p, CraftInventoryView v, ItemStack made, ItemStack cursor, boolean shift) {
-        if (empty(made)) return;
-        made = made.clone();
-        if (shift) p.giveBack(made);
-        else if (empty(cursor)) v.setCursor(made);
-        else if (cursor.isSimilar(made) && cursor.getAmount() + made.getAmount() <= cursor.getMaxStackSize()) cursor.setAmount(cursor.getAmount() + made.getAmount());
-        else return;
-        Inventory top = v.getTopInventory();
-        if (top instanceof CraftInventoryCrafting c) {
-            for (int i = 1; i < 10; i++) {
-                ItemStack s = c.getItem(i);
-                if (empty(s)) continue;
-                s.setAmount(s.getAmount() - 1);
-                if (s.getAmount() <= 0) c.setItem(i, null);
-            }
-            prepare(p, c);
-        } else top.clear();
-    }
-
-    /** The open view (raw slots), the rest of the inventory and the cursor. */
-    private void inv(CraftPlayer p) {
-        CraftInventoryView v = (CraftInventoryView) p.getOpenInventory();
-        CraftServer.print(p.getName() + ": \"" + v.getTitle().replaceAll("§.", "") + "\" (" + v.getType() + ", raw slots 0-" + (v.countSlots() - 1)
-                + "), hotbar slot " + p.getInventory().getHeldItemSlot() + " held, cursor " + CraftPlayer.describe(v.getCursor()));
-        for (int raw = 0; raw < v.countSlots(); raw++)
-            if (!empty(v.getItem(raw)))
-                CraftServer.print("  raw " + raw + (v.getInventory(raw) == p.getInventory() ? " (inventory " + v.convertSlot(raw) + ")" : "") + ": " + CraftPlayer.describe(v.getItem(raw)));
-        if (v.getType() != InventoryType.CRAFTING)
-            for (int i = 36; i <= 40; i++)
-                if (!empty(p.getInventory().getItem(i))) CraftServer.print("  inventory " + i + ": " + CraftPlayer.describe(p.getInventory().getItem(i)));
     }
 }

@@ -7,6 +7,7 @@ import io.papermc.paper.event.connection.PlayerConnectionValidateLoginEvent;
 import io.papermc.paper.event.connection.configuration.AsyncPlayerConnectionConfigureEvent;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -18,12 +19,15 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
+import java.util.Properties;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
 import java.util.logging.Level;
 import net.kyori.adventure.identity.Identity;
 import net.kyori.adventure.pointer.Pointers;
@@ -91,21 +95,27 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.StandInItemMeta;
 
 /**
- * The server: players, worlds, plug-ins, scheduler, recipes, commands. Main creates it with {@link #start(Settings)};
+ * The server: players (join, quit), worlds, plug-ins (loaded from plugins/*.jar), scheduler, recipes, commands. StandInServer creates it with {@link #start(Settings)};
  * for a Spigot-named version the instance is of the versioned subclass (e.g. v1_21_R4.CraftServer) when one exists.
  */
 public class CraftServer implements Server {
     /**
      * Settings: the version string ("git-Paper-1 (MC: 1.21.4)"), server name, online mode, port, server folder and the
-     * stand-in plug-ins to load (WorldGuard, Oraxen, Nexo, ForcePack). Main reads them from system properties; tests use the withers.
+     * stand-in plug-ins to load (WorldGuard, Oraxen, Nexo, ForcePack, Shopkeepers). Main reads them from stand-in.properties in the
+     * server folder (version, name, online-mode, port, plugins), overridden by system properties stub.<key> (and stub.dir); tests use the withers.
      */
     public record Settings(String version, String name, boolean onlineMode, int port, File dir, List<String> hooks) {
         public static Settings fromSystemProperties() {
-            String v = System.getProperty("stub.version", "git-Paper-1 (MC: 1.21.4)");
-            String hooks = System.getProperty("stub.plugins", "");
-            return new Settings(v, System.getProperty("stub.name", nameOf(v)), Boolean.parseBoolean(System.getProperty("stub.online-mode", "true")),
-                    Integer.getInteger("stub.port", 25565), new File(System.getProperty("stub.dir", ".")),
-                    hooks.isBlank() ? List.of() : List.of(hooks.trim().split("\\s*,\\s*")));
+            File dir = new File(System.getProperty("stub.dir", "."));
+            Properties file = new Properties();
+            try (Reader r = Files.newBufferedReader(new File(dir, "stand-in.properties").toPath())) {
+                file.load(r);
+            } catch (IOException ignored) {
+            }
+            UnaryOperator<String> get = key -> System.getProperty("stub." + key, file.getProperty(key, ""));
+            String v = get.apply("version").isBlank() ? "git-Paper-1 (MC: 1.21.4)" : get.apply("version"), hooks = get.apply("plugins");
+            return new Settings(v, get.apply("name").isBlank() ? nameOf(v) : get.apply("name"), !get.apply("online-mode").equals("false"),
+                    get.apply("port").isBlank() ? 25565 : Integer.parseInt(get.apply("port")), dir, hooks.isBlank() ? List.of() : List.of(hooks.trim().split("\\s*,\\s*")));
         }
 
         /** "Paper" from "git-Paper-1 (MC: 1.21.4)", "CraftBukkit" for Spigot. */
@@ -121,10 +131,6 @@ public class CraftServer implements Server {
 
         public Settings withDir(File d) {
             return new Settings(version, name, onlineMode, port, d, hooks);
-        }
-
-        public Settings withOnlineMode(boolean online) {
-            return new Settings(version, name, online, port, dir, hooks);
         }
 
         public Settings withHooks(String... names) {
@@ -200,11 +206,15 @@ public class CraftServer implements Server {
     private volatile Thread primaryThread = Thread.currentThread();
     @Getter
     private volatile boolean running = true;
+    private final AtomicInteger entityIds = new AtomicInteger();
 
     public CraftServer(Settings settings) {
         this.settings = settings;
         worlds.put("world", new CraftWorld(this, "world"));
         new File(settings.dir(), "plugins").mkdirs();
+        defaultFile("stand-in.properties", "# The stand-in server's settings; system properties -Dstub.<key>=... override them.\n# version: e.g. git-Paper-1 (MC: 1.21.8) or 4226-Spigot-146439e-2f7d3a5 (MC: 1.21.4)\n"
+                + "version=" + settings.version() + "\nonline-mode=" + settings.onlineMode() + "\nport=" + settings.port()
+                + "\n# stand-in plug-ins to load: WorldGuard, Oraxen, Nexo, ForcePack, Shopkeepers (comma-separated)\nplugins=" + String.join(",", settings.hooks()) + "\n");
         SpigotConfig.init(defaultFile("spigot.yml", "settings:\n  bungeecord: false\n"));
         if (settings.paper()) defaultFile("config/paper-global.yml", "proxies:\n  velocity:\n    enabled: false\n");
     }
@@ -293,19 +303,17 @@ public class CraftServer implements Server {
             }
         }
         if (fromClassPath) {
-            ClassLoader cl = Thread.currentThread().getContextClassLoader();
+            ClassLoader cl = classPathPluginLoader();
             load(loaded, () -> {
                 try (InputStream in = Objects.requireNonNull(cl.getResourceAsStream("plugin.yml"), "no plugin.yml on the class path")) {
                     return new PluginDescriptionFile(in);
                 }
             }, cl, null);
         }
-        for (int i = 0; i < loaded.size(); i++)
-            for (int j = i + 1; j < loaded.size(); j++)
-                if (loaded.get(i).getDescription().getSoftDepend().contains(loaded.get(j).getName())) {
-                    loaded.add(i, loaded.remove(j));
-                    j = i;
-                }
+        for (int pass = 0; pass < loaded.size(); pass++)
+            for (int i = 0; i < loaded.size(); i++)
+                for (int j = i + 1; j < loaded.size(); j++)
+                    if (loaded.get(i).getDescription().getSoftDepend().contains(loaded.get(j).getName())) loaded.add(i, loaded.remove(j));
         for (JavaPlugin p : loaded) {
             pluginManager.addPlugin(p);
             logger.info("[" + p.getName() + "] Loading server plugin " + p);
@@ -315,6 +323,39 @@ public class CraftServer implements Server {
                 logger.log(Level.SEVERE, t.getMessage() + " initializing " + p + " (Is it up to date?)", t);
             }
         }
+    }
+
+    private static boolean classPathPluginLoaded;
+
+    /**
+     * The first start in a JVM loads the class-path plug-in with the class path's own loader, so a test can use its classes;
+     * a restart gets fresh classes (and fresh static state), as a real server's restart does: a loader over the plug-in's
+     * class-path root that looks there first.
+     */
+    @lombok.SneakyThrows(IOException.class)
+    private static ClassLoader classPathPluginLoader() {
+        ClassLoader parent = Thread.currentThread().getContextClassLoader();
+        if (!classPathPluginLoaded) {
+            classPathPluginLoaded = true;
+            return parent;
+        }
+        String yml = Objects.requireNonNull(parent.getResource("plugin.yml"), "no plugin.yml on the class path").toString();
+        return new URLClassLoader(new URL[]{new URL(yml.substring(0, yml.length() - "plugin.yml".length()))}, parent) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> c = findLoadedClass(name);
+                    if (c == null && findResource(name.replace('.', '/') + ".class") != null) c = findClass(name);
+                    return c != null ? c : super.loadClass(name, resolve);
+                }
+            }
+
+            @Override
+            public URL getResource(String name) {
+                URL u = findResource(name);
+                return u != null ? u : super.getResource(name);
+            }
+        };
     }
 
     private interface DescriptionSource {
@@ -343,6 +384,7 @@ public class CraftServer implements Server {
     public void shutdown() {
         if (!running) return;
         logger.info("Stopping server");
+        logins.values().forEach(l -> l.disconnect(Component.text("Server closed")));
         getOnlinePlayers().forEach(p -> p.kickPlayer("Server closed"));
         List<Plugin> all = Arrays.asList(pluginManager.getPlugins());
         Collections.reverse(all);
@@ -386,6 +428,11 @@ public class CraftServer implements Server {
         return new Location(getDefaultWorld(), 0.5, 64, 0.5);
     }
 
+    /** Entity ids count from 1 in each server. */
+    public int nextEntityId() {
+        return entityIds.incrementAndGet();
+    }
+
     public boolean isOp(UUID id) {
         return ops.contains(id);
     }
@@ -423,6 +470,7 @@ public class CraftServer implements Server {
                 mainQueue.add(() -> finishLogin(l));
             }
         }, "Configuration " + name);
+        l.thread.setDaemon(true);
         l.thread.start();
         settle(l);
     }

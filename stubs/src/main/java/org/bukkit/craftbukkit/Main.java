@@ -6,14 +6,17 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.LogManager;
 
 public class Main {
     /**
-     * Starts the server in the current folder (settings from the system properties stub.version, stub.name, stub.online-mode,
-     * stub.port, stub.dir, stub.plugins), then ticks 20 times a second on this (main) thread, running the console lines typed
-     * on standard input between ticks; "stop" or the end of the input stops it.
+     * Starts the server in the current folder (settings from stand-in.properties there and the stub.* system properties), then
+     * ticks 20 times a second on this (main) thread, running the console lines typed on standard input between ticks;
+     * "stop", the end of the input or Ctrl-C stops it.
      */
     public static void main(String[] args) throws InterruptedException {
+        System.setProperty("java.util.logging.manager", Logs.class.getName());
         StandInServer s = StandInServer.start(CraftServer.Settings.fromSystemProperties(), false);
         Console console = s.getConsole();
         console.setRealTime(true);
@@ -28,6 +31,17 @@ public class Main {
         reader.setDaemon(true);
         reader.start();
         CraftServer server = s.getServer();
+        Thread main = Thread.currentThread();
+        AtomicBoolean interrupted = new AtomicBoolean();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> { // Ctrl-C: stop as with "stop", on the main thread
+            if (!server.isRunning()) return;
+            interrupted.set(true);
+            lines.add("stop");
+            try {
+                main.join(30_000);
+            } catch (InterruptedException ignored) {
+            }
+        }));
         long next = System.nanoTime();
         while (server.isRunning()) {
             for (String l; server.isRunning() && (l = lines.poll()) != null; ) console.run(l);
@@ -39,6 +53,13 @@ public class Main {
             else next = System.nanoTime();
         }
         s.stop();
-        System.exit(0);
+        if (!interrupted.get()) System.exit(0);
+    }
+
+    /** Keeps the console's log handler through Ctrl-C, so what the plug-ins log while stopping is printed. */
+    public static class Logs extends LogManager {
+        @Override
+        public void reset() {
+        }
     }
 }

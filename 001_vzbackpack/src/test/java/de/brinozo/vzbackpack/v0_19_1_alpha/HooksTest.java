@@ -31,7 +31,6 @@ class HooksTest {
 
     @BeforeAll
     static void start() throws IOException {
-        System.setProperty("bstats.relocatecheck", "false");
         File cfg = new File(dir, "plugins/vzBackpack/configuration.yml"), regions = new File(dir, "plugins/WorldGuard/regions.yml");
         cfg.getParentFile().mkdirs();
         regions.getParentFile().mkdirs();

@@ -2,7 +2,6 @@
 package org.bukkit.craftbukkit.entity;
 
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 import lombok.Getter;
 import lombok.Setter;
 import org.bukkit.Location;
@@ -14,9 +13,8 @@ import org.bukkit.persistence.StandInPersistentDataContainer;
 
 /** An entity in a CraftWorld: id, position, persistent data; messages to non-players go nowhere. */
 public abstract class CraftEntity implements Entity {
-    private static final AtomicInteger NEXT_ID = new AtomicInteger();
     @Getter
-    private final int entityId = NEXT_ID.incrementAndGet();
+    private final int entityId;
     @Getter
     protected final CraftServer server;
     @Getter
@@ -32,6 +30,7 @@ public abstract class CraftEntity implements Entity {
 
     protected CraftEntity(CraftServer server, UUID id, Location location) {
         this.server = server;
+        this.entityId = server.nextEntityId();
         this.uniqueId = id;
         this.location = location;
     }
