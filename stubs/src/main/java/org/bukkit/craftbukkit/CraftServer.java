@@ -27,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.UnaryOperator;
 import java.util.logging.Level;
 import net.kyori.adventure.identity.Identity;
@@ -43,6 +44,8 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.spigotmc.SpigotConfig;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
@@ -61,6 +64,7 @@ import java.util.logging.Logger;
 import lombok.Getter;
 import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.gson.GsonComponentSerializer;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import net.minecraft.server.dedicated.DedicatedServer;
@@ -217,6 +221,36 @@ public class CraftServer implements Server {
                 + "\n# stand-in plug-ins to load: WorldGuard, Oraxen, Nexo, ForcePack, Shopkeepers (comma-separated)\nplugins=" + String.join(",", settings.hooks()) + "\n");
         SpigotConfig.init(defaultFile("spigot.yml", "settings:\n  bungeecord: false\n"));
         if (settings.paper()) defaultFile("config/paper-global.yml", "proxies:\n  velocity:\n    enabled: false\n");
+        seen.putAll(readNames("usercache.json"));
+        ops.addAll(readNames("ops.json").keySet());
+    }
+
+    /** usercache.json / ops.json of the server folder, as Paper keeps them across restarts: [{"uuid": ..., "name": ...}]. */
+    private Map<UUID, String> readNames(String name) {
+        Map<UUID, String> m = new HashMap<>();
+        File f = new File(settings.dir(), name);
+        try {
+            if (f.exists()) for (JsonElement e : JsonParser.parseString(Files.readString(f.toPath())).getAsJsonArray())
+                m.put(UUID.fromString(e.getAsJsonObject().get("uuid").getAsString()), e.getAsJsonObject().get("name").getAsString());
+        } catch (IOException | RuntimeException e) {
+            logger.warning("Could not read " + f + ": " + e);
+        }
+        return m;
+    }
+
+    private void writeNames(String name, Collection<UUID> ids) {
+        JsonArray a = new JsonArray();
+        for (UUID id : ids) {
+            JsonObject o = new JsonObject();
+            o.addProperty("uuid", id.toString());
+            o.addProperty("name", seen.getOrDefault(id, ""));
+            a.add(o);
+        }
+        try {
+            Files.writeString(new File(settings.dir(), name).toPath(), a.toString());
+        } catch (IOException e) {
+            logger.warning("Could not write " + name + ": " + e);
+        }
     }
 
     /** A settings file of the server folder, written with its defaults when missing. */
@@ -332,15 +366,29 @@ public class CraftServer implements Server {
      * a restart gets fresh classes (and fresh static state), as a real server's restart does: a loader over the plug-in's
      * class-path root that looks there first.
      */
-    @lombok.SneakyThrows(IOException.class)
+    @lombok.SneakyThrows({IOException.class, InvalidDescriptionException.class})
     private static ClassLoader classPathPluginLoader() {
         ClassLoader parent = Thread.currentThread().getContextClassLoader();
         if (!classPathPluginLoaded) {
             classPathPluginLoaded = true;
             return parent;
         }
-        String yml = Objects.requireNonNull(parent.getResource("plugin.yml"), "no plugin.yml on the class path").toString();
+        URL ymlUrl = Objects.requireNonNull(parent.getResource("plugin.yml"), "no plugin.yml on the class path");
+        String yml = ymlUrl.toString(), version;
+        try (InputStream in = ymlUrl.openStream()) {
+            version = new PluginDescriptionFile(in).getVersion();
+        }
         return new URLClassLoader(new URL[]{new URL(yml.substring(0, yml.length() - "plugin.yml".length()))}, parent) {
+            @Override
+            protected Class<?> findClass(String name) throws ClassNotFoundException {
+                // as the plug-in jar's manifest does, each package gets the plug-in's version (Package.getImplementationVersion)
+                String pn = name.substring(0, Math.max(0, name.lastIndexOf('.')));
+                synchronized (this) {
+                    if (getDefinedPackage(pn) == null) definePackage(pn, null, null, null, null, version, null, null);
+                }
+                return super.findClass(name);
+            }
+
             @Override
             protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
                 synchronized (getClassLoadingLock(name)) {
@@ -440,6 +488,7 @@ public class CraftServer implements Server {
     public void setOp(UUID id, boolean op) {
         if (op) ops.add(id);
         else ops.remove(id);
+        writeNames("ops.json", ops);
     }
 
     /**
@@ -503,7 +552,7 @@ public class CraftServer implements Server {
         synchronized (players) {
             players.put(l.id, p);
         }
-        seen.put(l.id, l.name);
+        if (!l.name.equals(seen.put(l.id, l.name))) writeNames("usercache.json", seen.keySet());
         getDefaultWorld().addEntity(p);
         PlayerJoinEvent j = new PlayerJoinEvent(p, "§e" + l.name + " joined the game");
         pluginManager.callEvent(j);
@@ -769,12 +818,23 @@ public class CraftServer implements Server {
     @Override
     public ItemFactory getItemFactory() {
         return new ItemFactory() {
+            /** The item with its name, lore and model data: from components (1.20.5+: id[custom_name=..,lore=[..],custom_model_data=..]) or NBT (id{display:{Name:..,Lore:[..]},CustomModelData:..}). */
             @Override
             public ItemStack createItemStack(String input) {
-                String id = input.replaceFirst("^minecraft:", "").replaceFirst("[\\[{].*$", "").trim();
+                String id = input.replaceFirst("^minecraft:", "").replaceFirst("[\\[{].*$", "").trim(), body = input.replaceFirst("^[^\\[{]*", "");
                 Material m = Material.getMaterial(id.toUpperCase(Locale.ROOT));
                 if (m == null || id.isEmpty()) throw new IllegalArgumentException("Could not parse ItemStack: " + input);
-                return new ItemStack(m);
+                ItemStack stack = new ItemStack(m);
+                if (body.isEmpty()) return stack;
+                JsonObject o = JsonParser.parseString(body.startsWith("[") ? "{" + body.substring(1, body.length() - 1) + "}" : body).getAsJsonObject(), d = o.has("display") ? o.getAsJsonObject("display") : o;
+                JsonElement name = d.has("Name") ? d.get("Name") : d.get("custom_name"), lore = d.has("Lore") ? d.get("Lore") : d.get("lore"), model = o.has("CustomModelData") ? o.get("CustomModelData") : o.get("custom_model_data");
+                Function<JsonElement, Component> text = e -> GsonComponentSerializer.gson().deserialize(e.isJsonPrimitive() ? e.getAsString() : e.toString());
+                ItemMeta meta = stack.getItemMeta();
+                if (name != null) meta.displayName(text.apply(name));
+                if (lore != null) meta.lore(lore.getAsJsonArray().asList().stream().map(text).toList());
+                if (model != null) meta.setCustomModelData(model.isJsonObject() ? model.getAsJsonObject().getAsJsonArray("floats").get(0).getAsInt() : model.getAsInt());
+                stack.setItemMeta(meta);
+                return stack;
             }
 
             @Override

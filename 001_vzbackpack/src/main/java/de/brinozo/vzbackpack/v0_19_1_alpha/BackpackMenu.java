@@ -13,6 +13,7 @@ import java.util.UUID;
 import java.util.stream.IntStream;
 
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -48,7 +49,9 @@ public class BackpackMenu extends PlayerPages {
         } else {
             if (playerSessions.containsKey(id)) viewer.closeInventory();
             setPage(viewer, 1);
-            inventories.put(id, plugin.windowOpener.createInventory(54, title(viewer, owner, modelData)));
+            Component title = title(viewer, owner, modelData); // Spigot's window openers make no inventory: Bukkit's, with the title as legacy text
+            inventories.put(id, ServerType.isPaperBased(ServerType.get()) ? plugin.windowOpener.createInventory(54, title)
+                    : Bukkit.createInventory(null, 54, LegacyComponentSerializer.legacySection().serialize(title)));
             viewer.openInventory(getInventory(viewer));
             playerSessions.put(id, owner);
             openSessions.add(owner);

@@ -11,13 +11,19 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.bukkit.plugin.Plugin;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Spigot gives plug-ins no Adventure: puts each library's jar into the data folder's libraries/ folder
- * (fetched from the repositories added, unless it is there already) and onto the plug-in's class path.
+ * (fetched from the repositories added, unless it is there already) and onto the plug-in's class path, then the
+ * libraries its pom names for compile and run time, as Maven does; a library already loaded is not loaded again.
  */
 public class LibraryLoader {
     // the Maven repository's address is a setting (-Dvzbackpack.repository=<url>); the plug-in names no host
@@ -26,6 +32,7 @@ public class LibraryLoader {
     private final Plugin plugin;
     private final File folder;
     private final List<String> repositories = new ArrayList<>();
+    private final Set<String> loaded = new HashSet<>();
 
     public LibraryLoader(Plugin plugin, File dataFolder) {
         this.plugin = plugin;
@@ -38,27 +45,51 @@ public class LibraryLoader {
     }
 
     public void resolveLibrary(Dependency dependency) throws BackpackException {
-        File jar = new File(folder, dependency.fileName());
+        if (!loaded.add(dependency.groupId + ":" + dependency.artifactId)) return;
+        File jar = new File(folder, dependency.fileName()), pom = new File(folder, dependency.fileName().replaceAll("jar$", "pom"));
         try {
-            if (!jar.isFile()) download(dependency, jar);
+            if (!jar.isFile()) download(dependency.path(), jar);
             addToClassPath(jar.toURI().toURL());
             if (dependency.verbose) plugin.getLogger().info("Loaded library " + dependency);
+            if (!pom.isFile()) download(dependency.path().replaceAll("jar$", "pom"), pom);
         } catch (Throwable e) {
             if (!dependency.silent) throw new BackpackException("Could not load library " + dependency + ": " + e, e);
+            return;
+        }
+        try {
+            NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(pom).getElementsByTagName("dependency");
+            for (int i = 0; i < nodes.getLength(); i++) {
+                Element e = (Element) nodes.item(i);
+                if (e.getParentNode().getParentNode().getNodeName().equals("project") && text(e, "scope").matches("|compile|runtime") && !text(e, "optional").equals("true")) {
+                    try {
+                        resolveLibrary(new DependencyBuilder().setPattern(text(e, "groupId")).setPrefix(text(e, "artifactId")).setSuffix(text(e, "version"))
+                                .setVerbose(dependency.verbose).setSilent(dependency.silent).build());
+                    } catch (BackpackException x) {
+                        plugin.getLogger().severe(x.getMessage());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            if (!dependency.silent) throw new BackpackException("Could not read " + pom + ": " + e, e);
         }
     }
 
-    private void download(Dependency dependency, File jar) throws Exception {
+    private static String text(Element e, String tag) {
+        NodeList l = e.getElementsByTagName(tag);
+        return l.getLength() == 0 ? "" : l.item(0).getTextContent().trim();
+    }
+
+    private void download(String path, File file) throws Exception {
         if (repositories.isEmpty()) {
-            throw new IllegalStateException(jar + " is missing and no repository is set (-D" + REPOSITORY_PROPERTY + "=<url>)");
+            throw new IllegalStateException(file + " is missing and no repository is set (-D" + REPOSITORY_PROPERTY + "=<url>)");
         }
         Exception failure = null;
         for (String repository : repositories) {
-            File part = new File(folder, jar.getName() + ".part");
-            try (InputStream in = URI.create(repository + dependency.path()).toURL().openStream()) {
+            File part = new File(folder, file.getName() + ".part");
+            try (InputStream in = URI.create(repository + path).toURL().openStream()) {
                 Files.createDirectories(folder.toPath());
                 Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                Files.move(part.toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 return;
             } catch (Exception e) {
                 part.delete();
