@@ -2,8 +2,8 @@ package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import java.io.IOException;
 
-// Writes configuration.yml. setOption stores one value; setValue also reloads PluginConfig's cached values,
-// so that the next ConfigManager2.get sees what was set.
+// Writes configuration.yml, one writer at a time (the support key is set from another thread). setOption stores one
+// value; setValue also reloads PluginConfig's cached values, so that the next ConfigManager2.get sees what was set.
 public class ConfigManager {
 
     private static ConfigManager instance;
@@ -21,7 +21,7 @@ public class ConfigManager {
         return instance;
     }
 
-    public void setOption(String path, Object value) {
+    public synchronized void setOption(String path, Object value) {
         manager.config.getConfig().set(path, value);
         try {
             manager.config.getConfig().save(manager.config.getConfigFile());
@@ -30,7 +30,7 @@ public class ConfigManager {
         }
     }
 
-    public void setValue(String path, Object value) {
+    public synchronized void setValue(String path, Object value) {
         setOption(path, value);
         manager.reload();
     }

@@ -40,7 +40,7 @@ public class GiveBackpackCommand implements CommandHandler {
 
         try {
             Player target = Bukkit.getPlayer(args[0]);
-            int modelData = switch (args[1]) {
+            int modelData = switch (args[1].toLowerCase()) {
                 default -> 0;
                 case "black" -> 1;
                 case "blue" -> 2;

@@ -71,7 +71,7 @@ class BackpackTest {
 
     @Test
     void anOpGivesABackpackButNotOfAnUnknownColourOrToAnOfflinePlayer() {
-        List<String> out = run(s, "join bob", "as admin vzbackpack give bob green", "as admin vzbackpack give bob mauve", "as admin vzbackpack give carol red");
+        List<String> out = run(s, "join bob", "as admin vzbackpack give bob GREEN", "as admin vzbackpack give bob mauve", "as admin vzbackpack give carol red");
         ItemStack given = s.player("bob").getInventory().getItem(0);
         assertEquals(6, given.getItemMeta().getCustomModelData());
         assertEquals(s.player("bob").getUniqueId().toString(), owner(given));

@@ -25,7 +25,10 @@ class CommandsTest {
     static File dir;
     static StandInServer s;
 
-    /** vzBackpack (web server off) on a stand-in server in dir, its commands registered. */
+    /**
+     * vzBackpack (web server off) on a stand-in server in dir, its commands registered and its support-key request answered: the
+     * answer rewrites the configuration on another thread, which would race a language choice, a restart or the folder's removal.
+     */
     static StandInServer start(File dir) throws IOException {
         File cfg = new File(dir, "plugins/vzBackpack/configuration.yml");
         if (cfg.getParentFile().mkdirs()) try (InputStream in = CommandsTest.class.getResourceAsStream("/configuration.yml")) {
@@ -33,13 +36,9 @@ class CommandsTest {
         }
         StandInServer s = StandInServer.start(CraftServer.Settings.fromSystemProperties().withDir(dir), true);
         s.tickUntil(() -> s.getServer().getServer().getCommands().hasCommand("vzbackpack"), 200);
+        int[] n = {0};
+        s.tickUntil(() -> n[0]++ % 20 == 0 && !has(s.console("vzbackpack support"), ": error"), 1000);
         return s;
-    }
-
-    /** Stops the server once its support-key request is answered: the plug-in rewrites its configuration then, even after a stop. */
-    static void stop(StandInServer s) {
-        s.tickUntil(() -> s.console("vzbackpack support").stream().noneMatch(l -> l.endsWith(": error")), 400);
-        s.stop();
     }
 
     /** Runs the console lines (a tick after each); returns what was printed meanwhile. */
@@ -64,7 +63,7 @@ class CommandsTest {
 
     @AfterAll
     static void stop() {
-        stop(s);
+        s.stop();
     }
 
     @Test

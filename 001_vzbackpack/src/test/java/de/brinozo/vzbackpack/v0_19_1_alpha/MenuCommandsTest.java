@@ -12,7 +12,6 @@ import org.junit.jupiter.api.io.TempDir;
 import static de.brinozo.vzbackpack.v0_19_1_alpha.CommandsTest.has;
 import static de.brinozo.vzbackpack.v0_19_1_alpha.CommandsTest.run;
 import static de.brinozo.vzbackpack.v0_19_1_alpha.CommandsTest.start;
-import static de.brinozo.vzbackpack.v0_19_1_alpha.CommandsTest.stop;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 // view, visibility and language through the dispatcher; what they store is checked after a restart.
@@ -24,10 +23,10 @@ class MenuCommandsTest {
     private List<String> acrossRestart(String[] before, String... after) throws IOException {
         StandInServer s = start(dir);
         List<String> out = new ArrayList<>(run(s, before));
-        stop(s);
+        s.stop();
         s = start(dir);
         out.addAll(run(s, after));
-        stop(s);
+        s.stop();
         return out;
     }
 
