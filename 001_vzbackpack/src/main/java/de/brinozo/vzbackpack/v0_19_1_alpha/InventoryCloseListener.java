@@ -74,7 +74,7 @@ public class InventoryCloseListener extends de.brinozo.vzbackpack.core.PlayerPag
 		if(hasPage(player) && getPage(player) == BackpackPage.TRASH.getPage()) {
 			for(Iterator<Map.Entry<String, ItemStack>> iterator = trashItems.entrySet().iterator(); iterator.hasNext();) {
 				Map.Entry<String, ItemStack> itemStackEntry = iterator.next();
-				if(itemStackEntry.getKey().startsWith(player.getName())) {
+				if(itemStackEntry.getKey().startsWith(player.getName() + "_")) {
 					iterator.remove();
 				}
 			}
