@@ -377,7 +377,7 @@ public class Console {
         p.tell("[crafting] result: " + CraftPlayer.describe(c.getResult()));
     }
 
-    /** A click on a raw slot of the open view: InventoryClickEvent (CraftItemEvent on a crafting result), then the move unless cancelled. */
+    /** A click on a raw slot of the open view: InventoryClickEvent (CraftItemEvent on a crafting result that a recipe matched), then the move unless cancelled. */
     private void click(CraftPlayer p, int raw, String mode, int key) {
         CraftInventoryView v = (CraftInventoryView) p.getOpenInventory();
         if (raw < 0 || raw >= v.countSlots()) throw new IllegalArgumentException("Raw slots of this view are 0-" + (v.countSlots() - 1));
@@ -397,7 +397,7 @@ public class Console {
         InventoryAction act = cur == null && (result || ct == ClickType.SHIFT_LEFT || ct == ClickType.LEFT && cursor == null || ct == ClickType.NUMBER_KEY && hotbar == null) ? NOTHING
                 : ct == ClickType.SHIFT_LEFT ? MOVE_TO_OTHER_INVENTORY : ct == ClickType.NUMBER_KEY ? (cur == null || hotbar == null || clicked == pi ? HOTBAR_SWAP : HOTBAR_MOVE_AND_READD)
                 : result || cursor == null ? PICKUP_ALL : cur == null || cur.isSimilar(cursor) ? PLACE_ALL : SWAP_WITH_CURSOR;
-        InventoryClickEvent e = result && top instanceof CraftInventoryCrafting c ? new CraftItemEvent(c.getRecipe(), v, type, raw, ct, act)
+        InventoryClickEvent e = result && top instanceof CraftInventoryCrafting c && c.getRecipe() != null ? new CraftItemEvent(c.getRecipe(), v, type, raw, ct, act)
                 : new InventoryClickEvent(v, type, raw, ct, act, key);
         if (!call(e, p.getName() + " clicks raw slot " + raw + " (" + ct + ", " + act + ")") || p.getOpenInventory() != v || act == NOTHING) return;
         cur = v.getItem(raw);

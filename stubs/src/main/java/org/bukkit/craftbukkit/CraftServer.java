@@ -166,11 +166,11 @@ public class CraftServer implements Server {
             return paper() && atLeast("1.21.7");
         }
 
-        /** org.bukkit.craftbukkit for Paper 1.20.5+ and 26.x, else the relocated org.bukkit.craftbukkit.v1_X_RN. */
+        /** org.bukkit.craftbukkit for Paper 1.20.5+ and 26.x, else (Spigot, Mohist) the relocated org.bukkit.craftbukkit.v1_X_RN. */
         public String craftPackage() {
             String[] p = (mcVersion() + ".0.0").split("\\.");
             int major = Integer.parseInt(p[0]), minor = Integer.parseInt(p[1]), patch = Integer.parseInt(p[2]);
-            if (major > 1 || minor > 21 || paper() && (minor > 20 || patch >= 5)) return "org.bukkit.craftbukkit";
+            if (major > 1 || minor > 21 || paper() && !name.equals("Mohist") && (minor > 20 || patch >= 5)) return "org.bukkit.craftbukkit";
             int[] starts = minor == 21 ? new int[]{0, 2, 4, 5, 6, 9, 11} : minor == 20 ? new int[]{0, 2, 3, 5} : new int[]{0};
             int r = 0;
             for (int s : starts) if (patch >= s) r++;

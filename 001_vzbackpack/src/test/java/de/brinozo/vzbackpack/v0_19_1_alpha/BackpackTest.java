@@ -95,18 +95,23 @@ class BackpackTest {
 
     @Test
     void sortMergesStacksAndOrdersThemByName() {
-        run(s, "join erin", "give-item erin STONE 30 1", "give-item erin CHEST 2 2", "give-item erin STONE 40 3", "give-item erin LEATHER 9 4");
-        Inventory window = open("erin", "82", "52", "83", "30", "84", "2", "85", "12", "9");
-        assertEquals(List.of("CHEST x2", "LEATHER x9", "STONE x64", "STONE x6"), Arrays.asList(at(window, 1), at(window, 2), at(window, 3), at(window, 4)));
+        run(s, "join erin", "give-item erin STONE 30 1", "give-item erin WHITE_BANNER 1 2", "give-item erin STONE 40 3", "give-item erin LEATHER 9 4",
+                "give-item erin BLUE_CANDLE 2 5", "give-item erin ITEM_FRAME 1 6");
+        Inventory window = open("erin", "82", "52", "83", "30", "84", "2", "85", "12", "86", "3", "87", "4", "9");
+        assertEquals(List.of("BLUE_CANDLE x2", "ITEM_FRAME x1", "LEATHER x9", "STONE x64", "STONE x6", "WHITE_BANNER x1"),
+                Arrays.asList(at(window, 1), at(window, 2), at(window, 3), at(window, 4), at(window, 5), at(window, 6)));
         assertNull(window.getItem(52));
     }
 
     @Test
-    void theTrashKeepsWhatIsPutInUntilItIsCleared() {
-        run(s, "join fay", "give-item fay STONE 12 1");
-        Inventory window = open("fay", "18", "82", "20", "0", "18");
-        assertEquals("STONE x12", at(window, 20));
-        for (String m : new String[]{"45", "0", "18"}) run(s, "click fay " + m);
-        assertNull(s.player("fay").getOpenInventory().getTopInventory().getItem(20));
+    void theTrashKeepsWhatIsPutInUntilItIsClearedEvenWhenAnotherPlayersNameBeginsTheSame() {
+        run(s, "join tansy", "join tan", "give-item tansy STONE 12 1");
+        open("tansy", "18", "82", "20");
+        run(s, "close tansy");
+        open("tan", "18");
+        run(s, "close tan", "rightclick tansy", "click tansy 18");
+        assertEquals("STONE x12", at(s.player("tansy").getOpenInventory().getTopInventory(), 20));
+        for (String m : new String[]{"45", "0", "18"}) run(s, "click tansy " + m);
+        assertNull(s.player("tansy").getOpenInventory().getTopInventory().getItem(20));
     }
 }

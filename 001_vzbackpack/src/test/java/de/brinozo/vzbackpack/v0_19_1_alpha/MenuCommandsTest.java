@@ -31,13 +31,15 @@ class MenuCommandsTest {
     }
 
     @Test
-    void viewOpensAStoredBackpackOfAnOfflineOwnerOrListsThem() throws IOException {
+    void viewOpensAStoredBackpackOfAnOfflineOwnerOrListsEveryOwner() throws IOException {
         List<String> out = acrossRestart(new String[]{"join alice", "vzbackpack give alice red", "give-item alice STONE 5 1",
-                        "rightclick alice", "click alice 82 shift", "close alice", "quit alice"},
+                        "rightclick alice", "click alice 82 shift", "close alice", "quit alice",
+                        "join bob", "vzbackpack give bob red", "rightclick bob", "close bob", "quit bob"},
                 "join admin", "op admin", "as admin vzbackpack view Alice", "inv admin", "close admin", "as admin vzbackpack view alice",
-                "close admin", "as admin vzbackpack view", "inv admin", "click admin 0", "close admin", "as admin vzbackpack view bob");
+                "close admin", "as admin vzbackpack view", "wait 2", "inv admin", "click admin 0", "close admin", "as admin vzbackpack view carol");
         assertTrue(out.stream().filter(l -> l.startsWith("[to admin] [inventory] opened") && l.contains("Backpack alice")).count() == 3 && has(out, "raw 1: ItemStack{STONE x 5}"), out::toString);
-        assertTrue(has(out, "display-name=alice, PublicBukkitValues={vzbackpack:view=1}") && has(out, "No backpack found for bob."), out::toString);
+        assertTrue(has(out, "display-name=alice, PublicBukkitValues={vzbackpack:view=1}") && has(out, "display-name=bob, PublicBukkitValues={vzbackpack:view=1}"), out::toString);
+        assertTrue(has(out, "No backpack found for carol."), out::toString);
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemFlag;
 import org.bukkit.persistence.StandInPersistentDataContainer;
 
 // The stand-in's one ItemMeta class: serves ItemMeta and every sub-meta the plug-in casts to. Texts are kept as JSON components.
-@EqualsAndHashCode
+@EqualsAndHashCode(doNotUseGetters = true)
 public final class StandInItemMeta implements BannerMeta, BookMeta, SkullMeta, Serializable {
     private static final long serialVersionUID = 1L;
     private String displayName, title, author;
