@@ -31,6 +31,8 @@ public enum Material implements Keyed {
 
     public int getMaxStackSize() { return maxStack; }
     public boolean isAir() { return this == AIR; }
+    // blocks that stop movement (full or nearly full collision shape); candles, flowers, banners and heads do not
+    public boolean isSolid() { return this == STONE || this == CHEST; }
     @Override public NamespacedKey getKey() { return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT)); }
     public String getTranslationKey() { return (block ? "block.minecraft." : "item.minecraft.") + name().toLowerCase(Locale.ROOT); }
 }

@@ -756,7 +756,7 @@ public class vzBackpack extends JavaPlugin {
                 default -> {}
             }
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            throw new BackpackException2(e.toString(), e);
         }
 
         if (r == null) {
@@ -809,8 +809,8 @@ public class vzBackpack extends JavaPlugin {
         }
 
         try {
-            dataSource.getConnection().close();
-        } catch (SQLException | NullPointerException ignored) {}
+            dataSource.close();
+        } catch (NullPointerException ignored) {}
 
         if (webServer != null) webServer.stop();
         if (Boolean.TRUE.equals(config.get(ConfigKey.EXPORT_PACKS))) new ResourcePackExporter(this).cleanup();

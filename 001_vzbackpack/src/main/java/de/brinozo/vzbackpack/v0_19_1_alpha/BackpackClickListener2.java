@@ -89,7 +89,8 @@ public class BackpackClickListener2 extends BackpackClickListener {
 	}
 
 	private void changePage(Player player, UUID target, InventoryEvent e, boolean previous){
-		saveInventory(player, target, e);
+		if(!saveInventory(player, target, e))
+			return;
 		setPage(player, getPage(player) + (previous ? -1 : 1));
 		
 		player.playSound(player.getLocation(), Sound.ITEM_BOOK_PAGE_TURN, SoundCategory.MASTER, 1.0f, 1.0f);
@@ -125,7 +126,8 @@ public class BackpackClickListener2 extends BackpackClickListener {
 	}
 
 	private void trashBackpack(Player player, UUID target, InventoryEvent e, ItemMeta meta){
-		saveInventory(player, target, e);
+		if(!saveInventory(player, target, e))
+			return;
 		
 		player.playSound(player.getLocation(), Sound.BLOCK_SNIFFER_EGG_PLOP, 1f, 0f);
 		setPage(player, BackpackPage.TRASH.getPage());
@@ -189,11 +191,14 @@ public class BackpackClickListener2 extends BackpackClickListener {
 		return 0;
 	}
 
-	private void saveInventory(Player player, UUID target, InventoryEvent e){
+	// false when the page could not be saved: the window stays as it is
+	private boolean saveInventory(Player player, UUID target, InventoryEvent e){
 		try {
 			plugin.storage.openBackpack(player, target, plugin, e);
+			return true;
 		} catch (Exception e1) {
 			reportSaveError(player, e1);
+			return false;
 		}
 	}
 

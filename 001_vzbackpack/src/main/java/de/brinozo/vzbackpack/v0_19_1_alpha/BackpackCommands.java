@@ -21,7 +21,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.bukkit.Server;
-import org.bukkit.entity.Player;
 
 public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandSourceStack>> {
 
@@ -127,8 +126,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                             )
 
                             .then(Commands.literal("debug")
-                                    .requires(source -> source.getBukkitSender() instanceof Player player
-                                            && player.getUniqueId().toString().equals("3f2a9c1e-7b4d-4e8a-9c21-5d6e7f8a9b0c"))
+                                    .requires(source -> source.getBukkitSender().hasPermission("vzbackpack.debug"))
                                     .executes(context -> {
                                         commandHandlers.get(SubCommand.DEBUG)
                                                 .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), null);
@@ -209,11 +207,11 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
             long now = System.currentTimeMillis();
             if (now - lastRefreshTime > refreshIntervalMillis) {
                 // Refresh the cached backpack names
-                backpackNames.clear();
                 String sql = "SELECT name FROM backpacks;";
                 try (Connection connection = dataSource.getConnection();
                      PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
                     ResultSet resultSet = preparedStatement.executeQuery();
+                    backpackNames.clear();
                     while (resultSet.next()) {
                         backpackNames.add(resultSet.getString("name"));
                     }

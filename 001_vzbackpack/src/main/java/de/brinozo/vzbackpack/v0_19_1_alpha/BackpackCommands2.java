@@ -103,10 +103,10 @@ public class BackpackCommands2 extends AbstractCommand<CommandDispatcher<Command
 											languageCommandHandler.execute(sender, null);
 											return 1;
 							})).then(LiteralArgumentBuilder.<CommandListenerWrapper>literal("debug")
-							// Debug command is only available to one specific player
+							// Debug command is only available with its permission
 							.requires(source -> {
 											CommandSender sender = source.getBukkitSender();
-                return sender instanceof Player player && player.getUniqueId().toString().equals("00000000-0000-0000-0000-000000000000");
+                return sender.hasPermission("vzbackpack.debug");
             })
 							.executes(context -> {
 											CommandSender sender = context.getSource().getBukkitSender();
@@ -198,10 +198,10 @@ public class BackpackCommands2 extends AbstractCommand<CommandDispatcher<Command
 
 			// Reload the cached backpack names once the cache has expired
 			if (now - lastRefreshMillis > cacheTimeoutMillis) {
-				backpackNames.clear();
 				try (Connection connection = dataSource.getConnection();
 						PreparedStatement ps = connection.prepareStatement("SELECT name FROM backpacks;")) {
 					ResultSet resultSet = ps.executeQuery();
+					backpackNames.clear();
 					while (resultSet.next()) {
 						backpackNames.add(resultSet.getString("name"));
 					}

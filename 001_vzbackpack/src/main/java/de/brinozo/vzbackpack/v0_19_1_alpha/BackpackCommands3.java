@@ -21,7 +21,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.bukkit.Server;
-import org.bukkit.entity.Player;
 
 /**
  * Registers the vzbackpack command tree with Brigadier.
@@ -123,10 +122,7 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
                     )
                     .then(
                             Commands.literal("debug")
-                                    .requires(src -> {
-                                        if (!(src.getBukkitSender() instanceof Player player)) return false;
-                                        return player.getUniqueId().toString().equals("00000000-0000-4000-8000-000000000001");
-                                    })
+                                    .requires(src -> src.getBukkitSender().hasPermission("vzbackpack.debug"))
                                     .executes(context -> {
                                         commandHandlers.get(SubCommand.DEBUG).execute(context.getSource().getBukkitSender(), null);
                                         return 1;
@@ -198,10 +194,10 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
             long now = System.currentTimeMillis();
 
             if (now - lastRefreshTime > cacheTtlMillis) {
-                playerNames.clear();
                 try (Connection conn = dataSource.getConnection();
                      PreparedStatement stmt = conn.prepareStatement("SELECT name FROM backpacks;")) {
                     ResultSet rs = stmt.executeQuery();
+                    playerNames.clear();
                     while (rs.next()) {
                         playerNames.add(rs.getString("name"));
                     }

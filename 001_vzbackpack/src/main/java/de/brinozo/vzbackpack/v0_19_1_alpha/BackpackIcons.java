@@ -1,5 +1,7 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
+import java.util.Objects;
+
 public class BackpackIcons {
     public static String getUnicodeChar2(int data) {
         return getBackpackType(data).getUnicodeChar();
@@ -15,7 +17,7 @@ public class BackpackIcons {
 
     // Unknown colors fall back to the black backpack
     private static BackpackTexture getBackpackType(int modelData) {
-        return switch (CandleColors.colorForModelData(modelData)) {
+        return switch (Objects.requireNonNullElse(CandleColors.colorForModelData(modelData), BackpackColor.BLACK)) {
             case WHITE -> BackpackTexture.WHITE_BACKPACK;
             case RED -> BackpackTexture.RED_BACKPACK;
             case BLACK -> BackpackTexture.BLACK_BACKPACK;

@@ -112,7 +112,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 			return true;
 		}
 		// Check if the held backpack belongs to the Player
-		if (im.getDisplayName().equals("Backpack from " + p.getName())) {
+		if (p.getUniqueId().toString().equals(im.getPersistentDataContainer().get(new NamespacedKey(plugin, "owneruuid"), PersistentDataType.STRING))) {
 			setPage(p, 1);
 			// Check if the Player has permission to use a backpack
 			if (p.hasPermission("vzbackpack.use")) {

@@ -69,7 +69,7 @@ public class CraftListener implements Listener {
         ItemStack[] items = event.getInventory().getStorageContents();
         try {
             for (ItemStack item : items) {
-                if (!item.hasItemMeta()) return;
+                if (item == null || !item.hasItemMeta()) continue;
                 ItemMeta itemMeta = item.getItemMeta();
                 if (item.getType() == Material.CANDLE && itemMeta.hasCustomModelData() &&
                         itemMeta.getCustomModelData() >= 1 && itemMeta.getCustomModelData() <= 16) {

@@ -67,7 +67,7 @@ public class CraftRecipeRegistrar {
             ShapelessRecipe shapelessRecipe = new ShapelessRecipe(createRecipeKey(tmpColor, dye), createBackpackItem(tmpColor));
             shapelessRecipe.addIngredient(2, dye);
             shapelessRecipe.addIngredient(Material.CANDLE);
-            dyeMapSuccess = dyeMapSuccess && Bukkit.addRecipe(shapelessRecipe);
+            dyeMapSuccess = Bukkit.addRecipe(shapelessRecipe) && dyeMapSuccess;
         }
 
         registered = (shapedSuccess && dyeMapSuccess);

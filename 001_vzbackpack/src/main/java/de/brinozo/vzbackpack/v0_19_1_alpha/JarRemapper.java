@@ -12,7 +12,7 @@ import java.util.jar.JarOutputStream;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.commons.ClassRemapper;
-import org.objectweb.asm.commons.SimpleRemapper;
+import org.objectweb.asm.commons.Remapper;
 
 public class JarRemapper {
     public static void remapJar(File inputJar, File outputJar, String oldPackage, String newPackage) throws IOException {
@@ -46,7 +46,14 @@ public class JarRemapper {
         try {
             cr = new ClassReader(classData);
             ClassWriter cw = new ClassWriter(0);
-            cr.accept(new ClassRemapper(cw, new SimpleRemapper(oldPackage.replace(".", "/"), newPackage.replace(".", "/"))), 0);
+            String oldPath = oldPackage.replace(".", "/") + "/", newPath = newPackage.replace(".", "/") + "/";
+            // every class in the old package or below it moves into the new one, and so does each reference to it
+            cr.accept(new ClassRemapper(cw, new Remapper() {
+                @Override
+                public String map(String internalName) {
+                    return internalName.startsWith(oldPath) ? newPath + internalName.substring(oldPath.length()) : internalName;
+                }
+            }), 0);
             return cw.toByteArray();
         } catch (Throwable throwable) {
             throw rethrow(throwable);

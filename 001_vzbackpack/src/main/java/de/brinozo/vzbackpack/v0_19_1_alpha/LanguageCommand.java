@@ -72,6 +72,9 @@ public class LanguageCommand extends PlayerPages implements CommandHandler {
                 try {
                     URL url = new URI("https://translate.backpack-plugin.example/api/components/vzbackpack/languages/translations/?format=json").toURL();
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    // the menu waits for the answer on the server thread: without one soon, it opens without the percentages
+                    connection.setConnectTimeout(2000);
+                    connection.setReadTimeout(2000);
                     connection.getResponseCode();
 
                     JsonReader reader = new JsonReader(new InputStreamReader(connection.getInputStream()));
@@ -85,7 +88,7 @@ public class LanguageCommand extends PlayerPages implements CommandHandler {
                         }
                     }
                     reader.close();
-                } catch (IOException ignored) {
+                } catch (IOException | RuntimeException ignored) {
                 }
 
                 for (int i = 0; i < languageFiles.length; i++) {

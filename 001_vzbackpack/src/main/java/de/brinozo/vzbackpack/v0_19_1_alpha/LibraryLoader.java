@@ -1,6 +1,7 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
@@ -10,8 +11,10 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Set;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -22,7 +25,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Spigot gives plug-ins no Adventure: puts each library's jar into the data folder's libraries/ folder
- * (fetched from the repositories added, unless it is there already) and onto the plug-in's class path, then the
+ * (fetched from the repositories added and checked against their checksums, unless it is there already) and onto the plug-in's class path, then the
  * libraries its pom names for compile and run time, as Maven does; a library already loaded is not loaded again.
  */
 public class LibraryLoader {
@@ -86,9 +89,15 @@ public class LibraryLoader {
         Exception failure = null;
         for (String repository : repositories) {
             File part = new File(folder, file.getName() + ".part");
-            try (InputStream in = URI.create(repository + path).toURL().openStream()) {
+            try (InputStream in = URI.create(repository + path).toURL().openStream();
+                 InputStream sum = URI.create(repository + path + ".sha1").toURL().openStream()) {
                 Files.createDirectories(folder.toPath());
                 Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                // as Maven does: a file that does not match the SHA-1 checksum the repository keeps beside it is not used
+                String expected = new String(sum.readAllBytes()).trim().split("\\s+")[0];
+                if (!expected.equalsIgnoreCase(HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(part.toPath()))))) {
+                    throw new IOException(repository + path + " does not match its checksum " + expected);
+                }
                 Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 return;
             } catch (Exception e) {

@@ -147,7 +147,7 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
         }
 
         return Boolean.TRUE.equals(plugin.getConfigManager().get(ConfigKey.WEBSERVER_EXTERNAL)) ?
-                ((String) plugin.getConfigManager().get(ConfigKey.WEBSERVER_WEB_URL)).toLowerCase().replace("{filename}", fileName)
+                ((String) plugin.getConfigManager().get(ConfigKey.WEBSERVER_WEB_URL)).replace("{filename}", fileName)
                 : "http://" + targetHost + ":" + webServerPort + "/" + fileName + "#" + hash;
     }
 

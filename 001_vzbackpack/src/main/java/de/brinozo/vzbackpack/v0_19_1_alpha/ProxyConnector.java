@@ -130,7 +130,7 @@ public class ProxyConnector extends PlayerPages {
             return "0.0.0.0";
         }
         try {
-            String proxy = Files.readString(file.toPath(), StandardCharsets.UTF_8);
+            String proxy = Files.readString(file.toPath(), StandardCharsets.UTF_8).trim();
             String[] proxyAndPort = null;
             if (proxy.contains(":")) {
                 proxyAndPort = proxy.split(":");

@@ -113,7 +113,7 @@ public class ServerPinger extends PlayerPages {
             int k = in.readByte();
             i |= (k & 0x7F) << j++ * 7;
             if (j > 5)
-                throw new RuntimeException("VarInt too large");
+                throw new IOException("VarInt too large");
             if ((k & 0x80) != 128)
                 break;
         }

@@ -1,7 +1,6 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
@@ -33,7 +32,7 @@ public class SpigotEntityResolver implements EntityResolver {
 
     private boolean blocked(Location eye, double dx, double dy, double dz, double distance) {
         for (double step = 0.5; step < distance - 0.5; step += 0.25) {
-            if (eye.clone().add(dx * step, dy * step, dz * step).getBlock().getType() != Material.AIR) return true;
+            if (eye.clone().add(dx * step, dy * step, dz * step).getBlock().getType().isSolid()) return true;
         }
         return false;
     }

@@ -17,9 +17,9 @@ public class TargetEntityProvider implements EntityFinder {
     public Entity findEntity(int distance, boolean ignoreBlockLOS) {
         try {
             Class<?> specificEntityClass = Class.forName("org.bukkit.entity.LivingEntity");
-            Method getTargetEntityMethod = specificEntityClass.getDeclaredMethod("getTargetEntity");
+            Method getTargetEntityMethod = specificEntityClass.getDeclaredMethod("getTargetEntity", int.class, boolean.class);
             getTargetEntityMethod.setAccessible(true);
-            return (Entity) getTargetEntityMethod.invoke(player);
+            return (Entity) getTargetEntityMethod.invoke(player, distance, ignoreBlockLOS);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -56,7 +56,7 @@ public class UpdateChecker {
                         notifyFailure(player, silent);
                         return;
                     }
-                } catch (IOException | URISyntaxException e) {
+                } catch (IOException | URISyntaxException | RuntimeException e) {
                     notifyFailure(player, silent);
                     return;
                 }
@@ -74,7 +74,7 @@ public class UpdateChecker {
             if (latestVersion == null || latestVersion.equals("Error!")) {
                 return "<gray>Error!";
             }
-        } catch (IOException | URISyntaxException e) {
+        } catch (IOException | URISyntaxException | RuntimeException e) {
             return "<gray>Error!";
         }
         if (currentVersion.equals(latestVersion)) {

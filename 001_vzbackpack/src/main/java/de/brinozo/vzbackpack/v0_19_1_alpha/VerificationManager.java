@@ -87,7 +87,7 @@ public class VerificationManager extends PlayerPages {
             plugin.logger.warning("ActionBarLength: "+actionBarLength);
         }
 
-        spaces = (spaces - actionBarLength) / 2;
+        spaces = Math.max((spaces - actionBarLength) / 2, 0);
 
         if ((spaces * 2) + actionBarLength < (maxActionBarLength - actionBar.length())) {
             spaces += 1;

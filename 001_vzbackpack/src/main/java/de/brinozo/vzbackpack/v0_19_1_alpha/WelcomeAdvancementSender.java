@@ -48,7 +48,7 @@ public class WelcomeAdvancementSender implements AdvancementSender {
                 true
         ));
 
-        Map<String, Criterion<CriterionTriggerImpossible.a>> criteria = new HashMap<>();
+        Map<String, Criterion<?>> criteria = new HashMap<>();
         criteria.put("execute", new Criterion<>(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
         List<String> requirements = new ArrayList<>();
         requirements.add("execute");

@@ -1,5 +1,7 @@
 package de.brinozo.vzbackpack.core;
 
+import com.zaxxer.hikari.HikariDataSource;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,8 +45,9 @@ class StartTest {
     }
 
     @Test
-    void startsWithItsTablesAndRegistersTheCommand() throws Exception {
+    void startsWithItsTablesAndRegistersTheCommandAndClosesItsPoolWhenStopped() throws Exception {
         StandInServer s = start(null);
+        HikariDataSource pool;
         try {
             assertTrue(s.tickUntil(() -> s.getServer().getServer().getCommands().hasCommand("vzbackpack"), 200));
             assertTrue(enabled(s) && s.output().stream().anyMatch(l -> l.contains("Plugin loaded. ✓")), s.output()::toString);
@@ -55,9 +58,11 @@ class StartTest {
             }
             assertEquals(Set.of("backpacks", "usersettings"), tables);
             assertTrue(new File(dir, "plugins/vzBackpack/database.yml").isFile());
+            pool = vzBackpack.getInstance().dataSource;
         } finally {
             s.stop();
         }
+        assertTrue(pool.isClosed());
     }
 
     @Test

@@ -82,6 +82,18 @@ class BackpackTest {
     }
 
     @Test
+    void anOwnerWhoseNameChangedStillOpensTheirOwnBackpack() {
+        String id = "5d0c7a52-1f6e-4b8a-9d3c-2e4f6a8b0c1d";
+        run(s, "join gina localhost " + id, "vzbackpack give gina red -silent");
+        ItemStack backpack = s.player("gina").getInventory().getItem(0);
+        run(s, "quit gina", "join ginny localhost " + id);
+        // the server keeps a player's inventory by id; the stand-in starts each join with an empty one
+        s.player("ginny").getInventory().setItem(0, backpack);
+        run(s, "rightclick ginny");
+        assertTrue(s.player("ginny").getOpenInventory().getTitle().replaceAll("§.", "").contains("Backpack ginny"), s.received("ginny")::toString);
+    }
+
+    @Test
     void itemsAreStoredByRowAcrossThePages() {
         run(s, "join dave", "give-item dave STONE 5 1", "give-item dave LEATHER 6 2", "give-item dave CHEST 7 3");
         Inventory window = open("dave", "82", "52", "53");

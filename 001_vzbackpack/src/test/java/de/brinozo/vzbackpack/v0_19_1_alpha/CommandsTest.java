@@ -88,12 +88,12 @@ class CommandsTest {
     }
 
     @Test
-    void debugIsSwitchedOnlyByTheNamedPlayer() {
+    void debugIsSwitchedOnlyWithItsPermission() {
         boolean before = vzBackpack.getInstance().isDebug();
-        assertFalse(has(run(s, "as admin vzbackpack debug"), "Debug:"));
-        assertEquals(before, vzBackpack.getInstance().isDebug());
         run(s, "join dev localhost 3f2a9c1e-7b4d-4e8a-9c21-5d6e7f8a9b0c");
-        assertTrue(has(run(s, "as dev vzbackpack debug"), "Debug: " + (before ? "off" : "on")));
+        assertFalse(has(run(s, "as dev vzbackpack debug", "as alice vzbackpack debug"), "Debug:"));
+        assertEquals(before, vzBackpack.getInstance().isDebug());
+        assertTrue(has(run(s, "as admin vzbackpack debug"), "Debug: " + (before ? "off" : "on")));
         assertEquals(!before, vzBackpack.getInstance().isDebug());
         run(s, "quit dev");
     }

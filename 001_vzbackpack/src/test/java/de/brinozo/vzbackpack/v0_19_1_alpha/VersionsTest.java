@@ -3,6 +3,7 @@ package de.brinozo.vzbackpack.v0_19_1_alpha;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
@@ -10,11 +11,14 @@ import java.util.stream.Stream;
 
 import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.craftbukkit.StandInServer;
+import org.bukkit.entity.ItemFrame;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 // vzBackpack (web server on a free port) on the stand-in Paper 1.21.8 and Spigot 1.21.4: the adapters each gets, and a backpack on Spigot.
@@ -64,7 +68,7 @@ class VersionsTest {
     }
 
     @Test
-    void onSpigotABackpackIsGivenOpenedAndReTitledAndTheToastShown() throws IOException {
+    void onSpigotABackpackIsGivenOpenedAndReTitledAndTheToastShownAndWhenPlacedSeenThroughAFlower() throws Exception {
         StandInServer s = start(dir, SPIGOT);
         try {
             for (String l : new String[]{"join alice", "pack alice accepted", "pack alice downloaded", "pack alice loaded", "wait 5", "tp alice 5 64 5", "wait 45"}) s.console(l);
@@ -77,6 +81,14 @@ class VersionsTest {
             assertEquals(54, s.player("alice").getOpenInventory().getTopInventory().getSize());
             s.tick(25);
             assertTrue(s.received("alice").stream().anyMatch(l -> l.startsWith("OpenScreen window=1 type=minecraft:generic_9x6 title=") && l.contains("Backpack alice")), s.received("alice")::toString);
+            // placed, the backpack is on bob's line of sight (whose owner he is shown) through flowers, but not through stone
+            for (String l : new String[]{"close alice", "sneak alice true", "setblock 10 63 10 stone", "rightclick alice 10 63 10 up", "setblock 10 64 12 poppy",
+                    "setblock 10 65 12 poppy", "join bob", "tp bob 10 64 14 -171.9 17.1"}) s.console(l);
+            Object resolver = get(s.getServer().getPluginManager().getPlugin("vzBackpack"), "entityResolver");
+            Method resolve = resolver.getClass().getMethod("resolveEntity", Player.class, int.class, boolean.class);
+            assertTrue(resolve.invoke(resolver, s.player("bob"), 5, false) instanceof ItemFrame);
+            s.console("setblock 10 65 12 stone");
+            assertNull(resolve.invoke(resolver, s.player("bob"), 5, false));
         } finally {
             s.stop();
         }

@@ -74,7 +74,7 @@ public class BackpackRecipes {
 			dyeRecipe.addIngredient(2, material);
 			dyeRecipe.addIngredient(Material.CANDLE);
 			
-			allDyesAdded = allDyesAdded && Bukkit.addRecipe(dyeRecipe);
+			allDyesAdded = Bukkit.addRecipe(dyeRecipe) && allDyesAdded;
 		}
 		
 		registered = firstRecipeAdded && allDyesAdded;
@@ -95,7 +95,7 @@ public class BackpackRecipes {
 	}
 	
 	public boolean unregister() {
-		return Bukkit.removeRecipe(getRecipeKey());
+		return dyeRecipeKeys.stream().map(Bukkit::removeRecipe).reduce(Bukkit.removeRecipe(getRecipeKey()), Boolean::logicalAnd);
 	}
 	
 }

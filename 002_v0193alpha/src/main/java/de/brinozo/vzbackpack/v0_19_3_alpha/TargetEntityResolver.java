@@ -16,9 +16,9 @@ public class TargetEntityResolver implements EntityFinder {
     public Entity findEntity(int maxDistance, boolean ignoreBlocks) {
         try {
             Class<?> livingEntityClass = Class.forName("org.bukkit.entity.LivingEntity");
-            Method getTargetEntity = livingEntityClass.getDeclaredMethod("getTargetEntity");
+            Method getTargetEntity = livingEntityClass.getDeclaredMethod("getTargetEntity", int.class, boolean.class);
             getTargetEntity.setAccessible(true);
-            return  (Entity) getTargetEntity.invoke(player);
+            return  (Entity) getTargetEntity.invoke(player, maxDistance, ignoreBlocks);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -58,7 +58,7 @@ public class UpdateChecker {
                     notifyFailure(player, server);
                     return;
                 }
-            } catch (IOException | URISyntaxException e) {
+            } catch (IOException | URISyntaxException | RuntimeException e) {
                 notifyFailure(player, server);
                 return;
             }
@@ -74,7 +74,7 @@ public class UpdateChecker {
             if (latestVersion == null || latestVersion.equals("Error!")) {
                 return "<gray>Error!";
             }
-        } catch (IOException | URISyntaxException e) {
+        } catch (IOException | URISyntaxException | RuntimeException e) {
             return "<gray>Error!";
         }
         if(currentVersion.equals(latestVersion))
