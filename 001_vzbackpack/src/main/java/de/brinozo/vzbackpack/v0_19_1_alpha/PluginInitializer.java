@@ -48,7 +48,7 @@ public class PluginInitializer {
                 }).onFailure(e -> {
                     if (plugin.isDebug()) plugin.logger.warning("Could not get support key: " + e.getMessage());
                     handler.handle("none");
-                });
+                }).onComplete(done -> vertx.close());
     }
 
     private String getConfiguredSupportKey() {
