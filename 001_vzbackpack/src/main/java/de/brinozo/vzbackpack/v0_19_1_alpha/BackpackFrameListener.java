@@ -141,7 +141,7 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 
 		ItemMeta itemMeta = itemFrame.getItem().getItemMeta();
 
-		UUID ownerUUID = UUID.fromString(itemMeta.getPersistentDataContainer().get(new NamespacedKey(this.plugin, "owneruuid"), PersistentDataType.STRING));
+		UUID ownerUUID = UUID.fromString(itemFrame.getPersistentDataContainer().get(new NamespacedKey(this.plugin, "owneruuid"), PersistentDataType.STRING));
 		OfflinePlayer itemFramePlayer = Bukkit.getOfflinePlayer(ownerUUID);
 
 		if(itemFramePlayer == null) {
