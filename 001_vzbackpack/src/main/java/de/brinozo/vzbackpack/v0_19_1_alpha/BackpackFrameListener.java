@@ -139,8 +139,6 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 			return;
 		}
 
-		ItemMeta itemMeta = itemFrame.getItem().getItemMeta();
-
 		UUID ownerUUID = UUID.fromString(itemFrame.getPersistentDataContainer().get(new NamespacedKey(this.plugin, "owneruuid"), PersistentDataType.STRING));
 		OfflinePlayer itemFramePlayer = Bukkit.getOfflinePlayer(ownerUUID);
 
