@@ -8,14 +8,18 @@ import com.zaxxer.hikari.HikariDataSource;
 import de.brinozo.vzbackpack.v0_19_1_alpha.AbstractCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.AccessChecker;
 import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSender;
-import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSender2;
-import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSender21;
+import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSenderV1_20_R1;
+import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSenderV1_20_R3;
 import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSenderV1_20_R4;
+import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSenderV1_21_R1;
+import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSenderV1_21_R2;
+import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSenderV1_21_R3;
+import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSenderV1_21_R4;
+import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSenderV1_21_R6;
+import de.brinozo.vzbackpack.v0_19_1_alpha.AdvancementSenderV1_21_R7;
 import de.brinozo.vzbackpack.v0_19_1_alpha.AllowingLocationChecker;
 import de.brinozo.vzbackpack.v0_19_1_alpha.BackpackCommands;
-import de.brinozo.vzbackpack.v0_19_1_alpha.BackpackCommands2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.BackpackException;
-import de.brinozo.vzbackpack.v0_19_1_alpha.BackpackException2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.BackpackListCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.BackpackMenu;
 import de.brinozo.vzbackpack.v0_19_1_alpha.BackpackProgressDisplay;
@@ -24,14 +28,11 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.BannerPatternProvider;
 import de.brinozo.vzbackpack.v0_19_1_alpha.BannerPatternSet;
 import de.brinozo.vzbackpack.v0_19_1_alpha.BannerPatternSource;
 import de.brinozo.vzbackpack.v0_19_1_alpha.CommandDispatcherAccess;
-import de.brinozo.vzbackpack.v0_19_1_alpha.CommandDispatcherAccessor;
-import de.brinozo.vzbackpack.v0_19_1_alpha.CommandDispatcherProvider2;
-import de.brinozo.vzbackpack.v0_19_1_alpha.CommandDispatcherProvider3;
-import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigManager2;
+import de.brinozo.vzbackpack.v0_19_1_alpha.CommandSetupException;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigKey;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigManager;
 import de.brinozo.vzbackpack.v0_19_1_alpha.CraftRecipeRegistrar;
 import de.brinozo.vzbackpack.v0_19_1_alpha.CustomInventoryFactory;
-import de.brinozo.vzbackpack.v0_19_1_alpha.CustomInventoryFactory2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.DebugCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.DefaultInventoryFactory;
 import de.brinozo.vzbackpack.v0_19_1_alpha.Dependency;
@@ -46,26 +47,25 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.HidePotionEffectsFlag;
 import de.brinozo.vzbackpack.v0_19_1_alpha.Inventory1201Handler;
 import de.brinozo.vzbackpack.v0_19_1_alpha.Inventory1211Handler;
 import de.brinozo.vzbackpack.v0_19_1_alpha.InventoryFactory;
-import de.brinozo.vzbackpack.v0_19_1_alpha.InventoryFactory2;
+import de.brinozo.vzbackpack.v0_19_1_alpha.InventoryFactoryV1_20_R2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.InventoryWindowOpenerR5;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemFlagProvider;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemMetaNameSetter;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemSlotStore;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemSorter;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackCache;
-import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackCache121;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackMap;
-import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackMap2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackStore;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStackStoreR7;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStorage;
-import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStorage2;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStorageV1_20_R2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStorageV1_20_R3;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStorageV1_20_R4;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ItemStorageV1_21_R5;
 import de.brinozo.vzbackpack.v0_19_1_alpha.Language;
 import de.brinozo.vzbackpack.v0_19_1_alpha.LanguageCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.LanguageManager;
 import de.brinozo.vzbackpack.v0_19_1_alpha.LegacyInventoryOpener;
-import de.brinozo.vzbackpack.v0_19_1_alpha.LegacyWelcomeAdvancement;
 import de.brinozo.vzbackpack.v0_19_1_alpha.LibraryLoader;
 import de.brinozo.vzbackpack.v0_19_1_alpha.MainCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.MessageKey;
@@ -73,13 +73,17 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.ModernItemFlagProvider;
 import de.brinozo.vzbackpack.v0_19_1_alpha.NameSetter;
 import de.brinozo.vzbackpack.v0_19_1_alpha.NmsInventoryService;
 import de.brinozo.vzbackpack.v0_19_1_alpha.OnlineModeChecker;
+import de.brinozo.vzbackpack.v0_19_1_alpha.PaperAdvancementSenderV1_20_R4;
+import de.brinozo.vzbackpack.v0_19_1_alpha.PaperAdvancementSenderV1_21_R5;
+import de.brinozo.vzbackpack.v0_19_1_alpha.PaperInventoryFactory;
 import de.brinozo.vzbackpack.v0_19_1_alpha.PaperInventoryOpener;
 import de.brinozo.vzbackpack.v0_19_1_alpha.PaperMenuInventoryOpener;
 import de.brinozo.vzbackpack.v0_19_1_alpha.PlayerNameCache;
-import de.brinozo.vzbackpack.v0_19_1_alpha.PluginMetaProvider2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.PluginSettings;
 import de.brinozo.vzbackpack.v0_19_1_alpha.RecipeBackpackPlugin;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ReflectiveCommandProvider;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ReflectivePluginMetaProvider;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ResetFilter;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ResourcePackChecker;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ResourcePackExporter;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ResourcePackServer;
@@ -88,14 +92,17 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.ServerCommandDispatcherProvider;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLinksInitializer;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookup;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupV1_20_R1;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupV1_20_R2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupV1_20_R3;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupV1_21_R1;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupV1_21_R2;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupV1_21_R5;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupV1_21_R7;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerType;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerVersion;
 import de.brinozo.vzbackpack.v0_19_1_alpha.SlotItemStore;
 import de.brinozo.vzbackpack.v0_19_1_alpha.SpigotEntityResolver;
-import de.brinozo.vzbackpack.v0_19_1_alpha.ResetFilter;
+import de.brinozo.vzbackpack.v0_19_1_alpha.SpigotMappedBackpackCommands;
 import de.brinozo.vzbackpack.v0_19_1_alpha.SubCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.SupportCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.TargetEntityLookup;
@@ -104,25 +111,19 @@ import de.brinozo.vzbackpack.v0_19_1_alpha.VerificationManager;
 import de.brinozo.vzbackpack.v0_19_1_alpha.VersionInfo;
 import de.brinozo.vzbackpack.v0_19_1_alpha.VisibilityCommand;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancement;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancement10;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancement2;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancement3;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancement4;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancement5;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancement8;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancement9;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancementModern;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WelcomeAdvancementSender;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpener;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV120;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV121;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_20;
+import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_20_R1;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_20_R3;
-import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_21;
+import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_20_R4;
+import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_21_R2;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_21_R3;
+import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_21_R4;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WindowOpenerV1_21_R7;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WindowTitleSender;
 import de.brinozo.vzbackpack.v0_19_1_alpha.WorldGuardHook;
+import de.brinozo.vzbackpack.v0_19_3_alpha.CommandDispatcherAccessor;
 import de.brinozo.vzbackpack.v0_19_3_alpha.ItemStackMapR2;
 import de.brinozo.vzbackpack.v0_19_3_alpha.LegacyMenuOpener;
 
@@ -162,8 +163,8 @@ public class vzBackpack extends JavaPlugin {
     public final Logger logger = Logger.getLogger("");
     @Getter private MiniMessage miniMessage;
 
-    public ConfigManager2 config;
-    public PluginMetaProvider2 serverInfo;
+    public ConfigManager config;
+    public ReflectivePluginMetaProvider serverInfo;
     public InventoryFactory inventoryFactory;
 
     public LanguageManager languageManager;
@@ -240,7 +241,7 @@ public class vzBackpack extends JavaPlugin {
 
         detectConsoleEncoding();
 
-        this.config = ConfigManager2.getInstance(this);
+        this.config = ConfigManager.getInstance(this);
         if (this.config.isConfigCurrent()) this.config.reload();
 
         this.backpackMenu = new BackpackMenu(this);
@@ -260,7 +261,7 @@ public class vzBackpack extends JavaPlugin {
                 this.consoleSuffixName  = "\u0299\u1d00\u1d04\u1d0b\u1d18\u1d00\u1d04\u1d0b";
                 this.paperBased = true;
 
-                this.serverInfo = new PluginMetaProvider2();
+                this.serverInfo = new ReflectivePluginMetaProvider();
                 serverVersion = serverInfo.getPluginMeta().getVersion();
 
                 switch (ServerVersion.get()) {
@@ -275,11 +276,11 @@ public class vzBackpack extends JavaPlugin {
                             windowOpener = new Inventory1201Handler();
                             inventoryFactory = new CustomInventoryFactory();
                             itemStorage = new ItemStackStore();
-                            advancementSender = new AdvancementSender2();
+                            advancementSender = new AdvancementSenderV1_20_R1();
                         } else {
                             windowOpener = new LegacyMenuOpener();
-                            inventoryFactory = new CustomInventoryFactory2();
-                            itemStorage = new ItemStorage2();
+                            inventoryFactory = new InventoryFactoryV1_20_R2();
+                            itemStorage = new ItemStorageV1_20_R2();
                             advancementSender = new WelcomeAdvancement();
                         }
                     }
@@ -290,46 +291,46 @@ public class vzBackpack extends JavaPlugin {
                         itemFlagProvider = new HidePotionEffectsFlag();
                         itemStorage = new ItemStorageV1_20_R3();
                         entityResolver = new TargetEntityLookup();
-                        advancementSender = new WelcomeAdvancement4();
+                        advancementSender = new AdvancementSenderV1_20_R3();
                         nbtKey = "item";
                         nameSetter = new ItemMetaNameSetter();
                     }
                     case Paper_1_20_R4, Paper_1_21_R1, Paper_1_21_R2, Paper_1_21_R3, Paper_1_21_R4 -> {
                         windowOpener = new PaperInventoryOpener();
-                        inventoryFactory = new InventoryFactory2();
+                        inventoryFactory = new PaperInventoryFactory();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackMap();
                         entityResolver = new TargetEntityLookup();
-                        advancementSender = new WelcomeAdvancement10();
+                        advancementSender = new PaperAdvancementSenderV1_20_R4();
                         nbtKey = "id";
                         nameSetter = new ItemMetaNameSetter();
                     }
                     case Paper_1_21_R5 -> {
                         windowOpener = new PaperInventoryOpener();
-                        inventoryFactory = new InventoryFactory2();
+                        inventoryFactory = new PaperInventoryFactory();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackMap();
                         entityResolver = new TargetEntityLookup();
-                        advancementSender = new WelcomeAdvancement3();
+                        advancementSender = new PaperAdvancementSenderV1_21_R5();
                         nbtKey = "id";
                         nameSetter = new ItemMetaNameSetter();
                     }
                     case Paper_1_21_R5_2, Paper_1_21_R6 -> {
                         windowOpener = new PaperMenuInventoryOpener();
-                        inventoryFactory = new InventoryFactory2();
+                        inventoryFactory = new PaperInventoryFactory();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackMap();
                         entityResolver = new TargetEntityLookup();
-                        advancementSender = new WelcomeAdvancement3();
+                        advancementSender = new PaperAdvancementSenderV1_21_R5();
                         nbtKey = "id";
                         nameSetter = new ItemMetaNameSetter();
                     }
                     case Paper_1_21_R7 -> {
                         windowOpener = new PaperMenuInventoryOpener();
-                        inventoryFactory = new InventoryFactory2();
+                        inventoryFactory = new PaperInventoryFactory();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackMap();
@@ -340,7 +341,7 @@ public class vzBackpack extends JavaPlugin {
                     }
                     case Paper_26_1 -> {
                         windowOpener = new PaperMenuInventoryOpener();
-                        inventoryFactory = new InventoryFactory2();
+                        inventoryFactory = new PaperInventoryFactory();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackMap();
@@ -352,7 +353,7 @@ public class vzBackpack extends JavaPlugin {
                     }
                     case Paper_26_2 -> {
                         windowOpener = new PaperMenuInventoryOpener();
-                        inventoryFactory = new InventoryFactory2();
+                        inventoryFactory = new PaperInventoryFactory();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackMap();
@@ -376,12 +377,12 @@ public class vzBackpack extends JavaPlugin {
 
                 switch (ServerVersion.get()) {
                     case Spigot_1_20_R1 -> {
-                        windowOpener = new WindowOpenerV1_20();
+                        windowOpener = new WindowOpenerV1_20_R1();
                         entityResolver = new SpigotEntityResolver();
                         bannerPatternSource = new BannerPatternProvider();
                         itemFlagProvider = new HidePotionEffectsFlag();
                         itemStorage = new ItemStackStore();
-                        advancementSender = new AdvancementSender2();
+                        advancementSender = new AdvancementSenderV1_20_R1();
                         nbtKey = "item";
                     }
                     case Spigot_1_20_R2 -> {
@@ -389,7 +390,7 @@ public class vzBackpack extends JavaPlugin {
                         entityResolver = new SpigotEntityResolver();
                         bannerPatternSource = new BannerPatternProvider();
                         itemFlagProvider = new HidePotionEffectsFlag();
-                        itemStorage = new ItemStorage2();
+                        itemStorage = new ItemStorageV1_20_R2();
                         advancementSender = new WelcomeAdvancement();
                         nbtKey = "item";
                     }
@@ -399,15 +400,15 @@ public class vzBackpack extends JavaPlugin {
                         bannerPatternSource = new BannerPatternProvider();
                         itemFlagProvider = new HidePotionEffectsFlag();
                         itemStorage = new ItemStorageV1_20_R3();
-                        advancementSender = new WelcomeAdvancement4();
+                        advancementSender = new AdvancementSenderV1_20_R3();
                         nbtKey = "item";
                     }
                     case Spigot_1_20_R4 -> {
-                        windowOpener = new WindowOpenerV120();
+                        windowOpener = new WindowOpenerV1_20_R4();
                         entityResolver = new SpigotEntityResolver();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
-                        itemStorage = new ItemStackMap2();
+                        itemStorage = new ItemStorageV1_20_R4();
                         advancementSender = new AdvancementSenderV1_20_R4();
                         nbtKey = "id";
                     }
@@ -417,16 +418,16 @@ public class vzBackpack extends JavaPlugin {
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackCache();
-                        advancementSender = new WelcomeAdvancement8();
+                        advancementSender = new AdvancementSenderV1_21_R1();
                         nbtKey = "id";
                     }
                     case Spigot_1_21_R2 -> {
-                        windowOpener = new WindowOpenerV1_21();
+                        windowOpener = new WindowOpenerV1_21_R2();
                         entityResolver = new SpigotEntityResolver();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackMapR2();
-                        advancementSender = new WelcomeAdvancement9();
+                        advancementSender = new AdvancementSenderV1_21_R2();
                         nbtKey = "id";
                     }
                     case Spigot_1_21_R3 -> {
@@ -435,16 +436,16 @@ public class vzBackpack extends JavaPlugin {
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new HashItemStorage();
-                        advancementSender = new LegacyWelcomeAdvancement();
+                        advancementSender = new AdvancementSenderV1_21_R3();
                         nbtKey = "id";
                     }
                     case Spigot_1_21_R4 -> {
-                        windowOpener = new WindowOpenerV121();
+                        windowOpener = new WindowOpenerV1_21_R4();
                         entityResolver = new SpigotEntityResolver();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemSlotStore();
-                        advancementSender = new WelcomeAdvancement2();
+                        advancementSender = new AdvancementSenderV1_21_R4();
                         nbtKey = "id";
                     }
                     case Spigot_1_21_R5 -> {
@@ -452,7 +453,7 @@ public class vzBackpack extends JavaPlugin {
                         entityResolver = new SpigotEntityResolver();
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
-                        itemStorage = new ItemStackCache121();
+                        itemStorage = new ItemStorageV1_21_R5();
                         advancementSender = new WelcomeAdvancementSender();
                         nbtKey = "id";
                     }
@@ -462,7 +463,7 @@ public class vzBackpack extends JavaPlugin {
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new SlotItemStore();
-                        advancementSender = new AdvancementSender21();
+                        advancementSender = new AdvancementSenderV1_21_R6();
                         nbtKey = "id";
                     }
                     case Spigot_1_21_R7 -> {
@@ -471,7 +472,7 @@ public class vzBackpack extends JavaPlugin {
                         bannerPatternSource = new BannerPatternSet();
                         itemFlagProvider = new ModernItemFlagProvider();
                         itemStorage = new ItemStackStoreR7();
-                        advancementSender = new WelcomeAdvancement5();
+                        advancementSender = new AdvancementSenderV1_21_R7();
                         nbtKey = "id";
                     }
                     case Spigot_26_1 -> {
@@ -555,7 +556,7 @@ public class vzBackpack extends JavaPlugin {
                 registerCommands();
                 logger.info(getMessage(SenderType.console) + getMessage(MessageKey.command_loaded) + " "
                         + statusIcon(true));
-            } catch (BackpackException2 pma) {
+            } catch (CommandSetupException pma) {
                 logger.severe(getMessage(SenderType.console) + getMessage(MessageKey.command_not_loaded) + " "
                         + statusIcon(false));
                 logger.severe(getMessage(SenderType.console) + "Reason: " + pma.getMessage());
@@ -672,7 +673,7 @@ public class vzBackpack extends JavaPlugin {
     }
 
     @SneakyThrows
-    private void registerCommands() throws BackpackException2 {
+    private void registerCommands() throws CommandSetupException {
         Map subCommands = new HashMap<>();
         subCommands.put(SubCommand.MAIN, new MainCommand(this));
         subCommands.put(SubCommand.DEBUG, new DebugCommand());
@@ -689,12 +690,12 @@ public class vzBackpack extends JavaPlugin {
         try {
             switch (ServerVersion.get()) {
                 case Paper_1_20_R2 -> {
-                    r = new CommandDispatcherProvider3();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    r = new ServerLookupV1_20_R2();
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Paper_1_20_R3, Spigot_1_20_R3 -> {
                     r = new ServerLookupV1_20_R3();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Paper_1_20_R4, Paper_1_21_R1, Paper_1_21_R2, Paper_1_21_R3, Paper_1_21_R4,
                      Paper_1_21_R5, Paper_1_21_R5_2, Paper_1_21_R6, Paper_1_21_R7, Paper_26_1,Paper_26_2 -> {
@@ -703,43 +704,43 @@ public class vzBackpack extends JavaPlugin {
                 }
                 case Paper_1_20_R1, Spigot_1_20_R1 -> {
                     r = new ServerLookupV1_20_R1();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_20_R2 -> {
-                    r = new CommandDispatcherProvider3();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    r = new ServerLookupV1_20_R2();
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_20_R4 -> {
                     r = new ReflectiveCommandProvider();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R1 -> {
                     r = new ServerLookupV1_21_R1();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R2 -> {
-                    r = new CommandDispatcherAccessor();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    r = new ServerLookupV1_21_R2();
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R3 -> {
-                    r = new de.brinozo.vzbackpack.v0_19_3_alpha.CommandDispatcherAccessor();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    r = new CommandDispatcherAccessor();
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R4 -> {
                     r = new ServerCommandDispatcherProvider();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R5 -> {
-                    r = new CommandDispatcherProvider2();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    r = new ServerLookupV1_21_R5();
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R6 -> {
                     r = new DispatcherLookup();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R7 -> {
                     r = new ServerLookupV1_21_R7();
-                    dis = new BackpackCommands2(r, subCommands, dataSource, backpackMenu.settings);
+                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_26_1 -> {
                     r = (ServerLookup) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupImpl").getDeclaredConstructor().newInstance();
@@ -756,7 +757,7 @@ public class vzBackpack extends JavaPlugin {
                 default -> {}
             }
         } catch (Exception e) {
-            throw new BackpackException2(e.toString(), e);
+            throw new CommandSetupException(e.toString(), e);
         }
 
         if (r == null) {
@@ -958,7 +959,7 @@ public class vzBackpack extends JavaPlugin {
         }
     }
 
-    public ConfigManager2 getConfigManager() {
+    public ConfigManager getConfigManager() {
         return config;
     }
 

@@ -16,5 +16,5 @@ public abstract class AbstractCommand<T> {
     protected final DataSource dataSource;
     protected final PluginSettings pluginSettings;
 
-    public abstract boolean registerCommands(Server server) throws BackpackException2;
+    public abstract boolean registerCommands(Server server) throws CommandSetupException;
 }

@@ -29,7 +29,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-// 1.20.6 names are in no sibling: taken from WelcomeAdvancement8 (1.21.1), 4-argument packet and connection c
+// 1.20.6 names are in no sibling: taken from AdvancementSenderV1_21_R1 (1.21.1), 4-argument packet and connection c
 public class AdvancementSenderV1_20_R4 implements AdvancementSender {
 
     @Override

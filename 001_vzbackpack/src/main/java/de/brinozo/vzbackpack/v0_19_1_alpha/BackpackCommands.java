@@ -40,7 +40,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
     }
 
     @Override
-    public boolean registerCommands(Server server) throws BackpackException2 {
+    public boolean registerCommands(Server server) throws CommandSetupException {
         CommandDispatcher<CommandSourceStack> commandDispatcher = serverLookup.get(server);
 
         if (commandDispatcher == null) {
@@ -172,7 +172,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                             )
             );
         } catch (Throwable throwable) {
-            throw new BackpackException2("Failed to register commands", throwable);
+            throw new CommandSetupException("Failed to register commands", throwable);
         }
         return true;
     }

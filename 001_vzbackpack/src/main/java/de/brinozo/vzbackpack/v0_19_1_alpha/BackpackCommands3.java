@@ -45,7 +45,7 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
      * {@inheritDoc}
      */
     @Override
-    public boolean registerCommands(Server server) throws BackpackException2 {
+    public boolean registerCommands(Server server) throws CommandSetupException {
         // Only 1 vz command, all others are sub commands.
         CommandDispatcher<CommandSourceStack> dispatcher = serverLookup.get(server);
         if (dispatcher == null)
@@ -163,7 +163,7 @@ public class BackpackCommands3 extends AbstractCommand<CommandDispatcher<Command
             );
             return true;
         } catch (Throwable e ) {
-            throw new BackpackException2("Failed to register commands", e);
+            throw new CommandSetupException("Failed to register commands", e);
         }
     }
 

@@ -216,7 +216,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 	}
 
 	private void updateCustomModelData(Player player, ItemStack backpackItem) {
-		HandSide handSide = BackpackStorage2.getData(player);
+		HandSide handSide = BackpackVisibility.getData(player);
 		if (handSide == null) {
 			return;
 		}

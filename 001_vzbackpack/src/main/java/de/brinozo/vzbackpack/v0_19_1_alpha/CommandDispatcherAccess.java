@@ -10,11 +10,11 @@ import org.bukkit.command.CommandMap;
 import org.bukkit.craftbukkit.CraftServer;
 
 public class CommandDispatcherAccess implements ServerLookup {
-    public CommandDispatcher<CommandSourceStack> getDispatcher2(Server server) throws BackpackException2 {
+    public CommandDispatcher<CommandSourceStack> getDispatcher2(Server server) throws CommandSetupException {
         try {
             return ((MinecraftServer)((CraftServer)server).getServer()).getCommands().getDispatcher();
         } catch (Throwable t1) {
-            throw new BackpackException2(
+            throw new CommandSetupException(
                     "Failed to access dispatcher (unexpected version mismatch?)",
                     t1
             );
@@ -27,7 +27,7 @@ public class CommandDispatcherAccess implements ServerLookup {
     }
 
     @Override
-    public Object get(Server server) throws BackpackException2 {
+    public Object get(Server server) throws CommandSetupException {
         return getDispatcher2(server);
     }
 }

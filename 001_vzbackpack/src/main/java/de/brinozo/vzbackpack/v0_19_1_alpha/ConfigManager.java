@@ -1,37 +1,97 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
-import java.io.IOException;
+import de.brinozo.vzbackpack.core.vzBackpack;
 
-// Writes configuration.yml, one writer at a time (the support key is set from another thread). setOption stores one
-// value; setValue also reloads PluginConfig's cached values, so that the next ConfigManager2.get sees what was set.
+import java.util.Objects;
+
 public class ConfigManager {
+    final vzBackpack plugin;
+    final PluginConfig config;
+    final ConfigWriter storage;
+
+    private final ConfigVersion configVersion;
 
     private static ConfigManager instance;
 
-    private final ConfigManager2 manager;
-
-    private ConfigManager(ConfigManager2 manager) {
-        this.manager = manager;
+    private ConfigManager(vzBackpack plugin) {
+        this.plugin = plugin;
+        this.storage = ConfigWriter.getInstance(this);
+        this.config = PluginConfig.getInstance(this);
+        this.configVersion = ConfigVersion.getInstance(this);
     }
 
-    public static ConfigManager getInstance(ConfigManager2 manager) {
+    /**
+     * Reloads the configuration settings.
+     */
+    public void reload() {
+        config.loadSettings(false, null);
+    }
+
+
+    public static ConfigManager getInstance(vzBackpack plugin) {
         if (instance == null) {
-            instance = new ConfigManager(manager);
+            instance = new ConfigManager(plugin);
         }
         return instance;
     }
 
-    public synchronized void setOption(String path, Object value) {
-        manager.config.getConfig().set(path, value);
-        try {
-            manager.config.getConfig().save(manager.config.getConfigFile());
-        } catch (IOException e) {
-            manager.plugin.logger.warning(manager.plugin.getMessage(SenderType.console) + "Could not save configuration.yml: " + e.getMessage());
+
+    public boolean isConfigCurrent() {
+        if (!Objects.equals(configVersion.getFileVersion(), configVersion.getDefaultVersion())) {
+            migrateConfig();
+            return false;
+        }
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(ConfigKey configKey) {
+        switch (configKey) {
+            case PLUGIN_LANGUAGE -> {
+                return (T) config.getLanguage();
+            }
+            case CRAFT_RECIPES_ENABLED -> {
+                return (T) config.getCraftRecipesEnabled();
+            }
+            case CRAFT_RECIPES_PERMISSION -> {
+                return (T) config.getCraftRecipesPermission();
+            }
+            case WEBSERVER_ENABLED -> {
+                return (T) config.getWebserverEnabled();
+            }
+            case WEBSERVER_PORT -> {
+                return (T) config.getWebserverPort();
+            }
+            case WEBSERVER_ADDRESS -> {
+                return (T) config.getWebserverAddress();
+            }
+            case WEBSERVER_EXTERNAL -> {
+                return (T) config.getWebserverExternal();
+            }
+            case WEBSERVER_WEB_URL -> {
+                return (T) config.getWebserverWebUrl();
+            }
+            case EXPORT_PACKS -> {
+                return (T) config.getExportPacks();
+            }
+            case SUPPORT_KEY -> {
+                return (T) config.getSupportKey();
+            }
+            default -> {
+                plugin.logger.warning("Received invalid config option: " + configKey.name());
+                return null;
+            }
         }
     }
 
-    public synchronized void setValue(String path, Object value) {
-        setOption(path, value);
-        manager.reload();
+    public void set(ConfigKey configKey, Object value) {
+        storage.setValue(configKey.getConfigOptionName(), value);
     }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////// MIGRATION
+
+    private void migrateConfig() {
+        config.backupAndReload();
+    }
+
 }

@@ -14,12 +14,12 @@ public class ConfigVersion {
     @Getter
     private int fileVersion;
 
-    private ConfigVersion(ConfigManager2 manager) {
+    private ConfigVersion(ConfigManager manager) {
         this.config = manager.config;
         loadVersions();
     }
 
-    public static ConfigVersion getInstance(ConfigManager2 manager) {
+    public static ConfigVersion getInstance(ConfigManager manager) {
         if (instance == null) {
             instance = new ConfigVersion(manager);
         }

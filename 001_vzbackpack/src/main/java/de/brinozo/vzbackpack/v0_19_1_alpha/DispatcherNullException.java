@@ -1,6 +1,6 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
-public class DispatcherNullException extends BackpackException2 {
+public class DispatcherNullException extends CommandSetupException {
 
     public DispatcherNullException() {
         super("Dispatcher is null");

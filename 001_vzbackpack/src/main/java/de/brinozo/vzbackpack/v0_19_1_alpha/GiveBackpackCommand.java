@@ -22,7 +22,7 @@ public class GiveBackpackCommand implements CommandHandler {
     public void execute(@NotNull CommandSender sender, String[] args) {
         boolean isPlayer = sender instanceof Player;
         Player player = isPlayer ? (Player) sender : null;
-        SoundMode soundMode = null;
+        GiveOption soundMode = null;
 
         if (args.length == 3 && args[2] != null) {
             soundMode = parseFlag(args[2]);
@@ -61,12 +61,12 @@ public class GiveBackpackCommand implements CommandHandler {
             };
 
             ItemStack itemStack = BackpackItemFactory.createBackpackItem(
-                    modelData, target.getName(), target.getUniqueId(), SoundMode.SHOPKEEPERS.equals(soundMode)
+                    modelData, target.getName(), target.getUniqueId(), GiveOption.SHOPKEEPERS.equals(soundMode)
             );
             target.getInventory().addItem(itemStack);
             target.playSound(target.getLocation(), Sound.ENTITY_ITEM_PICKUP, 1, 1);
 
-            if (SoundMode.SILENT.equals(soundMode)) {
+            if (GiveOption.SILENT.equals(soundMode)) {
                 return;
             }
 
@@ -90,13 +90,13 @@ public class GiveBackpackCommand implements CommandHandler {
         }
     }
 
-    private SoundMode parseFlag(String arg) {
+    private GiveOption parseFlag(String arg) {
         if (arg == null || arg.isEmpty()) {
             return null;
         }
         return switch (arg) {
-            case "-silent" -> SoundMode.SILENT;
-            case "-shopkeepers" -> SoundMode.SHOPKEEPERS;
+            case "-silent" -> GiveOption.SILENT;
+            case "-shopkeepers" -> GiveOption.SHOPKEEPERS;
             default -> null;
         };
     }

@@ -1,6 +1,6 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
-public class HandlerReturnedFalseException extends BackpackException2 {
+public class HandlerReturnedFalseException extends CommandSetupException {
     public HandlerReturnedFalseException() {
         super("Handler returned false");
     }

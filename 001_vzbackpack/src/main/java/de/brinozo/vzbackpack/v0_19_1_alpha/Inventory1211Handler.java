@@ -27,8 +27,8 @@ public class Inventory1211Handler implements WindowOpener {
 
         EntityPlayer entityPlayer = craftPlayer.getHandle();
         String jsonName = GsonComponentSerializer.gson().serialize(name);
-        // containerMenu (cb) and containerId (j) for 1.21.1 are in no sibling: taken from WindowOpenerV120 (1.20.6);
-        // the connection field c is WelcomeAdvancement8's (1.21.1)
+        // containerMenu (cb) and containerId (j) for 1.21.1 are in no sibling: taken from WindowOpenerV1_20_R4 (1.20.6);
+        // the connection field c is AdvancementSenderV1_21_R1's (1.21.1)
         PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(entityPlayer.cb.j, Containers.f, CraftChatMessage.fromJSON(jsonName));
         entityPlayer.c.b(packet);
     }

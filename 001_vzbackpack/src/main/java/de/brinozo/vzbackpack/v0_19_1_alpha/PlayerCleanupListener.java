@@ -24,7 +24,7 @@ public class PlayerCleanupListener extends PlayerPages implements Listener {
     public void onQuit(PlayerQuitEvent event) {
         Player player = event.getPlayer();
         clearPage(player);
-        BackpackStorage2.unload(player);
+        BackpackVisibility.unload(player);
         PasscodeListener.end(player);
         VerificationManager.countdowns.remove(player);
         LoginListener.playerHosts.remove(player);

@@ -19,7 +19,7 @@ public class PluginConfig {
 
     private static PluginConfig instance;
 
-    private final ConfigManager2 pluginHost;
+    private final ConfigManager pluginHost;
     private final vzBackpack plugin;
 
     private File configFile;
@@ -41,7 +41,7 @@ public class PluginConfig {
 
     private String supportKey;
 
-    private PluginConfig(ConfigManager2 pluginHost) {
+    private PluginConfig(ConfigManager pluginHost) {
         this.plugin = pluginHost.plugin;
         this.pluginHost = pluginHost;
 
@@ -49,7 +49,7 @@ public class PluginConfig {
         this.defaultConfig = loadPluginYml();
     }
 
-    public static PluginConfig getInstance(ConfigManager2 configManager) {
+    public static PluginConfig getInstance(ConfigManager configManager) {
         if (instance == null) {
             instance = new PluginConfig(configManager);
         }

@@ -20,7 +20,7 @@ public class RecipeBackpackPlugin extends PlayerPages {
     private final ServerLoadListener serverLoadListener;
     private final ItemFrameOwnerListener itemFrameOwnerListener;
     private final BackpackListener backpackListener;
-    private final BackpackClickListener2 backpackClickListener2;
+    private final BackpackButtonListener backpackClickListener2;
     private final LanguageMenuListener languageMenuListener;
     private final BackpackViewListener backpackViewListener;
     private final VisibilityMenuListener visibilityMenuListener;
@@ -55,7 +55,7 @@ public class RecipeBackpackPlugin extends PlayerPages {
         serverLoadListener = new ServerLoadListener(plugin);
         itemFrameOwnerListener = new ItemFrameOwnerListener(plugin);
         backpackListener = new BackpackListener(plugin);
-        backpackClickListener2 = new BackpackClickListener2(plugin);
+        backpackClickListener2 = new BackpackButtonListener(plugin);
         languageMenuListener = new LanguageMenuListener(plugin);
         backpackViewListener = new BackpackViewListener(plugin);
         visibilityMenuListener = new VisibilityMenuListener(plugin);

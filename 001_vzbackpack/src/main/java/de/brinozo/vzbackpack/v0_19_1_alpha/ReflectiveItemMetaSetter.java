@@ -8,7 +8,7 @@ import net.kyori.adventure.text.Component;
 
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class ReflectiveItemMetaSetter implements MessageSender {
+public class ReflectiveItemMetaSetter implements ItemMetaSetter {
 
     private ItemMeta meta;
 

@@ -15,7 +15,7 @@ public class ResourcePackExporter {
     private final ClassLoader classLoader = getClass().getClassLoader();
 
     private static final boolean exportEnabled = Boolean.TRUE.equals(
-            ConfigManager2.getInstance(vzBackpack.getInstance()).get(ConfigKey.EXPORT_PACKS)
+            ConfigManager.getInstance(vzBackpack.getInstance()).get(ConfigKey.EXPORT_PACKS)
     );
     private static final String exportDirPath = vzBackpack.getInstance().getDataFolder() + "/exportPacks";
     private static final File exportDir = new File(exportDirPath);

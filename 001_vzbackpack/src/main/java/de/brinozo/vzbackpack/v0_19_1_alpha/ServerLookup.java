@@ -4,6 +4,6 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandMap;
 
 public interface ServerLookup<T> {
-    T get(Server server) throws BackpackException2;
+    T get(Server server) throws CommandSetupException;
     CommandMap getCommandMap(Server server);
 }

@@ -9,11 +9,11 @@ import org.bukkit.command.CommandMap;
 import org.bukkit.craftbukkit.CraftServer;
 
 public class ServerLookupImpl implements ServerLookup {
-    public CommandDispatcher<CommandSourceStack> getCommandDispatcher(final Server server) throws BackpackException2 {
+    public CommandDispatcher<CommandSourceStack> getCommandDispatcher(final Server server) throws CommandSetupException {
         try {
             return ((CraftServer) server).getServer().getCommands().getDispatcher();
         } catch (Throwable throwable) {
-            throw new BackpackException2("Failed to access dispatcher (unexpected version mismatch?)", throwable);
+            throw new CommandSetupException("Failed to access dispatcher (unexpected version mismatch?)", throwable);
         }
     }
 
@@ -29,7 +29,7 @@ public class ServerLookupImpl implements ServerLookup {
     }
 
     @Override
-    public Object get(Server server) throws BackpackException2 {
+    public Object get(Server server) throws CommandSetupException {
         return getCommandDispatcher(server);
     }
 

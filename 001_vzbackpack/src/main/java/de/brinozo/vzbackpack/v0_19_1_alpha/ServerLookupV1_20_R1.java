@@ -10,7 +10,7 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandMap;
 import org.bukkit.craftbukkit.v1_20_R1.CraftServer;
 
-// 1.20.1's getCommands() name is in no sibling: "aC" taken from CommandDispatcherProvider3 (1.20.2)
+// 1.20.1's getCommands() name is in no sibling: "aC" taken from ServerLookupV1_20_R2 (1.20.2)
 public class ServerLookupV1_20_R1 implements ServerLookup {
 
     public CommandDispatcher findDispatcher(Server server) {

@@ -64,13 +64,13 @@ public class VisibilityMenuListener extends BackpackClickListener {
         String name = clickedItem.getItemMeta().getDisplayName();
         boolean right = p.getMainHand().equals(MainHand.RIGHT);
 		if (name.contains("Mainhand")) {
-            BackpackStorage2.setData(p, right ? HandSide.RIGHT : HandSide.LEFT);
+            BackpackVisibility.setData(p, right ? HandSide.RIGHT : HandSide.LEFT);
 		} else if (name.contains("Offhand")) {
-            BackpackStorage2.setData(p, right ? HandSide.LEFT : HandSide.RIGHT);
+            BackpackVisibility.setData(p, right ? HandSide.LEFT : HandSide.RIGHT);
 		} else if (name.contains("Hide both")) {
-            BackpackStorage2.setData(p, HandSide.BOTH);
+            BackpackVisibility.setData(p, HandSide.BOTH);
 		} else if (name.contains("Show both")) {
-            BackpackStorage2.setData(p, HandSide.NONE);
+            BackpackVisibility.setData(p, HandSide.NONE);
         }
 
         p.closeInventory();

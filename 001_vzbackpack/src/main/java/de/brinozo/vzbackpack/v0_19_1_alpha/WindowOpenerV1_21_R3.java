@@ -28,7 +28,7 @@ public class WindowOpenerV1_21_R3 implements WindowOpener {
         String titleJson = GsonComponentSerializer.gson().serialize(title);
 
         // Re-sends the open window packet for the current container with the new title;
-        // containerMenu (cd.l) for 1.21.4 is in no sibling: taken from WindowOpenerV1_21 (1.21.3)
+        // containerMenu (cd.l) for 1.21.4 is in no sibling: taken from WindowOpenerV1_21_R2 (1.21.3)
         final PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(
                 entity.cd.l,
                 Containers.f,

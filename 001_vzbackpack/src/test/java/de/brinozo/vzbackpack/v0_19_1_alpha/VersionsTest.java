@@ -63,8 +63,8 @@ class VersionsTest {
 
     @Test
     void paperAndSpigotGetTheAdaptersOfTheirVersion() throws IOException {
-        assertEquals(List.of("PaperMenuInventoryOpener", "ItemStackMap", "WelcomeAdvancement3"), adapters(new File(dir, "paper"), PAPER));
-        assertEquals(List.of("WindowOpenerV1_21_R3", "HashItemStorage", "LegacyWelcomeAdvancement"), adapters(new File(dir, "spigot"), SPIGOT));
+        assertEquals(List.of("PaperMenuInventoryOpener", "ItemStackMap", "PaperAdvancementSenderV1_21_R5"), adapters(new File(dir, "paper"), PAPER));
+        assertEquals(List.of("WindowOpenerV1_21_R3", "HashItemStorage", "AdvancementSenderV1_21_R3"), adapters(new File(dir, "spigot"), SPIGOT));
     }
 
     @Test

@@ -2,7 +2,7 @@ package de.brinozo.vzbackpack.v0_19_3_alpha;
 
 import com.mojang.brigadier.CommandDispatcher;
 
-import de.brinozo.vzbackpack.v0_19_1_alpha.BackpackException2;
+import de.brinozo.vzbackpack.v0_19_1_alpha.CommandSetupException;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookup;
 
 import java.lang.reflect.Method;
@@ -20,7 +20,7 @@ public class CommandDispatcherAccessor implements ServerLookup {
         return null;
     }
 
-    public CommandDispatcher getCommandDispatcher(Server server) throws BackpackException2 {
+    public CommandDispatcher getCommandDispatcher(Server server) throws CommandSetupException {
         try {
             DedicatedServer aOrDedicated = ((CraftServer) server).getServer();
             String aGMethodName = ("aG");
@@ -34,12 +34,12 @@ public class CommandDispatcherAccessor implements ServerLookup {
             return (CommandDispatcher) aMethod.invoke(aGObj);
 
         } catch (Throwable e) {
-            throw new BackpackException2("Failed to access dispatcher (unexpected version mismatch?)", e);
+            throw new CommandSetupException("Failed to access dispatcher (unexpected version mismatch?)", e);
         }
     }
 
     @Override
-    public Object get(Server server) throws BackpackException2 {
+    public Object get(Server server) throws CommandSetupException {
         return getCommandDispatcher(server);
     }
 }

@@ -2,7 +2,7 @@ package de.brinozo.vzbackpack.v0_19_3_alpha;
 
 import de.brinozo.vzbackpack.core.vzBackpack;
 import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigKey;
-import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigManager2;
+import de.brinozo.vzbackpack.v0_19_1_alpha.ConfigManager;
 import de.brinozo.vzbackpack.v0_19_1_alpha.MessageKey;
 import de.brinozo.vzbackpack.v0_19_1_alpha.SenderType;
 
@@ -19,7 +19,7 @@ public class ResourcePackExporter {
     private final vzBackpack plugin;
     private final ClassLoader classLoader = getClass().getClassLoader();
 
-    private static final boolean exportEnabled = Boolean.TRUE.equals(ConfigManager2.getInstance(vzBackpack.getInstance()).get(ConfigKey.EXPORT_PACKS));
+    private static final boolean exportEnabled = Boolean.TRUE.equals(ConfigManager.getInstance(vzBackpack.getInstance()).get(ConfigKey.EXPORT_PACKS));
     private static final String exportPath = vzBackpack.getInstance().getDataFolder() + "/exportPacks";
     private static final File exportFolder = new File(exportPath);
 

@@ -31,7 +31,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class WelcomeAdvancement10 implements AdvancementSender {
+public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
 
     @Override
     public void sendAdvancement(Player player, boolean custom) {

@@ -29,7 +29,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class WelcomeAdvancement9 implements AdvancementSender {
+public class AdvancementSenderV1_21_R2 implements AdvancementSender {
 
     @Override
     public void sendAdvancement(Player player, boolean showGlyph) {

@@ -9,11 +9,11 @@ import net.minecraft.server.level.EntityPlayer;
 import net.minecraft.world.inventory.Containers;
 
 import org.bukkit.Bukkit;
-import org.bukkit.craftbukkit.v1_21_R4.entity.CraftPlayer;
-import org.bukkit.craftbukkit.v1_21_R4.util.CraftChatMessage;
+import org.bukkit.craftbukkit.v1_20_R4.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_20_R4.util.CraftChatMessage;
 import org.bukkit.inventory.Inventory;
 
-public class WindowOpenerV121 implements WindowOpener {
+public class WindowOpenerV1_20_R4 implements WindowOpener {
 
 	@Override
 	public Inventory createInventory(int size, Component component) {
@@ -24,11 +24,12 @@ public class WindowOpenerV121 implements WindowOpener {
 	public void renameBackpack(UUID playerId, Component name) {
 		CraftPlayer craftPlayer = (CraftPlayer) Bukkit.getPlayer(playerId);
 		if(craftPlayer == null) return;
-		
+
 		EntityPlayer entityPlayer = craftPlayer.getHandle();
+
 		String jsonName = GsonComponentSerializer.gson().serialize(name);
-		PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(entityPlayer.bR.l, Containers.f, CraftChatMessage.fromJSON(jsonName));
-        entityPlayer.f.b(packet);
+		PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(entityPlayer.cb.j, Containers.f, CraftChatMessage.fromJSON(jsonName));
+		entityPlayer.c.b(packet);
 	}
 
 }

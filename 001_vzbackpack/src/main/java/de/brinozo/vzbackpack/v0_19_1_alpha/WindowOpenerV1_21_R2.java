@@ -13,7 +13,7 @@ import org.bukkit.craftbukkit.v1_21_R2.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_21_R2.util.CraftChatMessage;
 import org.bukkit.inventory.Inventory;
 
-public class WindowOpenerV1_21 implements WindowOpener {
+public class WindowOpenerV1_21_R2 implements WindowOpener {
 
     @Override
     public Inventory createInventory(int size, Component title) {

@@ -6,10 +6,10 @@ import org.bukkit.inventory.ItemStack;
 
 import org.bukkit.craftbukkit.v1_20_R2.inventory.CraftItemStack;
 
-public class ItemStorage2 implements ItemStorage {
+public class ItemStorageV1_20_R2 implements ItemStorage {
     private HashMap<Integer, net.minecraft.world.item.ItemStack> items;
 
-    public ItemStorage2() {
+    public ItemStorageV1_20_R2() {
         items = new HashMap<>();
     }
 

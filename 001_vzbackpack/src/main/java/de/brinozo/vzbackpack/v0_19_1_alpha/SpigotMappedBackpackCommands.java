@@ -23,7 +23,7 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class BackpackCommands2 extends AbstractCommand<CommandDispatcher<CommandListenerWrapper>> {
+public class SpigotMappedBackpackCommands extends AbstractCommand<CommandDispatcher<CommandListenerWrapper>> {
 	private final List<String> backpackNames = new ArrayList<>();
 	private long lastRefreshMillis = 0;
 	private final long cacheTimeoutMillis = 60000;
@@ -33,12 +33,12 @@ public class BackpackCommands2 extends AbstractCommand<CommandDispatcher<Command
 					"lime", "magenta", "orange", "pink", "purple", "red", "white", "yellow"
 	);
 
-	public BackpackCommands2(ServerLookup<CommandDispatcher<CommandListenerWrapper>> provider, Map<SubCommand, CommandHandler> commandHandlers, DataSource dataSource, PluginSettings settings) {
+	public SpigotMappedBackpackCommands(ServerLookup<CommandDispatcher<CommandListenerWrapper>> provider, Map<SubCommand, CommandHandler> commandHandlers, DataSource dataSource, PluginSettings settings) {
 		super(provider, commandHandlers, dataSource, settings);
 	}
 
 	@Override
-	public boolean registerCommands(Server server) throws BackpackException2 {
+	public boolean registerCommands(Server server) throws CommandSetupException {
 		CommandDispatcher<CommandListenerWrapper> dispatcher = serverLookup.get(server);
 		if (dispatcher == null) throw new DispatcherNullException();
 
@@ -148,7 +148,7 @@ public class BackpackCommands2 extends AbstractCommand<CommandDispatcher<Command
 			);
 			return true;
 		} catch (Throwable throwable) {
-			throw new BackpackException2("Failed to register commands", throwable);
+			throw new CommandSetupException("Failed to register commands", throwable);
 		}
 	}
 

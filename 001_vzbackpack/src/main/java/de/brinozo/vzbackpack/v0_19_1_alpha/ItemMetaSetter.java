@@ -4,7 +4,7 @@ import java.util.List;
 
 import net.kyori.adventure.text.Component;
 
-public interface MessageSender {
+public interface ItemMetaSetter {
 
         void send(Component component);
         void sendAll(List<? extends Component> list);

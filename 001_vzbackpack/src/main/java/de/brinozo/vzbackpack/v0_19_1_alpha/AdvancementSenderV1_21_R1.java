@@ -29,7 +29,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class WelcomeAdvancement8 implements AdvancementSender {
+public class AdvancementSenderV1_21_R1 implements AdvancementSender {
 
     @Override
     public void sendAdvancement(Player player, boolean playParticleEffect) {

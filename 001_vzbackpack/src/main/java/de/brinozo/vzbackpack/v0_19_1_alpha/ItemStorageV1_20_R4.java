@@ -6,7 +6,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.bukkit.craftbukkit.v1_20_R4.inventory.CraftItemStack;
 
-public class ItemStackMap2 implements ItemStorage {
+public class ItemStorageV1_20_R4 implements ItemStorage {
 
     private HashMap<Integer, ItemStack> items = new HashMap<>();
 

@@ -24,14 +24,13 @@ import net.minecraft.network.protocol.game.PacketPlayOutAdvancements;
 import net.minecraft.resources.MinecraftKey;
 
 import org.bukkit.Material;
-import org.bukkit.craftbukkit.v1_21_R7.entity.CraftPlayer;
-import org.bukkit.craftbukkit.v1_21_R7.inventory.CraftItemStack;
+import org.bukkit.craftbukkit.v1_21_R6.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_21_R6.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-// 1.21.11 names are in no sibling: taken from AdvancementSender21 (1.21.9-10), ClientAsset.b background and connection g
-public class WelcomeAdvancement5 implements AdvancementSender {
+public class AdvancementSenderV1_21_R6 implements AdvancementSender {
 
 	@Override
 	public void sendAdvancement(Player player, boolean languageSuffix){

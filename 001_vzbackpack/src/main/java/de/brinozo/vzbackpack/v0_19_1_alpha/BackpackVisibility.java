@@ -2,7 +2,7 @@ package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import org.bukkit.entity.Player;
 
-public class BackpackStorage2 {
+public class BackpackVisibility {
 
 	private static final VisibilityRepository repository = new VisibilityRepository();
 	

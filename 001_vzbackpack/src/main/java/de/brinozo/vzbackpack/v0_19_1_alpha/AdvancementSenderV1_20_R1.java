@@ -24,7 +24,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class AdvancementSender2 implements AdvancementSender {
+public class AdvancementSenderV1_20_R1 implements AdvancementSender {
 
 	@Override
 	public void sendAdvancement(Player player, boolean languageSuffix){

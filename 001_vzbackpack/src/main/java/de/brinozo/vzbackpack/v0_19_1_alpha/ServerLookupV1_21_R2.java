@@ -11,13 +11,13 @@ import org.bukkit.command.CommandMap;
 import org.bukkit.craftbukkit.v1_21_R2.CraftServer;
 
 //version r2; 1.21.3's getCommands() name is in no sibling: "aG" taken from 002's CommandDispatcherAccessor (1.21.4)
-public class CommandDispatcherAccessor implements ServerLookup {
+public class ServerLookupV1_21_R2 implements ServerLookup {
     @Override
     public CommandMap getCommandMap(Server server) {
         return null;
     }
 
-    public CommandDispatcher getCommandDispatcher(Server server) throws BackpackException2 {
+    public CommandDispatcher getCommandDispatcher(Server server) throws CommandSetupException {
         try {
             DedicatedServer aOrDedicated = ((CraftServer) server).getServer();
             Method aGMethod = aOrDedicated.getClass().getMethod("aG");
@@ -29,12 +29,12 @@ public class CommandDispatcherAccessor implements ServerLookup {
             return (CommandDispatcher) aMethod.invoke(aGObj);
 
         } catch (Throwable e) {
-            throw new BackpackException2("Failed to access dispatcher (unexpected version mismatch?)", e);
+            throw new CommandSetupException("Failed to access dispatcher (unexpected version mismatch?)", e);
         }
     }
 
     @Override
-    public Object get(Server server) throws BackpackException2 {
+    public Object get(Server server) throws CommandSetupException {
         return getCommandDispatcher(server);
     }
 }

@@ -29,7 +29,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class LegacyWelcomeAdvancement implements AdvancementSender {
+public class AdvancementSenderV1_21_R3 implements AdvancementSender {
 
     @Override
     public void sendAdvancement(Player player, boolean devMode) {

@@ -17,9 +17,9 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 
-public class BackpackClickListener2 extends BackpackClickListener {
+public class BackpackButtonListener extends BackpackClickListener {
 
-	public BackpackClickListener2(vzBackpack plugin){
+	public BackpackButtonListener(vzBackpack plugin){
 		super(plugin);
 	}
 

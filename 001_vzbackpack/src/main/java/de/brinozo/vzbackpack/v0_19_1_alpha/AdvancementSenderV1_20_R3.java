@@ -32,7 +32,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 /**
  * Sends a custom welcome toast (advancement popup) to a player.
  */
-public class WelcomeAdvancement4 implements AdvancementSender {
+public class AdvancementSenderV1_20_R3 implements AdvancementSender {
 
     @Override
     public void sendAdvancement(Player player, boolean useCustomFont) {

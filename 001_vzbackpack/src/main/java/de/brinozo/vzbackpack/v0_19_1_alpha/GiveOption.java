@@ -1,6 +1,6 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
-public enum SoundMode {
+public enum GiveOption {
     SILENT,
     SHOPKEEPERS
 }

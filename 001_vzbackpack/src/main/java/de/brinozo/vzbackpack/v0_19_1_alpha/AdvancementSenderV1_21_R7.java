@@ -24,13 +24,14 @@ import net.minecraft.network.protocol.game.PacketPlayOutAdvancements;
 import net.minecraft.resources.MinecraftKey;
 
 import org.bukkit.Material;
-import org.bukkit.craftbukkit.v1_21_R6.entity.CraftPlayer;
-import org.bukkit.craftbukkit.v1_21_R6.inventory.CraftItemStack;
+import org.bukkit.craftbukkit.v1_21_R7.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_21_R7.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class AdvancementSender21 implements AdvancementSender {
+// 1.21.11 names are in no sibling: taken from AdvancementSenderV1_21_R6 (1.21.9-10), ClientAsset.b background and connection g
+public class AdvancementSenderV1_21_R7 implements AdvancementSender {
 
 	@Override
 	public void sendAdvancement(Player player, boolean languageSuffix){

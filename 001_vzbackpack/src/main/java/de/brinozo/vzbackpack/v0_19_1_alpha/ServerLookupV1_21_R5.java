@@ -10,9 +10,9 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandMap;
 import org.bukkit.craftbukkit.v1_21_R5.CraftServer;
 
-public class CommandDispatcherProvider2 implements ServerLookup {
+public class ServerLookupV1_21_R5 implements ServerLookup {
 
-    public CommandDispatcherProvider2() {}
+    public ServerLookupV1_21_R5() {}
 
     public CommandDispatcher fetchDispatcher(Server server) {
         try {

@@ -30,7 +30,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class WelcomeAdvancement2 implements AdvancementSender {
+public class AdvancementSenderV1_21_R4 implements AdvancementSender {
 
     @SuppressWarnings("deprecation")
     @Override

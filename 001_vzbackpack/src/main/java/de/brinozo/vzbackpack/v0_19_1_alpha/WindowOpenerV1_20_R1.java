@@ -13,7 +13,7 @@ import org.bukkit.craftbukkit.v1_20_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_20_R1.util.CraftChatMessage;
 import org.bukkit.inventory.Inventory;
 
-public class WindowOpenerV1_20 implements WindowOpener {
+public class WindowOpenerV1_20_R1 implements WindowOpener {
 
     @Override
     public Inventory createInventory(int size, Component title) {

@@ -10,7 +10,7 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandMap;
 import org.bukkit.craftbukkit.v1_20_R2.CraftServer;
 
-public class CommandDispatcherProvider3 implements ServerLookup {
+public class ServerLookupV1_20_R2 implements ServerLookup {
 
     public CommandDispatcher findDispatcher(Server server) {
         try {

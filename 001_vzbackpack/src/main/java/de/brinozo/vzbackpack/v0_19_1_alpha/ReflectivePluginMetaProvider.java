@@ -6,7 +6,7 @@ import io.papermc.paper.plugin.configuration.PluginMeta;
 
 import java.lang.reflect.Method;
 
-public class PluginMetaProvider2 implements PluginMetaProvider {
+public class ReflectivePluginMetaProvider implements PluginMetaProvider {
     @Override
     public PluginMeta getPluginMeta() {
         try {

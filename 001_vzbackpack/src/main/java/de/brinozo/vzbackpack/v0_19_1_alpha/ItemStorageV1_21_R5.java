@@ -6,7 +6,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.bukkit.craftbukkit.v1_21_R5.inventory.CraftItemStack;
 
-public class ItemStackCache121 implements ItemStorage {
+public class ItemStorageV1_21_R5 implements ItemStorage {
 
     private HashMap<Integer, ItemStack> stacks = new HashMap<>();
 
