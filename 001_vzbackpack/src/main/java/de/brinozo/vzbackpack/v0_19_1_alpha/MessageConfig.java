@@ -12,11 +12,11 @@ public class MessageConfig implements PluginSettings {
 
     private final vzBackpack plugin;
 
-    public boolean isReloading() {
+    public boolean isWebserverEnabled() {
         return Boolean.TRUE.equals(plugin.getConfigManager().get(ConfigKey.WEBSERVER_ENABLED));
     }
 
-    public String getLocale() {
+    public String getWebserverAddress() {
         return plugin.getConfigManager().get(ConfigKey.WEBSERVER_ADDRESS);
     }
 
@@ -24,15 +24,15 @@ public class MessageConfig implements PluginSettings {
         return plugin.getConfigManager().get(ConfigKey.WEBSERVER_PORT);
     }
 
-    public String getPrefix() {
+    public String getResourcePackHash() {
         return plugin.getWebServer().sha1Hash;
     }
 
-    public String getSeparator() {
+    public String getResourcePackPrompt() {
         return plugin.getMessage(MessageKey.request_rp_download);
     }
 
-    public String getTitle() {
+    public String getResourcePackKickMessage() {
         return plugin.getMessage(MessageKey.resourcepack_kick);
     }
 

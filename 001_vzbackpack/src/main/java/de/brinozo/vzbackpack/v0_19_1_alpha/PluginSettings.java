@@ -10,12 +10,12 @@ public interface PluginSettings {
         public Component decorateDescription(Component description);
         public boolean isEnabled();
         public void setEnabled(boolean enabled);
-        public boolean isReloading();
+        public boolean isWebserverEnabled();
         public int getPriority();
-        public String getLocale();
-        public String getPrefix();
-        public String getSeparator();
-        public String getTitle();
+        public String getWebserverAddress();
+        public String getResourcePackHash();
+        public String getResourcePackPrompt();
+        public String getResourcePackKickMessage();
         public String getNamespace();
         public String getUrl();
         public String getPath();

@@ -50,7 +50,7 @@ public class ResourcePackSender implements Listener {
 
     @EventHandler
     public void onConnectionConfigure(AsyncPlayerConnectionConfigureEvent event) throws InterruptedException, URISyntaxException {
-        if (!Boolean.TRUE.equals(settings.isReloading())) return;
+        if (!Boolean.TRUE.equals(settings.isWebserverEnabled())) return;
 
         CountDownLatch latch = new CountDownLatch(1);
         PlayerConfigurationConnection connection = event.getConnection();
@@ -60,7 +60,7 @@ public class ResourcePackSender implements Listener {
         pendingLatches.put(uuid, latch);
         loadResults.put(uuid, new AtomicInteger(0));
         String address = String.valueOf(connection.getClientAddress());
-        String locale = settings.getLocale();
+        String locale = settings.getWebserverAddress();
 
         if (locale.equals("auto")) {
             InetSocketAddress virtualHost = connection.getVirtualHost();
@@ -101,7 +101,7 @@ public class ResourcePackSender implements Listener {
     }
 
     private void sendResourcePack(UUID uuid, Audience audience, CountDownLatch latch) throws URISyntaxException {
-        String hash = settings.getPrefix();
+        String hash = settings.getResourcePackHash();
         UUID id = UUID.nameUUIDFromBytes(DatatypeConverter.parseHexBinary(hash));
 
         ResourcePackInfo resourcePackInfo = ResourcePackInfo.resourcePackInfo()
@@ -115,7 +115,7 @@ public class ResourcePackSender implements Listener {
                 .prompt(mM.deserialize(
                         "<gray>• <white>ᴠᴢ<gradient:#ff3757:#ff839f>ʙᴀᴄᴋᴘᴀᴄᴋ</gradient><gray> •" +
                                 " <reset>"
-                ).appendNewline().append(mM.deserialize("<#f08000>" + settings.getSeparator())))
+                ).appendNewline().append(mM.deserialize("<#f08000>" + settings.getResourcePackPrompt())))
                 .required(true)
                 .callback((id2, status, audience2) -> {
                     switch (status) {
@@ -144,7 +144,7 @@ public class ResourcePackSender implements Listener {
                             "<gray>• <white>ᴠᴢ<gradient:#ff3757:#ff839f>ʙᴀᴄᴋᴘᴀᴄᴋ</gradient><gray> •" +
                                     " <reset>"
                     ).appendNewline()
-                    .append(miniMessage.deserialize("<#f08000>" + settings.getTitle()))
+                    .append(miniMessage.deserialize("<#f08000>" + settings.getResourcePackKickMessage()))
             );
         }
     }
