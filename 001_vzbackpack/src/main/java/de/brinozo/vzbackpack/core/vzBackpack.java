@@ -213,7 +213,7 @@ public class vzBackpack extends JavaPlugin {
     public final String namespace = "vzbackpack";
 
     public String separatorTop = "\n<gray>Ξ<st>                             </st>" +
-            "<reset> " + getMessage(SenderType.ingameRgb) + "<gray><st>                             </st>" +
+            "<reset> " + getPrefix(SenderType.ingameRgb) + "<gray><st>                             </st>" +
             "<gray>Ξ\n";
     public String separatorBottom = "<gray>Ξ<st>                                                                             </st><gray>Ξ";
 
@@ -364,7 +364,7 @@ public class vzBackpack extends JavaPlugin {
                         nameSetter = new ItemMetaNameSetter();
                     }
                     default -> {
-                        logger.severe(getMessage(SenderType.console) + getMessage(MessageKey.server_not_compatible)
+                        logger.severe(getPrefix(SenderType.console) + getMessage(MessageKey.server_not_compatible)
                                 .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(false)));
                         getServer().getPluginManager().disablePlugin(this);
                         return;
@@ -500,7 +500,7 @@ public class vzBackpack extends JavaPlugin {
                         nbtKey = "id";
                     }
                     default -> {
-                        logger.severe(getMessage(SenderType.console) + getMessage(MessageKey.server_not_compatible)
+                        logger.severe(getPrefix(SenderType.console) + getMessage(MessageKey.server_not_compatible)
                                 .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(false)));
                         getServer().getPluginManager().disablePlugin(this);
                         return;
@@ -508,11 +508,11 @@ public class vzBackpack extends JavaPlugin {
                 }
             }
             default -> {
-                logger.severe(getMessage(SenderType.console) + Ansi.ansi().fg(Ansi.Color.RED)
+                logger.severe(getPrefix(SenderType.console) + Ansi.ansi().fg(Ansi.Color.RED)
                         + getMessage(MessageKey.unknown_servertype1) + Ansi.ansi().a("\033[1;33m") + VersionInfo.getServerType());
-                logger.severe(getMessage(SenderType.console) + Ansi.ansi().fg(Ansi.Color.RED)
+                logger.severe(getPrefix(SenderType.console) + Ansi.ansi().fg(Ansi.Color.RED)
                         + getMessage(MessageKey.unknown_servertype2));
-                logger.severe(getMessage(SenderType.console) + Ansi.ansi().a("\033[1;33m")
+                logger.severe(getPrefix(SenderType.console) + Ansi.ansi().a("\033[1;33m")
                         + getMessage(MessageKey.unknown_servertype3));
                 if (debug) logger.warning("Debug: " + VersionInfo.getFullVersion());
 
@@ -523,10 +523,10 @@ public class vzBackpack extends JavaPlugin {
         setLanguageSuffix(VersionInfo.getVersionNumber() <= 1204);
 
         if (!ServerVersion.isUntested()) {
-            logger.info(getMessage(SenderType.console) + getMessage(MessageKey.server_compatible)
+            logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.server_compatible)
                     .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(true)));
         } else {
-            logger.warning(getMessage(SenderType.console) + getMessage(MessageKey.server_untested)
+            logger.warning(getPrefix(SenderType.console) + getMessage(MessageKey.server_untested)
                     .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(null)));
         }
 
@@ -535,15 +535,15 @@ public class vzBackpack extends JavaPlugin {
         File databaseConfig = new File(getDataFolder(), "database.yml");
         if(!databaseConfig.exists()) saveResource("database.yml", false);
 
-        logger.info(getMessage(SenderType.console) + getMessage(MessageKey.recipe_register));
+        logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.recipe_register));
         if (Boolean.TRUE.equals(config.get(ConfigKey.CRAFT_RECIPES_ENABLED))) {
             recipeRegistrar = new CraftRecipeRegistrar(this);
 
             if (recipeRegistrar.registerRecipes()) {
-                logger.info(getMessage(SenderType.console) + getMessage(MessageKey.recipe_loaded) + " "
+                logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.recipe_loaded) + " "
                         + statusIcon(true));
             } else {
-                logger.warning(getMessage(SenderType.console) + getMessage(MessageKey.recipe_not_loaded) + " "
+                logger.warning(getPrefix(SenderType.console) + getMessage(MessageKey.recipe_not_loaded) + " "
                         + statusIcon(false));
             }
         }
@@ -551,21 +551,21 @@ public class vzBackpack extends JavaPlugin {
         loadDatabase(databaseConfig);
 
         databaseReady.thenRun(() -> {
-            logger.info(getMessage(SenderType.console) + getMessage(MessageKey.command_register));
+            logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.command_register));
             try {
                 registerCommands();
-                logger.info(getMessage(SenderType.console) + getMessage(MessageKey.command_loaded) + " "
+                logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.command_loaded) + " "
                         + statusIcon(true));
             } catch (CommandSetupException pma) {
-                logger.severe(getMessage(SenderType.console) + getMessage(MessageKey.command_not_loaded) + " "
+                logger.severe(getPrefix(SenderType.console) + getMessage(MessageKey.command_not_loaded) + " "
                         + statusIcon(false));
-                logger.severe(getMessage(SenderType.console) + "Reason: " + pma.getMessage());
+                logger.severe(getPrefix(SenderType.console) + "Reason: " + pma.getMessage());
                 Throwable rootCause = getRootCause(pma);
                 if (rootCause != null) {
-                    logger.severe(getMessage(SenderType.console) + "Caused by:");
-                    logger.severe(getMessage(SenderType.console) + rootCause.getClass().getName() + ": " + rootCause.getMessage());
+                    logger.severe(getPrefix(SenderType.console) + "Caused by:");
+                    logger.severe(getPrefix(SenderType.console) + rootCause.getClass().getName() + ": " + rootCause.getMessage());
                     for (StackTraceElement stackTraceElement : rootCause.getStackTrace()) {
-                        logger.severe(getMessage(SenderType.console) + "    at " + stackTraceElement.toString());
+                        logger.severe(getPrefix(SenderType.console) + "    at " + stackTraceElement.toString());
                     }
                 }
             }
@@ -599,13 +599,13 @@ public class vzBackpack extends JavaPlugin {
         onlineModeChecker = new OnlineModeChecker(this);
         if(VersionInfo.getVersionNumber() >= 1210) new ServerLinksInitializer();
 
-        logger.info(getMessage(SenderType.console) + getMessage(MessageKey.plugin_loaded) + " "
+        logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.plugin_loaded) + " "
                 + statusIcon(true) + " [" + (System.currentTimeMillis() - startTime) + "ms]");
     }
 
     private void loadDatabase(File databaseConfig) {
         try {
-            logger.info(getMessage(SenderType.console) + getMessage(MessageKey.database_register));
+            logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.database_register));
 
             YamlConfiguration yamlConfiguration = new YamlConfiguration();
             yamlConfiguration.load(databaseConfig);
@@ -618,7 +618,7 @@ public class vzBackpack extends JavaPlugin {
 
             this.dataSource = new HikariDataSource();
             if (this.databaseType.contains("mariadb")) {
-                logger.info(getMessage(SenderType.console) + "> " + getMessage(MessageKey.database_select) + " MariaDB");
+                logger.info(getPrefix(SenderType.console) + "> " + getMessage(MessageKey.database_select) + " MariaDB");
                 this.dataSource.setDataSourceClassName("org.mariadb.jdbc.MariaDbDataSource");
                 String url = "jdbc:mariadb://" + host + ":" + port + "/" + database;
                 this.dataSource.addDataSourceProperty("url", url);
@@ -626,14 +626,14 @@ public class vzBackpack extends JavaPlugin {
                 this.dataSource.addDataSourceProperty("password", password);
             }
             if (this.databaseType.contains("mysql")) {
-                logger.info(getMessage(SenderType.console) + "> " + getMessage(MessageKey.database_select) + " MySQL");
+                logger.info(getPrefix(SenderType.console) + "> " + getMessage(MessageKey.database_select) + " MySQL");
                 dataSource.setJdbcUrl("jdbc:mysql://"+host+":"+port+"/"+database);
                 dataSource.setUsername(username);
                 dataSource.setPassword(password);
             }
             if (this.databaseType.contains("local")) {
                 String url = "jdbc:sqlite:" + getDataFolder() + "/backpacks.db";
-                logger.info(getMessage(SenderType.console) + "> " + getMessage(MessageKey.database_select) + " SQLite");
+                logger.info(getPrefix(SenderType.console) + "> " + getMessage(MessageKey.database_select) + " SQLite");
                 dataSource.setJdbcUrl(url);
             }
 
@@ -649,7 +649,7 @@ public class vzBackpack extends JavaPlugin {
                 backpackStatement.execute();
                 settingsStatement.execute();
 
-                logger.info(getMessage(SenderType.console) + getMessage(MessageKey.database_loaded) + " "
+                logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.database_loaded) + " "
                         + statusIcon(true));
                 databaseReady.complete(dataSource);
 
@@ -661,13 +661,13 @@ public class vzBackpack extends JavaPlugin {
                     logger.warning(e.getMessage());
                 }
                 logger.warning("------- END ERROR VZBACKPACK -------");
-                logger.warning(getMessage(SenderType.console) + getMessage(MessageKey.database_not_loaded) + " "
+                logger.warning(getPrefix(SenderType.console) + getMessage(MessageKey.database_not_loaded) + " "
                         + statusIcon(false));
                 databaseReady.completeExceptionally(e);
             }
         } catch (Exception e) {
-            logger.warning(getMessage(SenderType.console) + e.getMessage());
-            logger.warning(getMessage(SenderType.console) + "Couldn't configure database!");
+            logger.warning(getPrefix(SenderType.console) + e.getMessage());
+            logger.warning(getPrefix(SenderType.console) + "Couldn't configure database!");
             databaseReady.completeExceptionally(e);
         }
     }
@@ -774,7 +774,7 @@ public class vzBackpack extends JavaPlugin {
     private boolean checkJavaVersion() {
         int javaVersion = getJavaMajorVersion();
         if (javaVersion < 21) {
-            logger.severe(getMessage(SenderType.console) + "Java version %s is not supported. (>= Java 21 required)"
+            logger.severe(getPrefix(SenderType.console) + "Java version %s is not supported. (>= Java 21 required)"
                     .formatted(javaVersion));
             getServer().getPluginManager().disablePlugin(this);
             return false;
@@ -797,9 +797,9 @@ public class vzBackpack extends JavaPlugin {
     public void onDisable() {
         if (recipeRegistrar != null && recipeRegistrar.isRegistered()) {
             if (recipeRegistrar.unregister()) {
-                logger.info(getMessage(SenderType.console) + getMessage(MessageKey.recipe_removed));
+                logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.recipe_removed));
             } else {
-                logger.warning(getMessage(SenderType.console) + getMessage(MessageKey.recipe_not_removed));
+                logger.warning(getPrefix(SenderType.console) + getMessage(MessageKey.recipe_not_removed));
             }
         }
 
@@ -849,7 +849,7 @@ public class vzBackpack extends JavaPlugin {
         logger.info(builder.toString());
     }
 
-    public String getMessage(SenderType type) {
+    public String getPrefix(SenderType type) {
         return switch (type) {
             case console -> "" + Ansi.ansi().a("\033[1;40m")
                     + Ansi.ansi().a("\033[1;33m") + "["
@@ -966,7 +966,7 @@ public class vzBackpack extends JavaPlugin {
     private void loadLibraries() {
         if(ServerType.isPaperBased(ServerType.get())) return;
 
-        logger.info(getMessage(SenderType.console) + "Loading libraries...");
+        logger.info(getPrefix(SenderType.console) + "Loading libraries...");
         LibraryLoader loader = new LibraryLoader(this, getDataFolder());
         loader.addMavenCentral();
         ArrayList<Dependency> dependencies = new DependencyList(this);
@@ -977,7 +977,7 @@ public class vzBackpack extends JavaPlugin {
                 logger.log(Level.SEVERE, p.getMessage(), p);
             }
         });
-        logger.info(getMessage(SenderType.console) + String.format("Loaded %d libraries.", dependencies.size()));
+        logger.info(getPrefix(SenderType.console) + String.format("Loaded %d libraries.", dependencies.size()));
     }
 
     public static Throwable getRootCause(Throwable throwable) {

@@ -163,7 +163,7 @@ public class BackpackButtonListener extends BackpackClickListener {
 		} catch (Exception e1) {
 			plugin.logger.warning("Error while sorting backpack");
 			plugin.logger.warning(e1.getMessage());
-			player.sendMessage(plugin.getMessage(SenderType.ingame) + plugin.getMessage(MessageKey.error_while_sorting_backpack));
+			player.sendMessage(plugin.getPrefix(SenderType.ingame) + plugin.getMessage(MessageKey.error_while_sorting_backpack));
 			return;
 		}
 		player.playSound(player.getLocation(), Sound.ITEM_BRUSH_BRUSHING_GENERIC, 1f, 1f);
@@ -205,6 +205,6 @@ public class BackpackButtonListener extends BackpackClickListener {
 	private void reportSaveError(Player player, Exception e1){
 		plugin.logger.severe("Error on save or load of " + player.getName() + " backpack inventory!");
 		plugin.logger.severe(e1.getMessage());
-		player.sendMessage(plugin.getMessage(SenderType.ingame) + "§cAn error occured while saving or loading your backpack inventory! Please contact server staffs and try again later!");
+		player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§cAn error occured while saving or loading your backpack inventory! Please contact server staffs and try again later!");
 	}
 }

@@ -80,9 +80,9 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 
 		if(this.plugin.getLocationChecker().isEnabled() && !this.plugin.getLocationChecker().canPlace(player, playerInteractEntityEvent.getRightClicked().getLocation())) {
 			if(isOwner) {
-				player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use));
+				player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use));
 			} else {
-				player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use_other));
+				player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use_other));
 			}
 
 			playerInteractEntityEvent.setCancelled(true);
@@ -94,20 +94,20 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 				if(player.hasPermission("vzbackpack.use")) {
 					this.settings.openBackpack(this.plugin, player, ownerID, itemMeta.getCustomModelData());
 				} else {
-					player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use));
+					player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use));
 				}
 			} else {
 				if(player.hasPermission("vzbackpack.use_other")) {
 					OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(ownerID);
 
 					if(!offlinePlayer.isOnline()) {
-						player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.backpack_locked_player_offline).formatted(ChatColor.GOLD + offlinePlayer.getName() + ChatColor.RED));
+						player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.backpack_locked_player_offline).formatted(ChatColor.GOLD + offlinePlayer.getName() + ChatColor.RED));
 						return;
 					}
 
-					if(!VerificationManager.verificationCodes.containsKey(player.getName())){ this.plugin.verificationManager.beginVerification(player, ownerID); } else { player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.request_already_sent).formatted(ChatColor.GOLD + offlinePlayer.getName() + ChatColor.RED)); }
+					if(!VerificationManager.verificationCodes.containsKey(player.getName())){ this.plugin.verificationManager.beginVerification(player, ownerID); } else { player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.request_already_sent).formatted(ChatColor.GOLD + offlinePlayer.getName() + ChatColor.RED)); }
 				} else {
-					player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use_other));
+					player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use_other));
 				}
 			}
 		} else {
@@ -148,22 +148,22 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 
 		if(player.isSneaking()) {
 			if(!player.hasPermission("vzbackpack.break") && ownerUUID.equals(player.getUniqueId())) {
-				player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_break));
+				player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_break));
 				entityDamageByEntityEvent.setCancelled(true);
 				return;
 			}
 
 			if(!player.hasPermission("vzbackpack.break_other") && !ownerUUID.equals(player.getUniqueId())) {
-				player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_break_other));
+				player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_break_other));
 				entityDamageByEntityEvent.setCancelled(true);
 				return;
 			}
 
 			if(this.plugin.getLocationChecker().isEnabled() && !this.plugin.getLocationChecker().canOpen(player, itemFrame.getLocation())) {
 				if(ownerUUID.equals(player.getUniqueId())) {
-					player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_break));
+					player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_break));
 				} else {
-					player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_break_other));
+					player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_break_other));
 				}
 
 				entityDamageByEntityEvent.setCancelled(true);
@@ -177,7 +177,7 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 			player.getInventory().addItem(itemStack);
 			this.recentOwners.clear();
 		} else {
-			player.sendMessage(this.plugin.getMessage(SenderType.ingame) + ChatColor.GREEN + this.plugin.getMessage(MessageKey.text_owned_by).formatted(ChatColor.GOLD + itemFramePlayer.getName() + ChatColor.GREEN));
+			player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.GREEN + this.plugin.getMessage(MessageKey.text_owned_by).formatted(ChatColor.GOLD + itemFramePlayer.getName() + ChatColor.GREEN));
 			entityDamageByEntityEvent.setCancelled(true);
 		}
 

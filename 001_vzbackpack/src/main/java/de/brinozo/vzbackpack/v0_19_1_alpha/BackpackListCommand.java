@@ -39,7 +39,7 @@ public class BackpackListCommand extends PlayerPages implements CommandHandler {
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (!(sender instanceof Player player)) {
-            plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.command_only_ingame));
+            plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.command_only_ingame));
             return;
         }
         Map<UUID, String> backpacks = new LinkedHashMap<>();
@@ -50,12 +50,12 @@ public class BackpackListCommand extends PlayerPages implements CommandHandler {
             ResultSet resultSet = statement.executeQuery();
             while (resultSet.next()) backpacks.put(UUID.fromString(resultSet.getString("UUID")), resultSet.getString("name"));
         } catch (SQLException e) {
-            plugin.logger.warning(plugin.getMessage(SenderType.console) + e.getMessage());
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) + e.getMessage());
             return;
         }
         if (args != null) {
             if (backpacks.isEmpty())
-                player.sendMessage(plugin.getMessage(SenderType.ingame) + "§c" + storage.getUnknownBackpack().formatted("§9" + args[0] + "§c"));
+                player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§c" + storage.getUnknownBackpack().formatted("§9" + args[0] + "§c"));
             else settings.openBackpack(plugin, player, backpacks.keySet().iterator().next(), 1);
             return;
         }

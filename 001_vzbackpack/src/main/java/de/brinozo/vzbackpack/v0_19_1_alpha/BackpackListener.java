@@ -49,21 +49,21 @@ public class BackpackListener extends PlayerPages implements Listener {
 		// Shopkeepers integration
 		if (im.getPersistentDataContainer().has(new NamespacedKey(plugin, "isShopkeepers"),
 				PersistentDataType.BOOLEAN)) {
-			p.sendMessage(plugin.getMessage(SenderType.ingame) + "\u00a7c"
+			p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 					+ plugin.getMessage(MessageKey.text_shopkeepers_item));
 			event.setCancelled(true);
 			return false;
 		}
 		if (event.getAction() == Action.RIGHT_CLICK_BLOCK && p.isSneaking()) {
 			if (!p.hasPermission("vzbackpack.place")) {
-				p.sendMessage(plugin.getMessage(SenderType.ingame) + "\u00a7c"
+				p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 						+ plugin.getMessage(MessageKey.no_permission_place));
 				event.setCancelled(true);
 				return true;
 			}
 			if (event.getHand() == EquipmentSlot.OFF_HAND) {
 				boolean mainHand = p.getMainHand().equals(MainHand.RIGHT);
-				p.sendMessage(plugin.getMessage(SenderType.ingame) + "\u00a7c"
+				p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 						+ (plugin.getMessage(MessageKey.backpack_place_other_hand).formatted(mainHand
 								? plugin.getMessage(MessageKey.text_right)
 								: plugin.getMessage(MessageKey.text_left))));
@@ -73,7 +73,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 			// Manage Plugin Support
 			if (plugin.getLocationChecker().isEnabled()) {
 				if (!plugin.getLocationChecker().canOpen(p, event.getClickedBlock().getLocation())) {
-					p.sendMessage(plugin.getMessage(SenderType.ingame) + "\u00a7c"
+					p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 							+ plugin.getMessage(MessageKey.no_permission_place));
 					event.setCancelled(true);
 					return true;
@@ -106,7 +106,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 				event.setCancelled(true);
 				return true;
 			}
-			p.sendMessage(plugin.getMessage(SenderType.ingame) + "\u00a7c"
+			p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 					+ plugin.getMessage(MessageKey.backpack_no_space));
 			event.setCancelled(true);
 			return true;
@@ -119,7 +119,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 				updateCustomModelData(p, i);
 				settings.openBackpack(plugin, p, p.getUniqueId(), im.getCustomModelData());
 			} else {
-				p.sendMessage(plugin.getMessage(SenderType.ingame) + "\u00a7c"
+				p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 						+ plugin.getMessage(MessageKey.no_permission_use));
 			}
 			if (event.getHand() == EquipmentSlot.OFF_HAND) {
@@ -133,7 +133,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 				.get(new NamespacedKey(plugin, "owneruuid"), PersistentDataType.STRING));
 		event.setCancelled(true);
 		if (!p.hasPermission("vzbackpack.use_other")) {
-			p.sendMessage(plugin.getMessage(SenderType.ingame) + "\u00a7c"
+			p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 					+ plugin.getMessage(MessageKey.no_permission_use_other));
 			return true;
 		}
@@ -143,11 +143,11 @@ public class BackpackListener extends PlayerPages implements Listener {
 			if (!VerificationManager.verificationCodes.containsKey(p.getName())) {
 				plugin.verificationManager.beginVerification(p, backpackOwner);
 			} else {
-				p.sendMessage(plugin.getMessage(SenderType.ingame) + "\u00a7c"
+				p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 						+ plugin.getMessage(MessageKey.request_already_sent).formatted("\u00a76" + owner.getName() + "\u00a7c"));
 			}
 		} else {
-			p.sendMessage(plugin.getMessage(SenderType.ingame) + "\u00a7c"
+			p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 					+ plugin.getMessage(MessageKey.backpack_locked_player_offline).formatted("\u00a76"
 							+ i.getItemMeta().getDisplayName().replace("Backpack from ", "") + "\u00a7c"));
 		}
@@ -181,7 +181,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 				if (e.getLocation().getZ() - 0.5 == l.getZ() && e.getLocation().getX() - 0.5 == l.getX()) {
 					if (nearby.toString().contains("CraftItemFrame{item=ItemStack{CANDLE x 1")
 							&& nearby.toString().contains("vzbackpack")) {
-						p.sendMessage(plugin.getMessage(SenderType.ingame) + "\u00a7c"
+						p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 								+ plugin.getMessage(MessageKey.backpack_obstructed));
 						p.playSound(p.getLocation(), Sound.ITEM_GOAT_HORN_SOUND_7, SoundCategory.MASTER, 10f, 1f);
 						event.setCancelled(true);
@@ -224,7 +224,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 		int oldCmd = meta.getCustomModelData();
 		BackpackColor backpackColor = CandleColors.colorForModelData(oldCmd);
 		if (backpackColor == null) {
-			plugin.logger.severe(plugin.getMessage(SenderType.console) + "Unknown backpack color: " + oldCmd);
+			plugin.logger.severe(plugin.getPrefix(SenderType.console) + "Unknown backpack color: " + oldCmd);
 			return;
 		}
 		int cmd = backpackColor.getCustomModelData(handSide);

@@ -226,7 +226,7 @@ public class BackpackStorage extends PlayerPages {
                 plugin.logger.warning(e.getMessage());
             }
             plugin.logger.warning("------- END ERROR VZBACKPACK -------");
-            plugin.logger.warning(plugin.getMessage(SenderType.console) + "Verbindung zur Datenbank fehlgeschlagen!");
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) + "Verbindung zur Datenbank fehlgeschlagen!");
         }
     }
 
@@ -250,7 +250,7 @@ public class BackpackStorage extends PlayerPages {
                 plugin.logger.warning(e.getMessage());
             }
             plugin.logger.warning("------- END ERROR VZBACKPACK -------");
-            plugin.logger.warning(plugin.getMessage(SenderType.console) + "Verbindung zur Datenbank fehlgeschlagen!");
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) + "Verbindung zur Datenbank fehlgeschlagen!");
             throw new IOException();
         }
         if(content == null) return new HashMap<>();

@@ -26,7 +26,7 @@ public class ConfigWriter {
         try {
             manager.config.getConfig().save(manager.config.getConfigFile());
         } catch (IOException e) {
-            manager.plugin.logger.warning(manager.plugin.getMessage(SenderType.console) + "Could not save configuration.yml: " + e.getMessage());
+            manager.plugin.logger.warning(manager.plugin.getPrefix(SenderType.console) + "Could not save configuration.yml: " + e.getMessage());
         }
     }
 

@@ -42,7 +42,7 @@ public class CraftListener implements Listener {
                 event.setCancelled(true);
                 player.closeInventory();
                 player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 1.0f, 1.0f);
-                player.sendMessage(plugin.getMessage(SenderType.ingame) + "§c" +
+                player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§c" +
                         plugin.getMessage(MessageKey.no_permission_craft));
                 return;
             }
@@ -52,7 +52,7 @@ public class CraftListener implements Listener {
                     player.getUniqueId(),
                     false));
             player.playSound(player.getLocation(), Sound.ENTITY_ITEM_PICKUP, 1.0f, 1.0f);
-            player.sendMessage(plugin.getMessage(SenderType.ingame) + "§a" +
+            player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§a" +
                     plugin.getMessage(MessageKey.backpack_crafted));
         }
     }

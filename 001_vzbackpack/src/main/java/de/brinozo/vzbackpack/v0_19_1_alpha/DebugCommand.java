@@ -11,6 +11,6 @@ public class DebugCommand implements CommandHandler {
     public void execute(CommandSender sender, String[] args) {
         vzBackpack plugin = vzBackpack.getInstance();
         plugin.setDebug(!plugin.isDebug());
-        sender.sendMessage(plugin.getMessage(SenderType.ingame) + "§7Debug: " + (plugin.isDebug() ? "§aon" : "§coff"));
+        sender.sendMessage(plugin.getPrefix(SenderType.ingame) + "§7Debug: " + (plugin.isDebug() ? "§aon" : "§coff"));
     }
 }

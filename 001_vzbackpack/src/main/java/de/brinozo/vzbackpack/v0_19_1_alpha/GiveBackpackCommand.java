@@ -28,10 +28,10 @@ public class GiveBackpackCommand implements CommandHandler {
             soundMode = parseFlag(args[2]);
             if (soundMode == null) {
                 if (isPlayer) {
-                    player.sendMessage(plugin.getMessage(SenderType.ingame)
+                    player.sendMessage(plugin.getPrefix(SenderType.ingame)
                             + "§c" + plugin.getMessage(MessageKey.unknown_command_parameter).formatted("§6" + args[2] + "§c"));
                 } else {
-                    sender.sendMessage(plugin.getMessage(SenderType.console)
+                    sender.sendMessage(plugin.getPrefix(SenderType.console)
                             + plugin.getMessage(MessageKey.unknown_command_parameter).formatted(args[2]));
                 }
                 return;
@@ -70,21 +70,21 @@ public class GiveBackpackCommand implements CommandHandler {
                 return;
             }
 
-            target.sendMessage(plugin.getMessage(SenderType.ingame)
+            target.sendMessage(plugin.getPrefix(SenderType.ingame)
                     + "§a" + plugin.getMessage(MessageKey.backpack_give_other).formatted(isPlayer ? player.getName() : sender.getName()));
             if (isPlayer) {
-                player.sendMessage(plugin.getMessage(SenderType.ingame)
+                player.sendMessage(plugin.getPrefix(SenderType.ingame)
                         + "§a" + plugin.getMessage(MessageKey.backpack_give).formatted(target.getName()));
             } else {
-                sender.sendMessage(plugin.getMessage(SenderType.console)
+                sender.sendMessage(plugin.getPrefix(SenderType.console)
                         + plugin.getMessage(MessageKey.backpack_give).formatted(target.getName()));
             }
         } catch (NullPointerException e) {
             if (isPlayer) {
-                player.sendMessage(plugin.getMessage(SenderType.ingame)
+                player.sendMessage(plugin.getPrefix(SenderType.ingame)
                         + "§cPlayer §6" + args[0] + "§c is not online!");
             } else {
-                sender.sendMessage(plugin.getMessage(SenderType.console)
+                sender.sendMessage(plugin.getPrefix(SenderType.console)
                         + "Player " + args[0] + " is not online!");
             }
         }

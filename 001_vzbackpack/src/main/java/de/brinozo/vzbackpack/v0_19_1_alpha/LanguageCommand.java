@@ -55,7 +55,7 @@ public class LanguageCommand extends PlayerPages implements CommandHandler {
     public void execute(@NotNull CommandSender sender, String[] args) {
         if (sender instanceof Player) {
             Player player = (Player) sender;
-            player.sendMessage(plugin.getMessage(SenderType.ingame) + "§7" + plugin.getMessage(MessageKey.wait_for_language_api));
+            player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§7" + plugin.getMessage(MessageKey.wait_for_language_api));
             try {
                 String[] languageFiles = findLanguageFiles("de.brinozo.vzbackpack").toArray(new String[0]);
 
@@ -137,7 +137,7 @@ public class LanguageCommand extends PlayerPages implements CommandHandler {
             }
 
         } else {
-            plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.command_only_ingame) + " " + plugin.getMessage(MessageKey.command_language_console));
+            plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.command_only_ingame) + " " + plugin.getMessage(MessageKey.command_language_console));
         }
     }
 

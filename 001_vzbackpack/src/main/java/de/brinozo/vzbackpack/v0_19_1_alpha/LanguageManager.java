@@ -29,7 +29,7 @@ public class LanguageManager {
         currentLang = (newLang.equals(Language.en_US)) ? englishLang : loadLanguage(newLang);
         if (currentLang == null) {
             if (whoIsSetting != null) {
-                whoIsSetting.sendMessage(plugin.getMessage(SenderType.ingame) + "§cAn exception occurred while loading the language-file. Falling back to english..");
+                whoIsSetting.sendMessage(plugin.getPrefix(SenderType.ingame) + "§cAn exception occurred while loading the language-file. Falling back to english..");
             }
             locale = Language.en_US;
             currentLang = englishLang;

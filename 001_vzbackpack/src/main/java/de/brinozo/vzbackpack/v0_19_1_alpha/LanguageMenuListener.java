@@ -67,6 +67,6 @@ public class LanguageMenuListener extends BackpackClickListener {
 			plugin.languageManager.setLanguage(plugin.languageManager.locale, p);
 			plugin.setLanguageSuffix(VersionInfo.getVersionNumber() <= 1204);
 		}
-		p.sendMessage(plugin.getMessage(SenderType.ingame) + "§a" + plugin.getMessage(MessageKey.language_change).formatted(plugin.languageManager.getLocaleDisplayName()));
+		p.sendMessage(plugin.getPrefix(SenderType.ingame) + "§a" + plugin.getMessage(MessageKey.language_change).formatted(plugin.languageManager.getLocaleDisplayName()));
     }
 }

@@ -25,7 +25,7 @@ public class NexoHook extends PlayerPages implements Listener {
 		if(Bukkit.getServer().getPluginManager().isPluginEnabled("Nexo")){
 			Bukkit.getPluginManager().registerEvents(this, plugin);
 			plugin.setLanguageSuffix(true);
-			plugin.logger.info(plugin.getMessage(SenderType.console) + "Hooked into plugin '" + "NexoMC" + "' " + plugin.statusIcon(true));
+			plugin.logger.info(plugin.getPrefix(SenderType.console) + "Hooked into plugin '" + "NexoMC" + "' " + plugin.statusIcon(true));
 		}
 	}
 

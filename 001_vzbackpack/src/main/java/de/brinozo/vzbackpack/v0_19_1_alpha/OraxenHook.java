@@ -17,6 +17,6 @@ public class OraxenHook extends PlayerPages {
 
     public void registerHook() {
         oraxenEnabled = Bukkit.getPluginManager().isPluginEnabled("Oraxen");
-        if (oraxenEnabled) plugin.logger.info(plugin.getMessage(SenderType.console) + "Hooked into plugin 'Oraxen' " + plugin.statusIcon(true));
+        if (oraxenEnabled) plugin.logger.info(plugin.getPrefix(SenderType.console) + "Hooked into plugin 'Oraxen' " + plugin.statusIcon(true));
     }
 }

@@ -142,7 +142,7 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
             default -> fileName = "vzBackpack.zip";
         }
         if (!this.plugin.getWebServer().isAllowed(fileName)) {
-            player.sendMessage(plugin.getMessage(SenderType.ingame) + "§c" + plugin.getMessage(MessageKey.resourcepack_not_found).formatted("§e" + fileName + "§c"));
+            player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§c" + plugin.getMessage(MessageKey.resourcepack_not_found).formatted("§e" + fileName + "§c"));
             return null;
         }
 
@@ -200,6 +200,6 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
     }
 
     private void sendUnsupportedMessage(Player player) {
-        player.sendMessage(plugin.getMessage(SenderType.ingame) + "§c" + plugin.getMessage(MessageKey.not_allow_support1) + "\n" + plugin.getMessage(MessageKey.not_allow_support2));
+        player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§c" + plugin.getMessage(MessageKey.not_allow_support1) + "\n" + plugin.getMessage(MessageKey.not_allow_support2));
     }
 }

@@ -80,7 +80,7 @@ public class PluginConfig {
             inputStreamReader.close();
             pluginYmlStream.close();
         } catch (IOException e) {
-            plugin.logger.warning(plugin.getMessage(SenderType.console) + "Could not close plugin file.");
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) + "Could not close plugin file.");
         }
 
         return yamlConfiguration;

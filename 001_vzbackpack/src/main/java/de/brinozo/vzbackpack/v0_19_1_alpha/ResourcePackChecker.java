@@ -23,17 +23,17 @@ public class ResourcePackChecker {
         boolean allValid = true;
 
         for (String name : getResourcePackNames()) {
-            plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_check).formatted(name));
+            plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_check).formatted(name));
 
             if(!isPackReachable(name)) {
-                plugin.logger.severe(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_invalid).formatted(name, " " + plugin.statusIcon(false)));
+                plugin.logger.severe(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_invalid).formatted(name, " " + plugin.statusIcon(false)));
                 allValid = false;
             }
         }
         if (allValid) {
-            plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_allvalid).formatted(" " + plugin.statusIcon(true)));
+            plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_allvalid).formatted(" " + plugin.statusIcon(true)));
         } else {
-            plugin.logger.severe(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_foundinvalid).formatted(" " + plugin.statusIcon(false)));
+            plugin.logger.severe(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_foundinvalid).formatted(" " + plugin.statusIcon(false)));
         }
     }
 
@@ -52,12 +52,12 @@ public class ResourcePackChecker {
                 return false;
             }
 
-            plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_valid).formatted(filename, " " + plugin.statusIcon(true)));
+            plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_valid).formatted(filename, " " + plugin.statusIcon(true)));
 
             plugin.getWebServer().allowUrl(filename);
             return true;
         } catch (IOException e) {
-            plugin.logger.severe(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_check_failed).formatted(filename, e.getMessage(), " " + plugin.statusIcon(false)));
+            plugin.logger.severe(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_check_failed).formatted(filename, e.getMessage(), " " + plugin.statusIcon(false)));
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -27,14 +27,14 @@ public class ResourcePackExporter {
     public void exportPacks() {
         if (!exportEnabled) return;
 
-        plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.export_packs_started));
+        plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.export_packs_started));
 
         try {
             copyAllPacks();
 
-            plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.export_packs_finished) + " " + plugin.statusIcon(true));
+            plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.export_packs_finished) + " " + plugin.statusIcon(true));
         } catch (IOException e) {
-            plugin.logger.warning(plugin.getMessage(SenderType.console) + "Could not export all resourcepacks! (" + e.getMessage() + ") " + plugin.statusIcon(false));
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) + "Could not export all resourcepacks! (" + e.getMessage() + ") " + plugin.statusIcon(false));
         }
     }
 
@@ -44,7 +44,7 @@ public class ResourcePackExporter {
         try {
             deleteExportDir();
         } catch (IOException e) {
-            plugin.logger.warning(plugin.getMessage(SenderType.console) + "Could not cleanup all resourcepacks! (" + e.getMessage() + ") " + plugin.statusIcon(false));
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) + "Could not cleanup all resourcepacks! (" + e.getMessage() + ") " + plugin.statusIcon(false));
         }
 
         plugin.getConfigManager().set(ConfigKey.EXPORT_PACKS, false);

@@ -39,7 +39,7 @@ public class SupportCommand implements CommandHandler {
         Audience audience = null;
 
         if (player != null && (!player.isOp() || !player.hasPermission("vzbackpack.support"))) {
-            player.sendMessage(plugin.getMessage(SenderType.ingame)+"§c"+plugin.getMessage(MessageKey.command_support_no_permission));
+            player.sendMessage(plugin.getPrefix(SenderType.ingame)+"§c"+plugin.getMessage(MessageKey.command_support_no_permission));
             return;
         }
 

@@ -192,7 +192,7 @@ public class UpdateChecker {
             notifiedPlayers.add(online.getUniqueId());
         }
         if (console) {
-            plugin.logger.warning(plugin.getMessage(SenderType.console) + Ansi.ansi().a("\u001B[5;31m")
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) + Ansi.ansi().a("\u001B[5;31m")
                     + plugin.getMessage(MessageKey.updater_not_latest)
                     .formatted(
                             Ansi.ansi().fgBright(Ansi.Color.RED),
@@ -233,7 +233,7 @@ public class UpdateChecker {
     private void notifyFailure(@Nullable Player player, boolean console) {
         if (console || player == null) {
             if (console) {
-                plugin.logger.warning(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.updater_failed));
+                plugin.logger.warning(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.updater_failed));
             }
             return;
         }

@@ -40,7 +40,7 @@ public class VerificationManager extends PlayerPages {
                 random.nextInt(2, 9) +
                 random.nextInt(2, 9));
 
-        Bukkit.getPlayer(ticketOpenerUuid).sendMessage(plugin.getMessage(SenderType.ingame)+vzBackpack.toChatColor("#04bf5b")+plugin.getMessage(MessageKey.request_message).formatted(vzBackpack.toChatColor("#ff7b00")+player.getName()+vzBackpack.toChatColor("#04bf5b"),vzBackpack.toChatColor("#cd00ff")+verificationCodes.get(player.getName())+ vzBackpack.toChatColor("#04bf5b")));
+        Bukkit.getPlayer(ticketOpenerUuid).sendMessage(plugin.getPrefix(SenderType.ingame)+vzBackpack.toChatColor("#04bf5b")+plugin.getMessage(MessageKey.request_message).formatted(vzBackpack.toChatColor("#ff7b00")+player.getName()+vzBackpack.toChatColor("#04bf5b"),vzBackpack.toChatColor("#cd00ff")+verificationCodes.get(player.getName())+ vzBackpack.toChatColor("#04bf5b")));
 
         savedHeldSlots.put(player, player.getInventory().getHeldItemSlot());
         player.getInventory().setHeldItemSlot(8);

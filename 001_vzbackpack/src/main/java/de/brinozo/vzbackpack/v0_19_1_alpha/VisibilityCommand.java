@@ -26,7 +26,7 @@ public class VisibilityCommand extends PlayerPages implements CommandHandler {
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (!(sender instanceof Player player)) {
-            plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.command_only_ingame));
+            plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.command_only_ingame));
             return;
         }
         String title = "§9" + plugin.getMessage(MessageKey.inventory_visibility);

@@ -74,6 +74,6 @@ public class VisibilityMenuListener extends BackpackClickListener {
         }
 
         p.closeInventory();
-        p.sendMessage(plugin.getMessage(SenderType.ingame) + "§a" + plugin.getMessage(MessageKey.backpack_visibility_success));
+        p.sendMessage(plugin.getPrefix(SenderType.ingame) + "§a" + plugin.getMessage(MessageKey.backpack_visibility_success));
     }
 }

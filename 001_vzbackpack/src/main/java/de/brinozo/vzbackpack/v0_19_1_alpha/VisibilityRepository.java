@@ -25,7 +25,7 @@ public class VisibilityRepository {
                 ResultSet resultSet = statement.executeQuery();
                 return resultSet.next() ? HandSide.valueOf(resultSet.getString("visibility")) : null;
             } catch (SQLException e) {
-                plugin.logger.warning(plugin.getMessage(SenderType.console) + e.getMessage());
+                plugin.logger.warning(plugin.getPrefix(SenderType.console) + e.getMessage());
                 return null;
             }
         });
@@ -42,7 +42,7 @@ public class VisibilityRepository {
             statement.execute();
             cache.put(player.getUniqueId(), side);
         } catch (SQLException e) {
-            plugin.logger.warning(plugin.getMessage(SenderType.console) + e.getMessage());
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) + e.getMessage());
         }
     }
 

@@ -31,12 +31,12 @@ public class ResourcePackExporter {
         if (!exportEnabled) {
             return;
         }
-        plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.export_packs_started));
+        plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.export_packs_started));
         try {
         	copyBundledPacks();
-        	plugin.logger.info(plugin.getMessage(SenderType.console) + plugin.getMessage(MessageKey.export_packs_finished) + " " + plugin.statusIcon(true));
+        	plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.export_packs_finished) + " " + plugin.statusIcon(true));
         } catch (IOException exception) {
-            plugin.logger.warning(plugin.getMessage(SenderType.console) + "Could not export all resourcepacks! (" + exception.getMessage() + ") " + plugin.statusIcon(false));
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) + "Could not export all resourcepacks! (" + exception.getMessage() + ") " + plugin.statusIcon(false));
         }
     }
 
@@ -47,7 +47,7 @@ public class ResourcePackExporter {
         try {
         	deleteExportFolder();
         } catch (IOException exception) {
-            plugin.logger.warning(plugin.getMessage(SenderType.console) + "Could not cleanup all resourcepacks! (" + exception.getMessage() + ") " + plugin.statusIcon(false));
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) + "Could not cleanup all resourcepacks! (" + exception.getMessage() + ") " + plugin.statusIcon(false));
         }
         plugin.getConfigManager().set(ConfigKey.EXPORT_PACKS, false);
     }

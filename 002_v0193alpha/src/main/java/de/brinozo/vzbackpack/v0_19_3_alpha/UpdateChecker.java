@@ -164,7 +164,7 @@ public class UpdateChecker {
         }
 
         if (server) {
-            plugin.logger.warning(plugin.getMessage(SenderType.console) +
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) +
                     Ansi.ansi().a("\u001B[5;31m") +
                     plugin.getMessage(MessageKey.updater_not_latest).formatted(
                             Ansi.ansi().fgBright(Ansi.Color.RED),
@@ -205,7 +205,7 @@ public class UpdateChecker {
         if (!server && player != null) {
             getAudience(player).sendMessage(updateFailedMessage());
         } else if (server) {
-            plugin.logger.warning(plugin.getMessage(SenderType.console) +
+            plugin.logger.warning(plugin.getPrefix(SenderType.console) +
                     plugin.getMessage(MessageKey.updater_failed));
         }
     }
