@@ -10,34 +10,34 @@ import org.intellij.lang.annotations.Subst;
 public class PlayerPages {
 
     public @Subst("") vzBackpack plugin;
-    protected PluginSettings storage;
-    public BackpackMenu settings;
+    protected PluginSettings pluginSettings;
+    public BackpackMenu backpackMenu;
 
     public PlayerPages(vzBackpack plugin) {
         this.plugin = plugin;
-        this.storage = new MessageConfig(plugin);
-        this.settings = plugin.backpackMenu;
+        this.pluginSettings = new MessageConfig(plugin);
+        this.backpackMenu = plugin.backpackMenu;
     }
 
     protected Integer getPage(Player player) {
-        if (!plugin.playerCounts.containsKey(player.getName())) {
+        if (!plugin.currentPages.containsKey(player.getName())) {
             setPage(player, 1);
         }
-        return plugin.playerCounts.get(player.getName());
+        return plugin.currentPages.get(player.getName());
     }
 
-    protected void setPage(Player player, Integer i) {
+    protected void setPage(Player player, Integer page) {
         if(hasPage(player))
-            plugin.playerCounts.replace(player.getName(), i);
+            plugin.currentPages.replace(player.getName(), page);
         else
-            plugin.playerCounts.put(player.getName(), i);
+            plugin.currentPages.put(player.getName(), page);
     }
 
     protected boolean hasPage(Player player) {
-        return plugin.playerCounts.containsKey(player.getName());
+        return plugin.currentPages.containsKey(player.getName());
     }
 
     protected void clearPage(Player player) {
-        plugin.playerCounts.remove(player.getName());
+        plugin.currentPages.remove(player.getName());
     }
 }

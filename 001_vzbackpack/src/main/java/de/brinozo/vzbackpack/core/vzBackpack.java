@@ -172,7 +172,7 @@ public class vzBackpack extends JavaPlugin {
     public RecipeBackpackPlugin recipeBackpackPlugin;
     public UpdateChecker updateChecker;
     private BukkitAudiences adventure;
-    HashMap<String, Integer> playerCounts = new HashMap<>();
+    HashMap<String, Integer> currentPages = new HashMap<>();
     public BackpackProgressDisplay progressDisplay;
     public BackpackStorage storage;
     public VerificationManager verificationManager;

@@ -26,10 +26,10 @@ public class BackpackButtonListener extends BackpackClickListener {
 	@EventHandler()
 	public void onInventoryClick(InventoryClickEvent e){
 		Player player = getClickingPlayer(e);
-		if(!(player.hasPermission("vzbackpack.use") || player.hasPermission("vzbackpack.use_other")) || InventoryReflection.getTopInventory(e) != settings.getInventory(player))
+		if(!(player.hasPermission("vzbackpack.use") || player.hasPermission("vzbackpack.use_other")) || InventoryReflection.getTopInventory(e) != backpackMenu.getInventory(player))
 			return;
 
-		UUID target = settings.getBackpackUuid(e);
+		UUID target = backpackMenu.getBackpackUuid(e);
 		if(target == null || e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta())
 			return;
 
@@ -73,7 +73,7 @@ public class BackpackButtonListener extends BackpackClickListener {
 	}
 
 	private void previousPage(Player player, UUID target, InventoryEvent e){
-		if(getPage(player) <= settings.getFirstPage(player)){
+		if(getPage(player) <= backpackMenu.getFirstPage(player)){
 			player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, SoundCategory.MASTER, 1.0f, 1.0f);
 			return;
 		}
@@ -81,7 +81,7 @@ public class BackpackButtonListener extends BackpackClickListener {
 	}
 
 	private void nextPage(Player player, UUID target, InventoryEvent e){
-		if(getPage(player) >= settings.getLastPage(player)){
+		if(getPage(player) >= backpackMenu.getLastPage(player)){
 			player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, SoundCategory.MASTER, 1.0f, 1.0f);
 			return;
 		}
@@ -95,25 +95,25 @@ public class BackpackButtonListener extends BackpackClickListener {
 		
 		player.playSound(player.getLocation(), Sound.ITEM_BOOK_PAGE_TURN, SoundCategory.MASTER, 1.0f, 1.0f);
 		int pageNow = getPage(player);
-		int minPage = settings.getFirstPage(player);
-		int maxPage = settings.getLastPage(player);
+		int minPage = backpackMenu.getFirstPage(player);
+		int maxPage = backpackMenu.getLastPage(player);
 		
 		int modelData = ((InventoryClickEvent) e).getCurrentItem().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(plugin, "backpackColor"), PersistentDataType.INTEGER);
 		BackpackColor color = CandleColors.colorForModelData(modelData);
 		if(pageNow <= minPage){
 			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.DISABLED, color);
-			settings.setItem(player, 8, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_up), "", modelData, null);
+			backpackMenu.setItem(player, 8, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_up), "", modelData, null);
 		}else{
 			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.UP, color);
-			settings.setItem(player, 8, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_up), "", modelData, null);
+			backpackMenu.setItem(player, 8, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_up), "", modelData, null);
 		}
 		
 		if(pageNow >= maxPage){
 			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.DISABLED, color);
-			settings.setItem(player, 53, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_down), "", modelData, null);
+			backpackMenu.setItem(player, 53, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_down), "", modelData, null);
 		}else{
 			int customModelData = BackpackIcons.getCustomModelData(GuiTheme.DOWN, color);
-			settings.setItem(player, 53, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_down), "", modelData, null);
+			backpackMenu.setItem(player, 53, new ItemStack(Material.POPPY), customModelData, "§e" + plugin.getMessage(MessageKey.backpack_button_down), "", modelData, null);
 		}
 
 		try {
@@ -134,18 +134,18 @@ public class BackpackButtonListener extends BackpackClickListener {
 		if(VerificationManager.pendingPlayers.contains(player.getName()))
 			VerificationManager.pendingPlayers.remove(player.getName());
 		
-		settings.runningTasks.get(player.getPlayer()).cancel();
-		settings.runningTasks.remove(player.getPlayer());
+		backpackMenu.runningTasks.get(player.getPlayer()).cancel();
+		backpackMenu.runningTasks.remove(player.getPlayer());
 		
 		InventoryReflection.getTopInventory(e).clear();
 		
 		int modelData = meta.getPersistentDataContainer().get(new NamespacedKey(plugin, "backpackColor"), PersistentDataType.INTEGER);
-		settings.openBackpack(plugin, player, target, modelData);
+		backpackMenu.openBackpack(plugin, player, target, modelData);
 	}
 
 	private void showBackpack(Player player, UUID target, int modelData){
 		player.closeInventory();
-		settings.openBackpack(plugin, player, target, modelData);
+		backpackMenu.openBackpack(plugin, player, target, modelData);
 	}
 
 	private void playPageSound(Player player){

@@ -92,7 +92,7 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 		if(!player.isSneaking()) {
 			if(isOwner) {
 				if(player.hasPermission("vzbackpack.use")) {
-					this.settings.openBackpack(this.plugin, player, ownerID, itemMeta.getCustomModelData());
+					this.backpackMenu.openBackpack(this.plugin, player, ownerID, itemMeta.getCustomModelData());
 				} else {
 					player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use));
 				}

@@ -55,8 +55,8 @@ public class BackpackListCommand extends PlayerPages implements CommandHandler {
         }
         if (args != null) {
             if (backpacks.isEmpty())
-                player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§c" + storage.getUnknownBackpack().formatted("§9" + args[0] + "§c"));
-            else settings.openBackpack(plugin, player, backpacks.keySet().iterator().next(), 1);
+                player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§c" + pluginSettings.getUnknownBackpack().formatted("§9" + args[0] + "§c"));
+            else backpackMenu.openBackpack(plugin, player, backpacks.keySet().iterator().next(), 1);
             return;
         }
         String title = "§9" + plugin.getMessage(MessageKey.inventory_view);

@@ -117,7 +117,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 			// Check if the Player has permission to use a backpack
 			if (p.hasPermission("vzbackpack.use")) {
 				updateCustomModelData(p, i);
-				settings.openBackpack(plugin, p, p.getUniqueId(), im.getCustomModelData());
+				backpackMenu.openBackpack(plugin, p, p.getUniqueId(), im.getCustomModelData());
 			} else {
 				p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 						+ plugin.getMessage(MessageKey.no_permission_use));

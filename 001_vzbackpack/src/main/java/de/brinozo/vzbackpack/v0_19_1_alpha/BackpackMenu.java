@@ -30,7 +30,7 @@ import org.bukkit.scheduler.BukkitTask;
 // The backpack window: 54 slots, storage in columns 1-7 scrolled a row per page, buttons in columns 0 and 8.
 public class BackpackMenu extends PlayerPages {
 
-    public final PluginSettings settings = storage;
+    public final PluginSettings settings = pluginSettings;
     public final Map<UUID, UUID> playerSessions = new HashMap<>(); // viewer -> owner
     public final Set<UUID> openBackpacks = playerSessions.keySet(); // viewers with a backpack open
     public final Set<UUID> openSessions = new HashSet<>(); // owners whose backpack is open

@@ -25,7 +25,7 @@ public class BackpackOpenListener extends de.brinozo.vzbackpack.core.PlayerPages
         ItemStack helmet = player.getInventory().getArmorContents()[3];
         if (player.isSneaking() && CandleColors.isBackpackCandle(helmet)) {
             event.setCancelled(true);
-            settings.openBackpack(plugin, player, player.getUniqueId(), helmet.getItemMeta().getCustomModelData());
+            backpackMenu.openBackpack(plugin, player, player.getUniqueId(), helmet.getItemMeta().getCustomModelData());
         }
     }
 

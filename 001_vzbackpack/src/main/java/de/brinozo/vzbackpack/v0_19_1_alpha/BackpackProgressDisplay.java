@@ -14,8 +14,8 @@ public class BackpackProgressDisplay extends PlayerPages {
 
     public void showProgress(Player player) {
         int page = getPage(player);
-        int last = settings.getLastPage(player);
-        if (page == settings.getFirstPage(player)) {
+        int last = backpackMenu.getLastPage(player);
+        if (page == backpackMenu.getFirstPage(player)) {
             setPoppies(
                     player,
                     10000007,
@@ -86,7 +86,7 @@ public class BackpackProgressDisplay extends PlayerPages {
     }
 
     private void setPoppy(Player player, int model, int slot) {
-        settings.setItem(
+        backpackMenu.setItem(
                 player,
                 slot,
                 new ItemStack(Material.POPPY),

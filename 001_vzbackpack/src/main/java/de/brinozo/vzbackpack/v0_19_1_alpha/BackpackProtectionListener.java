@@ -18,7 +18,7 @@ public class BackpackProtectionListener extends BackpackClickListener {
         if (event.getAction() == InventoryAction.HOTBAR_SWAP ||
                 (event.getCurrentItem() != null && CandleColors.isBackpackCandle(event.getCurrentItem()))
         ) {
-            if (settings.openBackpacks.contains(event.getWhoClicked().getUniqueId())) {
+            if (backpackMenu.openBackpacks.contains(event.getWhoClicked().getUniqueId())) {
                 event.setCancelled(true);
             }
         }
@@ -26,7 +26,7 @@ public class BackpackProtectionListener extends BackpackClickListener {
 
     @EventHandler
     public void onSwapHandItems(PlayerSwapHandItemsEvent event) {
-        if (settings.openBackpacks.contains(event.getPlayer().getUniqueId())) {
+        if (backpackMenu.openBackpacks.contains(event.getPlayer().getUniqueId())) {
             event.setCancelled(true);
         }
     }

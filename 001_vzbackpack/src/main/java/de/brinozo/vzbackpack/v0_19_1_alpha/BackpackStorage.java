@@ -273,7 +273,7 @@ public class BackpackStorage extends PlayerPages {
                 for(int j = min0; j < min0 + 7; j++) {
                     String _item = contents.get(j);
                     ItemStack item = decodeItem(_item);
-                    settings.getInventory(player).setItem(j - (9 * currentFrame), item);
+                    backpackMenu.getInventory(player).setItem(j - (9 * currentFrame), item);
                 }
             }
         }

@@ -42,6 +42,6 @@ public class BackpackViewListener extends BackpackClickListener {
         UUID playerId = skullMeta.getOwningPlayer().getUniqueId();
 
         player.closeInventory();
-        settings.openBackpack(plugin, player, playerId, 1);
+        backpackMenu.openBackpack(plugin, player, playerId, 1);
     }
 }

@@ -37,9 +37,9 @@ public class InventoryCloseListener extends de.brinozo.vzbackpack.core.PlayerPag
 	public void onInventoryClose(InventoryCloseEvent inventoryCloseEvent) {
 		Player player = (Player) inventoryCloseEvent.getPlayer();
 
-		if(inventoryCloseEvent.getInventory() == settings.getInventory(player)) {
+		if(inventoryCloseEvent.getInventory() == backpackMenu.getInventory(player)) {
 			boolean isOtherBackpack = !InventoryReflection.getTitleOf(inventoryCloseEvent.getView()).contains(player.getName());
-			UUID playerUUID = settings.resolveUuid(isOtherBackpack, inventoryCloseEvent);
+			UUID playerUUID = backpackMenu.resolveUuid(isOtherBackpack, inventoryCloseEvent);
 
 			if(!saveTrashContents(inventoryCloseEvent, player)) { // this returns true, if trash has to be saved!
 
@@ -49,18 +49,18 @@ public class InventoryCloseListener extends de.brinozo.vzbackpack.core.PlayerPag
 			}
 
 			player.playSound(player.getLocation(), "vzbackpack:zipperclose", 1, 1);
-			settings.openSessions.remove(playerUUID);
+			backpackMenu.openSessions.remove(playerUUID);
 
 			if(VerificationManager.pendingPlayers.contains(player.getName())){
 				VerificationManager.pendingPlayers.remove(player.getName());
 			}
 
-			if(settings.runningTasks.containsKey( player.getPlayer())) {
-				settings.runningTasks.get(player.getPlayer()).cancel();
-				settings.runningTasks.remove(player.getPlayer());
+			if(backpackMenu.runningTasks.containsKey( player.getPlayer())) {
+				backpackMenu.runningTasks.get(player.getPlayer()).cancel();
+				backpackMenu.runningTasks.remove(player.getPlayer());
 			}
 
-			settings.playerSessions.remove(player.getUniqueId());
+			backpackMenu.playerSessions.remove(player.getUniqueId());
 		}
 
 		if(InventoryReflection.getOpenInventoryTitle(player).contains(ChatColor.BLUE + this.plugin.getMessage(MessageKey.inventory_view))) {

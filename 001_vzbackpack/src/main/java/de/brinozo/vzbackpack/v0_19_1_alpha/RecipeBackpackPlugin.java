@@ -46,7 +46,7 @@ public class RecipeBackpackPlugin extends PlayerPages {
         }
 
         if(backpack.isPaperBased() && VersionInfo.getVersionNumber() >= 1217) {
-            resourcePackSender = new ResourcePackSender(plugin, storage);
+            resourcePackSender = new ResourcePackSender(plugin, pluginSettings);
         }
 
         playerCleanupListener = new PlayerCleanupListener(plugin);

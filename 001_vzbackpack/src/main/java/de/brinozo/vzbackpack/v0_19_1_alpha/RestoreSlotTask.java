@@ -13,6 +13,6 @@ class RestoreSlotTask implements Runnable {
     private final String item;
 
     public void run() {
-        storage.settings.getInventory(player).setItem(slot, BackpackStorage.decodeItem(item));
+        storage.backpackMenu.getInventory(player).setItem(slot, BackpackStorage.decodeItem(item));
     }
 }

@@ -69,7 +69,7 @@ public class VerificationManager extends PlayerPages {
         Bukkit.getScheduler().runTask(this.plugin, () -> {
             setPage(player, 1);
             if (player.hasPermission("vzbackpack.use_other")) {
-                settings.openBackpack(plugin, player, ticketOpenerUuid, delay);
+                backpackMenu.openBackpack(plugin, player, ticketOpenerUuid, delay);
                 pendingPlayers.add(player.getName());
             }
         });
