@@ -15,33 +15,33 @@ class DependencyList extends ArrayList<Dependency> {
         DependencyBuilder builder = new DependencyBuilder();
 
         add(builder
-                .setPattern("net{}kyori")
-                .setPrefix("adventure-api")
-                .setSuffix("4.16.0")
+                .setGroupId("net{}kyori")
+                .setArtifactId("adventure-api")
+                .setVersion("4.16.0")
                 .setVerbose(true)
                 .setSilent(false)
                 .build());
 
         add(builder
-                .setPattern("net{}kyori")
-                .setPrefix("adventure-platform-bukkit")
-                .setSuffix("4.3.4")
+                .setGroupId("net{}kyori")
+                .setArtifactId("adventure-platform-bukkit")
+                .setVersion("4.3.4")
                 .setVerbose(true)
                 .setSilent(false)
                 .build());
 
         add(builder
-                .setPattern("net{}kyori")
-                .setPrefix("adventure-text-minimessage")
-                .setSuffix("4.17.0")
+                .setGroupId("net{}kyori")
+                .setArtifactId("adventure-text-minimessage")
+                .setVersion("4.17.0")
                 .setVerbose(true)
                 .setSilent(false)
                 .build());
 
         add(builder
-                .setPattern("net{}kyori")
-                .setPrefix("adventure-text-serializer-plain")
-                .setSuffix("4.21.0")
+                .setGroupId("net{}kyori")
+                .setArtifactId("adventure-text-serializer-plain")
+                .setVersion("4.21.0")
                 .setVerbose(true)
                 .setSilent(false)
                 .build());

@@ -158,13 +158,13 @@ public class vzBackpack extends JavaPlugin {
     @Getter
     private static vzBackpack instance;
     @Getter
-    private final PlayerNameCache settingsHolder = new PlayerNameCache();
-    private String serverVersion = "Unknown";
+    private final PlayerNameCache playerNameCache = new PlayerNameCache();
+    private String pluginVersion = "Unknown";
     public final Logger logger = Logger.getLogger("");
     @Getter private MiniMessage miniMessage;
 
     public ConfigManager config;
-    public ReflectivePluginMetaProvider serverInfo;
+    public ReflectivePluginMetaProvider pluginMetaProvider;
     public InventoryFactory inventoryFactory;
 
     public LanguageManager languageManager;
@@ -208,7 +208,7 @@ public class vzBackpack extends JavaPlugin {
     @Getter @Setter
     private boolean debug = false;
 
-    public boolean featureFlag = false;
+    public boolean firstRun = false;
 
     public final String namespace = "vzbackpack";
 
@@ -261,8 +261,8 @@ public class vzBackpack extends JavaPlugin {
                 this.consoleSuffixName  = "\u0299\u1d00\u1d04\u1d0b\u1d18\u1d00\u1d04\u1d0b";
                 this.paperBased = true;
 
-                this.serverInfo = new ReflectivePluginMetaProvider();
-                serverVersion = serverInfo.getPluginMeta().getVersion();
+                this.pluginMetaProvider = new ReflectivePluginMetaProvider();
+                pluginVersion = pluginMetaProvider.getPluginMeta().getVersion();
 
                 switch (ServerVersion.get()) {
                     case Paper_1_20_R1, Paper_1_20_R2 -> {
@@ -365,14 +365,14 @@ public class vzBackpack extends JavaPlugin {
                     }
                     default -> {
                         logger.severe(getPrefix(SenderType.console) + getMessage(MessageKey.server_not_compatible)
-                                .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(false)));
+                                .formatted(VersionInfo.getFullVersion(), pluginVersion, statusIcon(false)));
                         getServer().getPluginManager().disablePlugin(this);
                         return;
                     }
                 }
             }
             case SPIGOT, MOHIST -> {
-                serverVersion = getDescription().getVersion();
+                pluginVersion = getDescription().getVersion();
                 this.adventure = BukkitAudiences.create(this);
 
                 switch (ServerVersion.get()) {
@@ -501,7 +501,7 @@ public class vzBackpack extends JavaPlugin {
                     }
                     default -> {
                         logger.severe(getPrefix(SenderType.console) + getMessage(MessageKey.server_not_compatible)
-                                .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(false)));
+                                .formatted(VersionInfo.getFullVersion(), pluginVersion, statusIcon(false)));
                         getServer().getPluginManager().disablePlugin(this);
                         return;
                     }
@@ -524,13 +524,13 @@ public class vzBackpack extends JavaPlugin {
 
         if (!ServerVersion.isUntested()) {
             logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.server_compatible)
-                    .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(true)));
+                    .formatted(VersionInfo.getFullVersion(), pluginVersion, statusIcon(true)));
         } else {
             logger.warning(getPrefix(SenderType.console) + getMessage(MessageKey.server_untested)
-                    .formatted(VersionInfo.getFullVersion(), serverVersion, statusIcon(null)));
+                    .formatted(VersionInfo.getFullVersion(), pluginVersion, statusIcon(null)));
         }
 
-        updateChecker.setCurrentVersion(updateChecker.getServerVersion());
+        updateChecker.setCurrentVersion(updateChecker.getPluginVersion());
 
         File databaseConfig = new File(getDataFolder(), "database.yml");
         if(!databaseConfig.exists()) saveResource("database.yml", false);

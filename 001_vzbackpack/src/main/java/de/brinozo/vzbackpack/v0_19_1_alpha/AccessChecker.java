@@ -7,7 +7,7 @@ public interface AccessChecker {
 
 	boolean isEnabled();
 
-	boolean canOpen(Player player, Location location);
+	boolean canBuild(Player player, Location location);
 
-	boolean canPlace(Player player, Location location);
+	boolean canUse(Player player, Location location);
 }

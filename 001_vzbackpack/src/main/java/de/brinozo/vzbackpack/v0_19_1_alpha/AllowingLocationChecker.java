@@ -11,12 +11,12 @@ public class AllowingLocationChecker implements AccessChecker {
     }
 
     @Override
-    public boolean canOpen(Player player, Location location) {
+    public boolean canBuild(Player player, Location location) {
         return true;
     }
 
     @Override
-    public boolean canPlace(Player player, Location location) {
+    public boolean canUse(Player player, Location location) {
         return true;
     }
 }

@@ -194,7 +194,7 @@ public class BackpackButtonListener extends BackpackClickListener {
 	// false when the page could not be saved: the window stays as it is
 	private boolean saveInventory(Player player, UUID target, InventoryEvent e){
 		try {
-			plugin.storage.openBackpack(player, target, plugin, e);
+			plugin.storage.savePage(player, target, plugin, e);
 			return true;
 		} catch (Exception e1) {
 			reportSaveError(player, e1);

@@ -22,7 +22,7 @@ public class BackpackClickListener extends PlayerPages implements Listener {
         return (Player) event.getWhoClicked();
     }
 
-    protected boolean hasNamedAccess(Player player, String inventoryName) {
-        return InventoryReflection.getOpenInventoryTitle(player).contains(inventoryName);
+    protected boolean isInventoryOpen(Player player, String title) {
+        return InventoryReflection.getOpenInventoryTitle(player).contains(title);
     }
 }

@@ -20,13 +20,13 @@ public enum BackpackColor {
 	WHITE(15, 1501, 1502, 1503),
 	YELLOW(16, 1601, 1602, 1603);
 
-	public final int customModelData_LeftHidden;
+	public final int customModelDataLeftHidden;
 	public final int customModelDataRightHidden;
 	public final int customModelDataBothHidden;
 	public final int customModelDataNoneHidden;
 
-	BackpackColor(int customModelData_LeftHidden, int customModelDataRightHidden, int customModelDataBothHidden, int customModelDataNoneHidden) {
-		this.customModelData_LeftHidden = customModelData_LeftHidden;
+	BackpackColor(int customModelDataLeftHidden, int customModelDataRightHidden, int customModelDataBothHidden, int customModelDataNoneHidden) {
+		this.customModelDataLeftHidden = customModelDataLeftHidden;
 		this.customModelDataRightHidden = customModelDataRightHidden;
 		this.customModelDataBothHidden = customModelDataBothHidden;
 		this.customModelDataNoneHidden = customModelDataNoneHidden;
@@ -35,7 +35,7 @@ public enum BackpackColor {
 	public int getCustomModelData(HandSide handSide) {
 		switch(handSide) {
 			case LEFT:
-				return this.customModelData_LeftHidden;
+				return this.customModelDataLeftHidden;
 			case RIGHT:
 				return this.customModelDataRightHidden;
 			case BOTH:

@@ -78,7 +78,7 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 		// Whether the clicking player owns the backpack.
 		boolean isOwner = player.getUniqueId().equals(ownerID);
 
-		if(this.plugin.getLocationChecker().isEnabled() && !this.plugin.getLocationChecker().canPlace(player, playerInteractEntityEvent.getRightClicked().getLocation())) {
+		if(this.plugin.getLocationChecker().isEnabled() && !this.plugin.getLocationChecker().canUse(player, playerInteractEntityEvent.getRightClicked().getLocation())) {
 			if(isOwner) {
 				player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_use));
 			} else {
@@ -159,7 +159,7 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 				return;
 			}
 
-			if(this.plugin.getLocationChecker().isEnabled() && !this.plugin.getLocationChecker().canOpen(player, itemFrame.getLocation())) {
+			if(this.plugin.getLocationChecker().isEnabled() && !this.plugin.getLocationChecker().canBuild(player, itemFrame.getLocation())) {
 				if(ownerUUID.equals(player.getUniqueId())) {
 					player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.RED + this.plugin.getMessage(MessageKey.no_permission_break));
 				} else {

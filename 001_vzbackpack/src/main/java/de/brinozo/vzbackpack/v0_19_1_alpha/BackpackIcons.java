@@ -3,11 +3,11 @@ package de.brinozo.vzbackpack.v0_19_1_alpha;
 import java.util.Objects;
 
 public class BackpackIcons {
-    public static String getUnicodeChar2(int data) {
+    public static String getUnicodeChar(int data) {
         return getBackpackType(data).getUnicodeChar();
     }
 
-    public static String getUnicodeChar3(BackpackTexture texture) {
+    public static String getUnicodeChar(BackpackTexture texture) {
         return texture.getUnicodeChar();
     }
 

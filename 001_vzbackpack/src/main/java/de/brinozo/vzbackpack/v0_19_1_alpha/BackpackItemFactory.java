@@ -42,7 +42,7 @@ public class BackpackItemFactory {
                     .style(Style.style()
                             .decoration(TextDecoration.ITALIC, TextDecoration.State.FALSE))
                     .color(NamedTextColor.GRAY));
-            wrapper.sendAll(lore);
+            wrapper.setLore(lore);
         }
 
         meta.getPersistentDataContainer().set(new NamespacedKey(vzBackpack.getInstance(), "vzBackpack"), PersistentDataType.DOUBLE, Math.random());

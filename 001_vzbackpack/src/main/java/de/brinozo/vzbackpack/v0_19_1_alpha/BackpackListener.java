@@ -72,7 +72,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 			}
 			// Manage Plugin Support
 			if (plugin.getLocationChecker().isEnabled()) {
-				if (!plugin.getLocationChecker().canOpen(p, event.getClickedBlock().getLocation())) {
+				if (!plugin.getLocationChecker().canBuild(p, event.getClickedBlock().getLocation())) {
 					p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 							+ plugin.getMessage(MessageKey.no_permission_place));
 					event.setCancelled(true);
@@ -216,7 +216,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 	}
 
 	private void updateCustomModelData(Player player, ItemStack backpackItem) {
-		HandSide handSide = BackpackVisibility.getData(player);
+		HandSide handSide = BackpackVisibility.getVisibility(player);
 		if (handSide == null) {
 			return;
 		}

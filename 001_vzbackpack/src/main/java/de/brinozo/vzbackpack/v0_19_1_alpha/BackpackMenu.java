@@ -92,7 +92,7 @@ public class BackpackMenu extends PlayerPages {
         String name = Bukkit.getOfflinePlayer(owner).getName();
         return new TitleBuilder(plugin).createTitle(name == null ? "" : name, "|".repeat(1 + Math.round(fill * 9)), " " + Math.round(fill * 100) + "%",
                 fill, (int) items, fillColor(fill, 0.5f, 1.0f), capacity,
-                BackpackIcons.getUnicodeChar2(modelData) + (trash ? BackpackIcons.getUnicodeChar3(BackpackTexture.TRASH_OVERLAY) : ""),
+                BackpackIcons.getUnicodeChar(modelData) + (trash ? BackpackIcons.getUnicodeChar(BackpackTexture.TRASH_OVERLAY) : ""),
                 Color.WHITE, Color.LIGHT_GRAY);
     }
 

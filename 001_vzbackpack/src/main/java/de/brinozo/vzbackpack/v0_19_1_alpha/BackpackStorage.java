@@ -42,7 +42,7 @@ public class BackpackStorage extends PlayerPages {
         super(plugin);
     }
 
-    public void openBackpack(Player player, UUID targetUUID, vzBackpack plugin, InventoryEvent event) {
+    public void savePage(Player player, UUID targetUUID, vzBackpack plugin, InventoryEvent event) {
         if(!player.hasPermission("vzbackpack.use") && !player.hasPermission("vzbackpack.use_other") && !player.hasPermission("vzbackpack.view")) return;
         Player target = Bukkit.getPlayer(targetUUID);
         UUID uuid;

@@ -21,7 +21,7 @@ public class BackpackViewListener extends BackpackClickListener {
     public void onInventoryClick(InventoryClickEvent event) {
 
         Player player = getClickingPlayer(event);
-        if (!hasNamedAccess(player, "§9" + plugin.getMessage(MessageKey.inventory_view))) {
+        if (!isInventoryOpen(player, "§9" + plugin.getMessage(MessageKey.inventory_view))) {
             return;
         }
         event.setCancelled(true);

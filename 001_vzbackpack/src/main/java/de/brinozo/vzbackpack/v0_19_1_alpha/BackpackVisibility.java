@@ -6,11 +6,11 @@ public class BackpackVisibility {
 
 	private static final VisibilityRepository repository = new VisibilityRepository();
 	
-	public static HandSide getData(Player player){
+	public static HandSide getVisibility(Player player){
 		return repository.loadVisibility(player);
 	}
 	
-	public static void setData(Player player, HandSide side){
+	public static void setVisibility(Player player, HandSide side){
 		repository.saveVisibility(player, side);
 	}
 	

@@ -5,32 +5,32 @@ import org.bukkit.block.banner.PatternType;
 public class BannerPatternProvider implements BannerPatternSource {
 
     @Override
-    public PatternType getFirstPattern() {
+    public PatternType getSmallStripes() {
         return PatternType.STRIPE_SMALL;
     }
 
     @Override
-    public PatternType getSecondPattern() {
+    public PatternType getDiagonalUpLeft() {
         return PatternType.DIAGONAL_LEFT_MIRROR;
     }
 
     @Override
-    public PatternType getThirdPattern() {
+    public PatternType getRhombus() {
         return PatternType.RHOMBUS_MIDDLE;
     }
 
     @Override
-    public PatternType getFourthPattern() {
+    public PatternType getCircle() {
         return PatternType.CIRCLE_MIDDLE;
     }
 
     @Override
-    public PatternType getFifthPattern() {
+    public PatternType getHalfVerticalRight() {
         return PatternType.HALF_VERTICAL_MIRROR;
     }
 
     @Override
-    public PatternType getSixthPattern() {
+    public PatternType getHalfHorizontalBottom() {
         return PatternType.HALF_HORIZONTAL_MIRROR;
     }
 }

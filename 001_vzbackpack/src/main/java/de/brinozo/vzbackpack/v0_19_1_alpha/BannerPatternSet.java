@@ -5,37 +5,37 @@ import org.bukkit.block.banner.PatternType;
 public class BannerPatternSet implements BannerPatternSource {
 
     @Override
-    public PatternType getFirstPattern() {
+    public PatternType getSmallStripes() {
         return PatternType.SMALL_STRIPES;
     }
 
 
     @Override
-    public PatternType getSecondPattern() {
+    public PatternType getDiagonalUpLeft() {
         return PatternType.DIAGONAL_UP_LEFT;
     }
 
 
     @Override
-    public PatternType getThirdPattern() {
+    public PatternType getRhombus() {
         return PatternType.RHOMBUS;
     }
 
 
     @Override
-    public PatternType getFourthPattern() {
+    public PatternType getCircle() {
         return PatternType.CIRCLE;
     }
 
 
     @Override
-    public PatternType getFifthPattern() {
+    public PatternType getHalfVerticalRight() {
         return PatternType.HALF_VERTICAL_RIGHT;
     }
 
 
     @Override
-    public PatternType getSixthPattern() {
+    public PatternType getHalfHorizontalBottom() {
         return PatternType.HALF_HORIZONTAL_BOTTOM;
     }
 

@@ -3,10 +3,10 @@ package de.brinozo.vzbackpack.v0_19_1_alpha;
 import org.bukkit.block.banner.PatternType;
 
 public interface BannerPatternSource {
-    PatternType getFirstPattern();
-    PatternType getSecondPattern();
-    PatternType getThirdPattern();
-    PatternType getFourthPattern();
-    PatternType getFifthPattern();
-    PatternType getSixthPattern();
+    PatternType getSmallStripes();
+    PatternType getDiagonalUpLeft();
+    PatternType getRhombus();
+    PatternType getCircle();
+    PatternType getHalfVerticalRight();
+    PatternType getHalfHorizontalBottom();
 }

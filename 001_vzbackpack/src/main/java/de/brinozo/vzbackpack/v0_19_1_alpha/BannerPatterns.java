@@ -14,8 +14,8 @@ public class BannerPatterns {
         switch (locale) {
             case "en_US" -> {
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.BASE));
-                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getFirstPattern()));
-                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getFirstPattern()));
+                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getSmallStripes()));
+                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getSmallStripes()));
                 bannerMeta.addPattern(new Pattern(DyeColor.BLUE, PatternType.SQUARE_TOP_RIGHT));
                 bannerMeta.addPattern(new Pattern(DyeColor.BLUE, PatternType.SQUARE_TOP_RIGHT));
             }
@@ -29,7 +29,7 @@ public class BannerPatterns {
             case "zh_Hans", "zh_Hant" -> {
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.BASE));
                 bannerMeta.addPattern(new Pattern(DyeColor.YELLOW, PatternType.STRIPE_MIDDLE));
-                bannerMeta.addPattern(new Pattern(DyeColor.RED, vzBackpack.getInstance().bannerPatternSource.getFirstPattern()));
+                bannerMeta.addPattern(new Pattern(DyeColor.RED, vzBackpack.getInstance().bannerPatternSource.getSmallStripes()));
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.HALF_VERTICAL));
                 bannerMeta.addPattern(new Pattern(DyeColor.YELLOW, PatternType.SQUARE_TOP_RIGHT));
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.CURLY_BORDER));
@@ -44,15 +44,15 @@ public class BannerPatterns {
             }
             case "es_ES" -> {
                 bannerMeta.addPattern(new Pattern(DyeColor.ORANGE, PatternType.BRICKS));
-                bannerMeta.addPattern(new Pattern(DyeColor.YELLOW, vzBackpack.getInstance().bannerPatternSource.getSecondPattern()));
-                bannerMeta.addPattern(new Pattern(DyeColor.YELLOW, vzBackpack.getInstance().bannerPatternSource.getFirstPattern()));
+                bannerMeta.addPattern(new Pattern(DyeColor.YELLOW, vzBackpack.getInstance().bannerPatternSource.getDiagonalUpLeft()));
+                bannerMeta.addPattern(new Pattern(DyeColor.YELLOW, vzBackpack.getInstance().bannerPatternSource.getSmallStripes()));
                 bannerMeta.addPattern(new Pattern(DyeColor.YELLOW, PatternType.STRIPE_TOP));
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.STRIPE_LEFT));
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.STRIPE_RIGHT));
             }
             case "pl_PL" -> {
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.BASE));
-                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getFifthPattern()));
+                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getHalfVerticalRight()));
             }
             case "it_IT" -> {
                 bannerMeta.addPattern(new Pattern(DyeColor.WHITE, PatternType.BASE));
@@ -63,7 +63,7 @@ public class BannerPatterns {
             }
             case "ko_KR" -> {
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.BASE));
-                bannerMeta.addPattern(new Pattern(DyeColor.BLUE, vzBackpack.getInstance().bannerPatternSource.getSixthPattern()));
+                bannerMeta.addPattern(new Pattern(DyeColor.BLUE, vzBackpack.getInstance().bannerPatternSource.getHalfHorizontalBottom()));
                 bannerMeta.addPattern(new Pattern(DyeColor.WHITE, PatternType.STRIPE_TOP));
                 bannerMeta.addPattern(new Pattern(DyeColor.WHITE, PatternType.STRIPE_BOTTOM));
                 bannerMeta.addPattern(new Pattern(DyeColor.WHITE, PatternType.CURLY_BORDER));
@@ -72,13 +72,13 @@ public class BannerPatterns {
             }
             case "pt_BR" -> {
                 bannerMeta.addPattern(new Pattern(DyeColor.GREEN, PatternType.BASE));
-                bannerMeta.addPattern(new Pattern(DyeColor.YELLOW, vzBackpack.getInstance().bannerPatternSource.getThirdPattern()));
-                bannerMeta.addPattern(new Pattern(DyeColor.BLUE, vzBackpack.getInstance().bannerPatternSource.getFourthPattern()));
+                bannerMeta.addPattern(new Pattern(DyeColor.YELLOW, vzBackpack.getInstance().bannerPatternSource.getRhombus()));
+                bannerMeta.addPattern(new Pattern(DyeColor.BLUE, vzBackpack.getInstance().bannerPatternSource.getCircle()));
             }
             case "tr_TR" -> {
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.BASE));
-                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getFourthPattern()));
-                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getFourthPattern()));
+                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getCircle()));
+                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getCircle()));
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.TRIANGLE_BOTTOM));
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.TRIANGLE_BOTTOM));
             }
@@ -91,7 +91,7 @@ public class BannerPatterns {
             }
             case "cs_CZ" -> {
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.BASE));
-                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getFifthPattern()));
+                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getHalfVerticalRight()));
                 bannerMeta.addPattern(new Pattern(DyeColor.BLUE, PatternType.TRIANGLE_TOP));
                 bannerMeta.addPattern(new Pattern(DyeColor.BLUE, PatternType.TRIANGLE_TOP));
             }
@@ -99,10 +99,10 @@ public class BannerPatterns {
                 bannerMeta.addPattern(new Pattern(DyeColor.BLUE, PatternType.BASE));
                 bannerMeta.addPattern(new Pattern(DyeColor.WHITE, PatternType.STRIPE_RIGHT));
                 bannerMeta.addPattern(new Pattern(DyeColor.RED, PatternType.STRIPE_LEFT));
-                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getThirdPattern()));
-                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getThirdPattern()));
-                bannerMeta.addPattern(new Pattern(DyeColor.RED, vzBackpack.getInstance().bannerPatternSource.getFourthPattern()));
-                bannerMeta.addPattern(new Pattern(DyeColor.RED, vzBackpack.getInstance().bannerPatternSource.getFourthPattern()));
+                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getRhombus()));
+                bannerMeta.addPattern(new Pattern(DyeColor.WHITE, vzBackpack.getInstance().bannerPatternSource.getRhombus()));
+                bannerMeta.addPattern(new Pattern(DyeColor.RED, vzBackpack.getInstance().bannerPatternSource.getCircle()));
+                bannerMeta.addPattern(new Pattern(DyeColor.RED, vzBackpack.getInstance().bannerPatternSource.getCircle()));
             }
             case "MORE" -> {
                 bannerMeta.addPattern(new Pattern(DyeColor.BLUE, PatternType.BASE));

@@ -16,7 +16,7 @@ import org.bukkit.inventory.meta.BookMeta;
 public class BookOpener {
     private static final vzBackpack plugin = vzBackpack.getInstance();
 
-    public static void openBook2(Player player, String content) {
+    public static void openBook(Player player, String content) {
         if (plugin.isPaperBased()) {
             Audience audience = Audience.audience((Audience) player);
 

@@ -62,7 +62,7 @@ class CodeEntryTask extends BukkitRunnable {
                 VerificationManager.verificationCodes.remove(player.getName());
                 VerificationManager.actionBarTasks.remove(player.getName());
                 PasscodeListener.enteredCodes.remove(player);
-                VerificationManager.playerUuids.remove(player.getName());
+                VerificationManager.ownerUuids.remove(player.getName());
                 VerificationManager.countdownTimers.remove(player);
                 cancel();
             } else {

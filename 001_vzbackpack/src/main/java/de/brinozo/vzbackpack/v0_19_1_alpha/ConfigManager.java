@@ -7,7 +7,7 @@ import java.util.Objects;
 public class ConfigManager {
     final vzBackpack plugin;
     final PluginConfig config;
-    final ConfigWriter storage;
+    final ConfigWriter writer;
 
     private final ConfigVersion configVersion;
 
@@ -15,7 +15,7 @@ public class ConfigManager {
 
     private ConfigManager(vzBackpack plugin) {
         this.plugin = plugin;
-        this.storage = ConfigWriter.getInstance(this);
+        this.writer = ConfigWriter.getInstance(this);
         this.config = PluginConfig.getInstance(this);
         this.configVersion = ConfigVersion.getInstance(this);
     }
@@ -85,7 +85,7 @@ public class ConfigManager {
     }
 
     public void set(ConfigKey configKey, Object value) {
-        storage.setValue(configKey.getConfigOptionName(), value);
+        writer.setValue(configKey.getConfigOptionName(), value);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////// MIGRATION

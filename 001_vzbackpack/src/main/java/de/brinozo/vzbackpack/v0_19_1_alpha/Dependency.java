@@ -8,9 +8,9 @@ public class Dependency {
     final boolean silent;
 
     Dependency(DependencyBuilder builder) {
-        this.groupId = builder.pattern;
-        this.artifactId = builder.prefix;
-        this.version = builder.suffix;
+        this.groupId = builder.groupId;
+        this.artifactId = builder.artifactId;
+        this.version = builder.version;
         this.verbose = builder.verbose;
         this.silent = builder.silent;
     }

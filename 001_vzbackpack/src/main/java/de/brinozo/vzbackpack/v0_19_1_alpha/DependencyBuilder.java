@@ -1,25 +1,25 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 public class DependencyBuilder {
-    String pattern;
-    String prefix;
-    String suffix;
+    String groupId;
+    String artifactId;
+    String version;
     boolean verbose;
     boolean silent;
 
-    public DependencyBuilder setPattern(String pattern) {
+    public DependencyBuilder setGroupId(String groupId) {
         // "{}" placeholders are turned into dots.
-        this.pattern = pattern.replace("{}", ".");
+        this.groupId = groupId.replace("{}", ".");
         return this;
     }
 
-    public DependencyBuilder setPrefix(String prefix) {
-        this.prefix = prefix;
+    public DependencyBuilder setArtifactId(String artifactId) {
+        this.artifactId = artifactId;
         return this;
     }
 
-    public DependencyBuilder setSuffix(String suffix) {
-        this.suffix = suffix;
+    public DependencyBuilder setVersion(String version) {
+        this.version = version;
         return this;
     }
 

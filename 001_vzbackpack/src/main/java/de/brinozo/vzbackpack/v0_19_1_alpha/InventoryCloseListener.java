@@ -44,7 +44,7 @@ public class InventoryCloseListener extends de.brinozo.vzbackpack.core.PlayerPag
 			if(!saveTrashContents(inventoryCloseEvent, player)) { // this returns true, if trash has to be saved!
 
 				try {
-					this.plugin.storage.openBackpack(player, playerUUID, this.plugin, inventoryCloseEvent);
+					this.plugin.storage.savePage(player, playerUUID, this.plugin, inventoryCloseEvent);
 				} catch (NullPointerException ignored) {}
 			}
 

@@ -6,7 +6,7 @@ import net.kyori.adventure.text.Component;
 
 public interface ItemMetaSetter {
 
-        void send(Component component);
-        void sendAll(List<? extends Component> list);
+        void setDisplayName(Component displayName);
+        void setLore(List<? extends Component> lore);
 
 }

@@ -27,7 +27,7 @@ public class ItemSorter extends PlayerPages {
 
         BackpackStorage plugin1 = plugin.storage;
 
-        plugin1.openBackpack(source, owner, backpack, event);
+        plugin1.savePage(source, owner, backpack, event);
 
         BackpackStorage.pendingItems.removeAll(source);
         plugin1.restoreBackpack(source, owner, backpack, true);

@@ -32,7 +32,7 @@ public class LanguageMenuListener extends BackpackClickListener {
 			return;
 		}
 
-		if (!hasNamedAccess(p, "§9" + plugin.getMessage(MessageKey.inventory_language))) {
+		if (!isInventoryOpen(p, "§9" + plugin.getMessage(MessageKey.inventory_language))) {
 			return;
 		}
 

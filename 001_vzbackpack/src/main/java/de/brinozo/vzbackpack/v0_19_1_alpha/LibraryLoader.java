@@ -65,7 +65,7 @@ public class LibraryLoader {
                 Element e = (Element) nodes.item(i);
                 if (e.getParentNode().getParentNode().getNodeName().equals("project") && text(e, "scope").matches("|compile|runtime") && !text(e, "optional").equals("true")) {
                     try {
-                        resolveLibrary(new DependencyBuilder().setPattern(text(e, "groupId")).setPrefix(text(e, "artifactId")).setSuffix(text(e, "version"))
+                        resolveLibrary(new DependencyBuilder().setGroupId(text(e, "groupId")).setArtifactId(text(e, "artifactId")).setVersion(text(e, "version"))
                                 .setVerbose(dependency.verbose).setSilent(dependency.silent).build());
                     } catch (BackpackException x) {
                         plugin.getLogger().severe(x.getMessage());

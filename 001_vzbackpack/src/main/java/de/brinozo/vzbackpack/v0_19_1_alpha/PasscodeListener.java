@@ -35,12 +35,12 @@ public class PasscodeListener extends PlayerPages implements Listener {
         event.setCancelled(true);
         String entered = enteredCodes.merge(player, String.valueOf(event.getNewSlot() + 1), String::concat);
         if (entered.length() < 4) return;
-        UUID owner = VerificationManager.playerUuids.get(player.getName());
+        UUID owner = VerificationManager.ownerUuids.get(player.getName());
         end(player);
         if (entered.equals(code)) {
             player.sendTitle("", "", 0, 1, 0);
             // the request keeps no colour: the first one, as the admin view (BackpackViewListener)
-            plugin.verificationManager.beginVerificationLater(plugin, player, owner, 1);
+            plugin.verificationManager.openBackpackLater(plugin, player, owner, 1);
         } else {
             player.sendTitle(vzBackpack.toChatColor("#b50029") + plugin.getMessage(MessageKey.text_cancelled), "", 0, 80, 20);
         }
@@ -53,7 +53,7 @@ public class PasscodeListener extends PlayerPages implements Listener {
         Timer timer = VerificationManager.countdownTimers.remove(player);
         if (timer != null) timer.cancel();
         VerificationManager.verificationCodes.remove(player.getName());
-        VerificationManager.playerUuids.remove(player.getName());
+        VerificationManager.ownerUuids.remove(player.getName());
         enteredCodes.remove(player);
         Integer slot = VerificationManager.savedHeldSlots.remove(player);
         if (slot != null) player.getInventory().setHeldItemSlot(slot);

@@ -57,7 +57,7 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
             sendUnsupportedMessage(player);
         }
 
-        if (plugin.featureFlag) new WelcomeMessenger(plugin).sendWelcome(player);
+        if (plugin.firstRun) new WelcomeMessenger(plugin).sendWelcome(player);
 
         this.plugin.recipeBackpackPlugin.addPlayerUuid(player);
 
@@ -85,7 +85,7 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
                     }, 40L);
                 }
                 case 2 -> {
-                    BookOpener.openBook2(player, BookOpener.buildResourcePackMessage());
+                    BookOpener.openBook(player, BookOpener.buildResourcePackMessage());
                     Bukkit.getScheduler().runTaskLater(plugin, () -> {
                         plugin.advancementSender.sendAdvancement(player, false);
                         plugin.updateChecker.checkAsync(player, false);

@@ -19,7 +19,7 @@ public class PluginConfig {
 
     private static PluginConfig instance;
 
-    private final ConfigManager pluginHost;
+    private final ConfigManager configManager;
     private final vzBackpack plugin;
 
     private File configFile;
@@ -41,9 +41,9 @@ public class PluginConfig {
 
     private String supportKey;
 
-    private PluginConfig(ConfigManager pluginHost) {
-        this.plugin = pluginHost.plugin;
-        this.pluginHost = pluginHost;
+    private PluginConfig(ConfigManager configManager) {
+        this.plugin = configManager.plugin;
+        this.configManager = configManager;
 
         this.config = loadConfigFile();
         this.defaultConfig = loadPluginYml();
@@ -61,7 +61,7 @@ public class PluginConfig {
 
         // No configuration yet: mark it as newly created and write the bundled default
         if (!configFile.exists()) {
-            plugin.featureFlag = true;
+            plugin.firstRun = true;
             plugin.saveResource("configuration.yml", false);
         }
 
@@ -109,102 +109,102 @@ public class PluginConfig {
         switch (key) {
             case PLUGIN_LANGUAGE: {
                 if (!(object instanceof String) || !EnumUtils.isValidEnum(Language.class, object.toString())) {
-                    pluginHost.storage.setOption(key.getConfigOptionName(), String.valueOf(key.getConfigOptionDefaultValue()));
+                    configManager.writer.setOption(key.getConfigOptionName(), String.valueOf(key.getConfigOptionDefaultValue()));
                     language = (String) key.getConfigOptionDefaultValue();
                     return;
                 }
                 language = (String) object;
-                pluginHost.storage.setOption(key.getConfigOptionName(), language);
+                configManager.writer.setOption(key.getConfigOptionName(), language);
                 break;
             }
             case CRAFT_RECIPES_ENABLED: {
                 if (!(object instanceof Boolean)) {
-                    pluginHost.storage.setOption(key.getConfigOptionName(), Boolean.parseBoolean(key.getConfigOptionDefaultValue().toString()));
+                    configManager.writer.setOption(key.getConfigOptionName(), Boolean.parseBoolean(key.getConfigOptionDefaultValue().toString()));
                     craftRecipesEnabled = (boolean) key.getConfigOptionDefaultValue();
                     return;
                 }
                 craftRecipesEnabled = (boolean) object;
-                pluginHost.storage.setOption(key.getConfigOptionName(), craftRecipesEnabled);
+                configManager.writer.setOption(key.getConfigOptionName(), craftRecipesEnabled);
                 break;
             }
             case CRAFT_RECIPES_PERMISSION: {
                 if (!(object instanceof Boolean)) {
-                    pluginHost.storage.setOption(key.getConfigOptionName(), Boolean.parseBoolean(key.getConfigOptionDefaultValue().toString()));
+                    configManager.writer.setOption(key.getConfigOptionName(), Boolean.parseBoolean(key.getConfigOptionDefaultValue().toString()));
                     craftRecipesPermission = (boolean) key.getConfigOptionDefaultValue();
                     return;
                 }
                 craftRecipesPermission = (boolean) object;
-                pluginHost.storage.setOption(key.getConfigOptionName(), craftRecipesPermission);
+                configManager.writer.setOption(key.getConfigOptionName(), craftRecipesPermission);
                 break;
             }
             case WEBSERVER_ENABLED: {
                 if (!(object instanceof Boolean)) {
-                    pluginHost.storage.setOption(key.getConfigOptionName(), Boolean.parseBoolean(key.getConfigOptionDefaultValue().toString()));
+                    configManager.writer.setOption(key.getConfigOptionName(), Boolean.parseBoolean(key.getConfigOptionDefaultValue().toString()));
                     webserverEnabled = (boolean) key.getConfigOptionDefaultValue();
                     return;
                 }
                 webserverEnabled = (boolean) object;
-                pluginHost.storage.setOption(key.getConfigOptionName(), webserverEnabled);
+                configManager.writer.setOption(key.getConfigOptionName(), webserverEnabled);
                 break;
             }
             case WEBSERVER_PORT: {
                 if (!(object instanceof Integer)) {
-                    pluginHost.storage.setOption(key.getConfigOptionName(), Integer.parseInt(key.getConfigOptionDefaultValue().toString()));
+                    configManager.writer.setOption(key.getConfigOptionName(), Integer.parseInt(key.getConfigOptionDefaultValue().toString()));
                     webserverPort = (int) key.getConfigOptionDefaultValue();
                     return;
                 }
                 webserverPort = (int) object;
-                pluginHost.storage.setOption(key.getConfigOptionName(), webserverPort);
+                configManager.writer.setOption(key.getConfigOptionName(), webserverPort);
                 break;
             }
             case WEBSERVER_ADDRESS: {
                 if (!(object instanceof String)) {
-                    pluginHost.storage.setOption(key.getConfigOptionName(), String.valueOf(key.getConfigOptionDefaultValue()));
+                    configManager.writer.setOption(key.getConfigOptionName(), String.valueOf(key.getConfigOptionDefaultValue()));
                     webserverAddress = (String) key.getConfigOptionDefaultValue();
                     return;
                 }
                 webserverAddress = (String) object;
-                pluginHost.storage.setOption(key.getConfigOptionName(), webserverAddress);
+                configManager.writer.setOption(key.getConfigOptionName(), webserverAddress);
                 break;
             }
             case WEBSERVER_EXTERNAL: {
                 if (!(object instanceof Boolean)) {
-                    pluginHost.storage.setOption(key.getConfigOptionName(), Boolean.parseBoolean(key.getConfigOptionDefaultValue().toString()));
+                    configManager.writer.setOption(key.getConfigOptionName(), Boolean.parseBoolean(key.getConfigOptionDefaultValue().toString()));
                     webserverExternal = (boolean) key.getConfigOptionDefaultValue();
                     return;
                 }
                 webserverExternal = (boolean) object;
-                pluginHost.storage.setOption(key.getConfigOptionName(), webserverExternal);
+                configManager.writer.setOption(key.getConfigOptionName(), webserverExternal);
                 break;
             }
             case WEBSERVER_WEB_URL: {
                 if (!(object instanceof String)) {
-                    pluginHost.storage.setOption(key.getConfigOptionName(), String.valueOf(key.getConfigOptionDefaultValue()));
+                    configManager.writer.setOption(key.getConfigOptionName(), String.valueOf(key.getConfigOptionDefaultValue()));
                     webserverWebUrl = (String) key.getConfigOptionDefaultValue();
                     return;
                 }
                 webserverWebUrl = (String) object;
-                pluginHost.storage.setOption(key.getConfigOptionName(), webserverWebUrl);
+                configManager.writer.setOption(key.getConfigOptionName(), webserverWebUrl);
                 break;
             }
             case EXPORT_PACKS: {
                 if (!(object instanceof Boolean)) {
-                    pluginHost.storage.setOption(key.getConfigOptionName(), Boolean.parseBoolean(key.getConfigOptionDefaultValue().toString()));
+                    configManager.writer.setOption(key.getConfigOptionName(), Boolean.parseBoolean(key.getConfigOptionDefaultValue().toString()));
                     exportPacks = (boolean) key.getConfigOptionDefaultValue();
                     return;
                 }
                 exportPacks = (boolean) object;
-                pluginHost.storage.setOption(key.getConfigOptionName(), exportPacks);
+                configManager.writer.setOption(key.getConfigOptionName(), exportPacks);
                 break;
             }
             case SUPPORT_KEY: {
                 if (!(object instanceof String)) {
-                    pluginHost.storage.setOption(key.getConfigOptionName(), String.valueOf(key.getConfigOptionDefaultValue()));
+                    configManager.writer.setOption(key.getConfigOptionName(), String.valueOf(key.getConfigOptionDefaultValue()));
                     supportKey = (String) key.getConfigOptionDefaultValue();
                     return;
                 }
                 supportKey = (String) object;
-                pluginHost.storage.setOption(key.getConfigOptionName(), supportKey);
+                configManager.writer.setOption(key.getConfigOptionName(), supportKey);
                 break;
             }
         }

@@ -20,7 +20,7 @@ public class ReflectiveItemMetaSetter implements ItemMetaSetter {
 
 
     @Override
-    public void send(Component name) {
+    public void setDisplayName(Component name) {
         try {
             Class<?> itemMetaClass = Class.forName("org.bukkit.inventory.meta.ItemMeta");
             Class<?> componentClass = Class.forName("net.kyori.adventure.text.Component", false, itemMetaClass.getClassLoader());
@@ -33,11 +33,11 @@ public class ReflectiveItemMetaSetter implements ItemMetaSetter {
 
 
     @Override
-    public void sendAll(List<? extends Component> names) {
+    public void setLore(List<? extends Component> lore) {
         try {
             Class<?> itemMetaClass = Class.forName("org.bukkit.inventory.meta.ItemMeta");
             Method method = itemMetaClass.getDeclaredMethod("lore", List.class);
-            method.invoke(meta, names);
+            method.invoke(meta, lore);
         } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             throw new RuntimeException(e);
         }

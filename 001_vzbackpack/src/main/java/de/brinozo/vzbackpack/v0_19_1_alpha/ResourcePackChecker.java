@@ -54,7 +54,7 @@ public class ResourcePackChecker {
 
             plugin.logger.info(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_valid).formatted(filename, " " + plugin.statusIcon(true)));
 
-            plugin.getWebServer().allowUrl(filename);
+            plugin.getWebServer().allowFile(filename);
             return true;
         } catch (IOException e) {
             plugin.logger.severe(plugin.getPrefix(SenderType.console) + plugin.getMessage(MessageKey.external_resourcepack_check_failed).formatted(filename, e.getMessage(), " " + plugin.statusIcon(false)));

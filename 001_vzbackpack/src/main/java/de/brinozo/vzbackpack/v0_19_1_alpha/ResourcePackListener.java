@@ -39,7 +39,7 @@ public class ResourcePackListener implements Listener {
     }
 
     private void startFailedTimer(Player player) {
-        BookOpener.openBook2(player, BookOpener.buildResourcePackMessage());
+        BookOpener.openBook(player, BookOpener.buildResourcePackMessage());
 
         Location loc = player.getLocation();
         new MoveCloseTask(this, loc, player).runTaskTimer(plugin, 0L, 20L);

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeoutException;
 
 public class ResourcePackServer {
     private Vertx vertx;
-    private final ArrayList<String> allowedUrls = new ArrayList<>();
+    private final ArrayList<String> allowedFiles = new ArrayList<>();
     private final int port;
     private final boolean serverEnabled;
     public String sha1Hash;
@@ -130,14 +130,14 @@ public class ResourcePackServer {
 
     public boolean isAllowed(String s) {
         if(Boolean.FALSE.equals(vzBackpack.getInstance().getConfigManager().get(ConfigKey.WEBSERVER_EXTERNAL))) return true;
-        return allowedUrls.contains(s);
+        return allowedFiles.contains(s);
     }
 
-    public void allowUrl(String url) {
-        allowedUrls.add(url);
+    public void allowFile(String fileName) {
+        allowedFiles.add(fileName);
     }
 
     public void clearAllowed() {
-        allowedUrls.clear();
+        allowedFiles.clear();
     }
 }

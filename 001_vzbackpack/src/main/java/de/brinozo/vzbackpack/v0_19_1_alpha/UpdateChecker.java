@@ -148,7 +148,7 @@ public class UpdateChecker {
         return version + "-" + stage; // Version zurückgeben
     }
 
-    public String getServerVersion() {
+    public String getPluginVersion() {
         switch (ServerType.get()) {
             case ADVANCEDSLIMEPAPER:
             case LEAF:
@@ -157,7 +157,7 @@ public class UpdateChecker {
             case PUFFERFISH:
             case LIGHTSPIGOT:
             case UNIVERSESPIGOT:
-                return plugin.serverInfo.getPluginMeta().getVersion();
+                return plugin.pluginMetaProvider.getPluginMeta().getVersion();
             case MOHIST:
             case SPIGOT:
                 return plugin.getDescription().getVersion();

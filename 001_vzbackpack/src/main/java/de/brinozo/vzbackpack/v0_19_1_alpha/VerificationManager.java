@@ -20,7 +20,7 @@ import org.bukkit.scheduler.BukkitTask;
 public class VerificationManager extends PlayerPages {
     public static HashMap<String, String> verificationCodes = new HashMap<>();
     public static HashMap<String, BukkitTask> actionBarTasks = new HashMap<>();
-    public static HashMap<String, UUID> playerUuids = new HashMap<>();
+    public static HashMap<String, UUID> ownerUuids = new HashMap<>();
     public static HashMap<Player, Timer> countdownTimers = new HashMap<>();
     public static HashMap<Player, Integer> countdowns = new HashMap<>();
     static HashMap<Player, Integer> savedHeldSlots = new HashMap<>();
@@ -33,7 +33,7 @@ public class VerificationManager extends PlayerPages {
     public void beginVerification(Player player, UUID ticketOpenerUuid) {
         Random random = new SecureRandom();
 
-        playerUuids.put(player.getName(), ticketOpenerUuid);
+        ownerUuids.put(player.getName(), ticketOpenerUuid);
 
         verificationCodes.put(player.getName(), String.valueOf(random.nextInt(2, 9)) +
                 random.nextInt(2, 9) +
@@ -65,7 +65,7 @@ public class VerificationManager extends PlayerPages {
         }
     }
 
-    public void beginVerificationLater(vzBackpack plugin, Player player, UUID ticketOpenerUuid, int delay) {
+    public void openBackpackLater(vzBackpack plugin, Player player, UUID ticketOpenerUuid, int delay) {
         Bukkit.getScheduler().runTask(this.plugin, () -> {
             setPage(player, 1);
             if (player.hasPermission("vzbackpack.use_other")) {

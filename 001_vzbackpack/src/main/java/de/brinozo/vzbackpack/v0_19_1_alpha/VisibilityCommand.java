@@ -32,7 +32,7 @@ public class VisibilityCommand extends PlayerPages implements CommandHandler {
         String title = "§9" + plugin.getMessage(MessageKey.inventory_visibility);
         Inventory inventory = ServerType.isPaperBased(ServerType.get())
                 ? plugin.inventoryFactory.createInventory(null, 9, Component.text(title)) : Bukkit.createInventory(null, 9, title);
-        HandSide current = BackpackVisibility.getData(player);
+        HandSide current = BackpackVisibility.getVisibility(player);
         boolean right = player.getMainHand() == MainHand.RIGHT;
         addItem(inventory, 1, "Hide in Mainhand", right ? HandSide.RIGHT : HandSide.LEFT, current);
         addItem(inventory, 3, "Hide in Offhand", right ? HandSide.LEFT : HandSide.RIGHT, current);

@@ -29,7 +29,7 @@ public class VisibilityMenuListener extends BackpackClickListener {
 	public void onInventoryClick(InventoryClickEvent e) {
 		final Player p = getClickingPlayer(e);
 
-		if (!hasNamedAccess(p, "§9" + plugin.getMessage(MessageKey.inventory_visibility))) {
+		if (!isInventoryOpen(p, "§9" + plugin.getMessage(MessageKey.inventory_visibility))) {
 			return;
 		}
 
@@ -64,13 +64,13 @@ public class VisibilityMenuListener extends BackpackClickListener {
         String name = clickedItem.getItemMeta().getDisplayName();
         boolean right = p.getMainHand().equals(MainHand.RIGHT);
 		if (name.contains("Mainhand")) {
-            BackpackVisibility.setData(p, right ? HandSide.RIGHT : HandSide.LEFT);
+            BackpackVisibility.setVisibility(p, right ? HandSide.RIGHT : HandSide.LEFT);
 		} else if (name.contains("Offhand")) {
-            BackpackVisibility.setData(p, right ? HandSide.LEFT : HandSide.RIGHT);
+            BackpackVisibility.setVisibility(p, right ? HandSide.LEFT : HandSide.RIGHT);
 		} else if (name.contains("Hide both")) {
-            BackpackVisibility.setData(p, HandSide.BOTH);
+            BackpackVisibility.setVisibility(p, HandSide.BOTH);
 		} else if (name.contains("Show both")) {
-            BackpackVisibility.setData(p, HandSide.NONE);
+            BackpackVisibility.setVisibility(p, HandSide.NONE);
         }
 
         p.closeInventory();

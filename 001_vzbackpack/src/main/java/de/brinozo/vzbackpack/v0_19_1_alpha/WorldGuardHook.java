@@ -36,13 +36,13 @@ public class WorldGuardHook implements AccessChecker {
     }
 
     @Override
-    public boolean canOpen(Player player, Location loc) {
+    public boolean canBuild(Player player, Location loc) {
         LocalPlayer localPlayer = WGP.wrapPlayer(player);
         return WG.getPlatform().getRegionContainer().createQuery().testBuild(BukkitAdapter.adapt(loc), localPlayer, Flags.BUILD);
     }
 
     @Override
-    public boolean canPlace(Player player, Location loc) {
+    public boolean canUse(Player player, Location loc) {
         LocalPlayer localPlayer = WGP.wrapPlayer(player);
         RegionQuery query = WG.getPlatform().getRegionContainer().createQuery();
         com.sk89q.worldedit.util.Location worldEditLocation = BukkitAdapter.adapt(loc);

@@ -134,7 +134,7 @@ public class UpdateChecker {
     public String getCurrentVersion() {
         return switch (ServerType.get()) {
             case ADVANCEDSLIMEPAPER, LIGHTSPIGOT, PAPER, UNIVERSESPIGOT, PURPUR, PUFFERFISH, LEAF ->
-                    plugin.serverInfo.getPluginMeta().getVersion();
+                    plugin.pluginMetaProvider.getPluginMeta().getVersion();
             case MOHIST, SPIGOT -> plugin.getDescription().getVersion();
             default -> null;
         };
