@@ -1,7 +1,7 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import de.brinozo.vzbackpack.core.vzBackpack;
-import de.brinozo.vzbackpack.v0_19_3_alpha.ChallengeType;
+import de.brinozo.vzbackpack.v0_19_3_alpha.AdvancementFrame;
 
 import java.util.UUID;
 
@@ -14,7 +14,7 @@ public class TemporaryAdvancement {
     private final NamespacedKey key;
     private final String itemId;
     private final String title;
-    private final ChallengeType frame;
+    private final AdvancementFrame frame;
     private final String componentData;
 
     /**
@@ -24,11 +24,11 @@ public class TemporaryAdvancement {
      * @param title advancement title
      * @param frame advancement frame
      */
-    public static void show(Player player, String itemId, String title, ChallengeType frame) {
+    public static void show(Player player, String itemId, String title, AdvancementFrame frame) {
         new TemporaryAdvancement(vzBackpack.getInstance(), itemId, title, frame).display(player);
     }
 
-    private TemporaryAdvancement(vzBackpack backpack, String itemId, String title, ChallengeType frame) {
+    private TemporaryAdvancement(vzBackpack backpack, String itemId, String title, AdvancementFrame frame) {
         key = new NamespacedKey(backpack, UUID.randomUUID().toString());
         this.backpack = backpack;
         this.itemId = itemId;

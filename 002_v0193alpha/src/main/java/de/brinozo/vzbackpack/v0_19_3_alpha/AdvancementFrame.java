@@ -1,6 +1,6 @@
 package de.brinozo.vzbackpack.v0_19_3_alpha;
 
-public enum ChallengeType {
+public enum AdvancementFrame {
     GOAL,
     TASK,
     CHALLENGE
