@@ -556,11 +556,11 @@ public class vzBackpack extends JavaPlugin {
                 registerCommands();
                 logger.info(getPrefix(SenderType.console) + getMessage(MessageKey.command_loaded) + " "
                         + statusIcon(true));
-            } catch (CommandSetupException pma) {
+            } catch (CommandSetupException e) {
                 logger.severe(getPrefix(SenderType.console) + getMessage(MessageKey.command_not_loaded) + " "
                         + statusIcon(false));
-                logger.severe(getPrefix(SenderType.console) + "Reason: " + pma.getMessage());
-                Throwable rootCause = getRootCause(pma);
+                logger.severe(getPrefix(SenderType.console) + "Reason: " + e.getMessage());
+                Throwable rootCause = getRootCause(e);
                 if (rootCause != null) {
                     logger.severe(getPrefix(SenderType.console) + "Caused by:");
                     logger.severe(getPrefix(SenderType.console) + rootCause.getClass().getName() + ": " + rootCause.getMessage());
@@ -684,75 +684,75 @@ public class vzBackpack extends JavaPlugin {
         subCommands.put(SubCommand.VISIBILITY, new VisibilityCommand(this));
         subCommands.put(SubCommand.SUPPORT, new SupportCommand(this));
 
-        ServerLookup r = null;
-        AbstractCommand dis = null;
+        ServerLookup serverLookup = null;
+        AbstractCommand backpackCommands = null;
         boolean result;
         try {
             switch (ServerVersion.get()) {
                 case Paper_1_20_R2 -> {
-                    r = new ServerLookupV1_20_R2();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new ServerLookupV1_20_R2();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Paper_1_20_R3, Spigot_1_20_R3 -> {
-                    r = new ServerLookupV1_20_R3();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new ServerLookupV1_20_R3();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Paper_1_20_R4, Paper_1_21_R1, Paper_1_21_R2, Paper_1_21_R3, Paper_1_21_R4,
                      Paper_1_21_R5, Paper_1_21_R5_2, Paper_1_21_R6, Paper_1_21_R7, Paper_26_1,Paper_26_2 -> {
-                    r = new CommandDispatcherAccess();
-                    dis = new BackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new CommandDispatcherAccess();
+                    backpackCommands = new BackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Paper_1_20_R1, Spigot_1_20_R1 -> {
-                    r = new ServerLookupV1_20_R1();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new ServerLookupV1_20_R1();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_20_R2 -> {
-                    r = new ServerLookupV1_20_R2();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new ServerLookupV1_20_R2();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_20_R4 -> {
-                    r = new ReflectiveCommandProvider();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new ReflectiveCommandProvider();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R1 -> {
-                    r = new ServerLookupV1_21_R1();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new ServerLookupV1_21_R1();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R2 -> {
-                    r = new ServerLookupV1_21_R2();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new ServerLookupV1_21_R2();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R3 -> {
-                    r = new CommandDispatcherAccessor();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new CommandDispatcherAccessor();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R4 -> {
-                    r = new ServerCommandDispatcherProvider();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new ServerCommandDispatcherProvider();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R5 -> {
-                    r = new ServerLookupV1_21_R5();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new ServerLookupV1_21_R5();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R6 -> {
-                    r = new DispatcherLookup();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new DispatcherLookup();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_1_21_R7 -> {
-                    r = new ServerLookupV1_21_R7();
-                    dis = new SpigotMappedBackpackCommands(r, subCommands, dataSource, backpackMenu.settings);
+                    serverLookup = new ServerLookupV1_21_R7();
+                    backpackCommands = new SpigotMappedBackpackCommands(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_26_1 -> {
-                    r = (ServerLookup) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupImpl").getDeclaredConstructor().newInstance();
-                    dis = (AbstractCommand) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.BackpackCommands3")
+                    serverLookup = (ServerLookup) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupImpl").getDeclaredConstructor().newInstance();
+                    backpackCommands = (AbstractCommand) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.BackpackCommands3")
                             .getDeclaredConstructor(ServerLookup.class, Map.class, DataSource.class, PluginSettings.class)
-                            .newInstance(r, subCommands, dataSource, backpackMenu.settings);
+                            .newInstance(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 case Spigot_26_2 -> {
-                    r = (ServerLookup) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupImpl").getDeclaredConstructor().newInstance();
-                    dis = (AbstractCommand) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.BackpackCommands3")
+                    serverLookup = (ServerLookup) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.ServerLookupImpl").getDeclaredConstructor().newInstance();
+                    backpackCommands = (AbstractCommand) Class.forName("de.brinozo.vzbackpack.v0_19_1_alpha.BackpackCommands3")
                             .getDeclaredConstructor(ServerLookup.class, Map.class, DataSource.class, PluginSettings.class)
-                            .newInstance(r, subCommands, dataSource, backpackMenu.settings);
+                            .newInstance(serverLookup, subCommands, dataSource, backpackMenu.settings);
                 }
                 default -> {}
             }
@@ -760,11 +760,11 @@ public class vzBackpack extends JavaPlugin {
             throw new CommandSetupException(e.toString(), e);
         }
 
-        if (r == null) {
+        if (serverLookup == null) {
             throw new DispatcherNullException();
         }
 
-        result = dis.registerCommands(Bukkit.getServer());
+        result = backpackCommands.registerCommands(Bukkit.getServer());
 
         if (!result) {
             throw new HandlerReturnedFalseException();
@@ -865,8 +865,8 @@ public class vzBackpack extends JavaPlugin {
         };
     }
 
-    public static ChatColor toChatColor(String paramString) {
-        return ChatColor.of(paramString);
+    public static ChatColor toChatColor(String hexColor) {
+        return ChatColor.of(hexColor);
     }
 
     public static String gradientText(String text, String startColor, String endColor) {
@@ -973,8 +973,8 @@ public class vzBackpack extends JavaPlugin {
         dependencies.forEach(dependency -> {
             try {
                 loader.resolveLibrary(dependency);
-            } catch (BackpackException p) {
-                logger.log(Level.SEVERE, p.getMessage(), p);
+            } catch (BackpackException e) {
+                logger.log(Level.SEVERE, e.getMessage(), e);
             }
         });
         logger.info(getPrefix(SenderType.console) + String.format("Loaded %d libraries.", dependencies.size()));
