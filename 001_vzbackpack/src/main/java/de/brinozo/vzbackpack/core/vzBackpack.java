@@ -686,7 +686,6 @@ public class vzBackpack extends JavaPlugin {
 
         ServerLookup serverLookup = null;
         AbstractCommand backpackCommands = null;
-        boolean result;
         try {
             switch (ServerVersion.get()) {
                 case Paper_1_20_R2 -> {
@@ -764,9 +763,7 @@ public class vzBackpack extends JavaPlugin {
             throw new DispatcherNullException();
         }
 
-        result = backpackCommands.registerCommands(Bukkit.getServer());
-
-        if (!result) {
+        if (!backpackCommands.registerCommands(Bukkit.getServer())) {
             throw new HandlerReturnedFalseException();
         }
     }
@@ -787,7 +784,7 @@ public class vzBackpack extends JavaPlugin {
     }
 
     private void loadLanguage() {
-        languageManager.locale = Language.valueOf((String) config.get(ConfigKey.PLUGIN_LANGUAGE));
+        languageManager.locale = Language.valueOf(config.get(ConfigKey.PLUGIN_LANGUAGE));
     }
 
     private Language getLanguage() {

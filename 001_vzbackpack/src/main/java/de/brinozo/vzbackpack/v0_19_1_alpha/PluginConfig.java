@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Optional;
 
 import lombok.Generated;
 
@@ -100,7 +99,7 @@ public class PluginConfig {
         Object object;
 
         if (!fromGiven) {
-            object = Optional.ofNullable(config.get(key.getConfigOptionName())).orElse(null);
+            object = config.get(key.getConfigOptionName());
         } else {
             object = yamlConfiguration.get(key.getConfigOptionName());
         }
