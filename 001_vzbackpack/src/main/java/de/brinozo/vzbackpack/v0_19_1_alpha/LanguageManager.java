@@ -56,8 +56,8 @@ public class LanguageManager {
 
 
     public String getLocaleDisplayName() {
-        int langCharAt = locale.name().indexOf('_');
-        Locale currentLocale = new Locale(locale.name().substring(0, langCharAt), locale.name().substring(langCharAt + 1));
+        int underscoreIndex = locale.name().indexOf('_');
+        Locale currentLocale = new Locale(locale.name().substring(0, underscoreIndex), locale.name().substring(underscoreIndex + 1));
         return currentLocale.getDisplayName(currentLocale);
     }
 
