@@ -15,12 +15,12 @@ public class DispatcherLookup implements ServerLookup {
     public CommandDispatcher findDispatcher(Server server) {
         try {
             DedicatedServer nmsServer = ((CraftServer) server).getServer();
-            Method getCommandDispatcher = nmsServer.getClass().getMethod("aJ");
-            getCommandDispatcher.setAccessible(true);
-            Object commandDispatcher = getCommandDispatcher.invoke(nmsServer);
-            Method getDispatcher = commandDispatcher.getClass().getMethod("a");
-            getDispatcher.setAccessible(true);
-            return (CommandDispatcher) getDispatcher.invoke(commandDispatcher);
+            Method getCommandsMethod = nmsServer.getClass().getMethod("aJ");
+            getCommandsMethod.setAccessible(true);
+            Object commands = getCommandsMethod.invoke(nmsServer);
+            Method getDispatcherMethod = commands.getClass().getMethod("a");
+            getDispatcherMethod.setAccessible(true);
+            return (CommandDispatcher) getDispatcherMethod.invoke(commands);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,10 +19,10 @@ public class ServerCommandDispatcherProvider implements ServerLookup {
             // Reach the Brigadier dispatcher through the obfuscated server methods
             Method commandsGetter = nmsServer.getClass().getMethod("aG");
             commandsGetter.setAccessible(true);
-            Object nmsCommandDispatcher = commandsGetter.invoke(nmsServer);
-            Method dispatcherGetter = nmsCommandDispatcher.getClass().getMethod("a");
+            Object commands = commandsGetter.invoke(nmsServer);
+            Method dispatcherGetter = commands.getClass().getMethod("a");
             dispatcherGetter.setAccessible(true);
-            return (CommandDispatcher) dispatcherGetter.invoke(nmsCommandDispatcher);
+            return (CommandDispatcher) dispatcherGetter.invoke(commands);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -16,12 +16,12 @@ public class ServerLookupV1_20_R1 implements ServerLookup {
     public CommandDispatcher findDispatcher(Server server) {
         try {
             // CraftServer → DedicatedServer
-            DedicatedServer craftServerInstance = ((CraftServer) server).getServer();
+            DedicatedServer dedicatedServer = ((CraftServer) server).getServer();
 
             // DedicatedServer → commands holder, looked up reflectively
-            Method getCommandsMethod = craftServerInstance.getClass().getMethod("aC");
+            Method getCommandsMethod = dedicatedServer.getClass().getMethod("aC");
             getCommandsMethod.setAccessible(true);
-            Object commands = getCommandsMethod.invoke(craftServerInstance);
+            Object commands = getCommandsMethod.invoke(dedicatedServer);
 
             // commands holder → CommandDispatcher
             Method getDispatcherMethod = commands.getClass().getMethod("a");

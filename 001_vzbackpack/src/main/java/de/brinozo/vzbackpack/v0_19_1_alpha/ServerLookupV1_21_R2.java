@@ -19,14 +19,14 @@ public class ServerLookupV1_21_R2 implements ServerLookup {
 
     public CommandDispatcher getCommandDispatcher(Server server) throws CommandSetupException {
         try {
-            DedicatedServer aOrDedicated = ((CraftServer) server).getServer();
-            Method aGMethod = aOrDedicated.getClass().getMethod("aG");
-            aGMethod.setAccessible(true);
-            Object aGObj = aGMethod.invoke(aOrDedicated);
+            DedicatedServer dedicatedServer = ((CraftServer) server).getServer();
+            Method getCommandsMethod = dedicatedServer.getClass().getMethod("aG");
+            getCommandsMethod.setAccessible(true);
+            Object commands = getCommandsMethod.invoke(dedicatedServer);
 
-            Method aMethod = aGObj.getClass().getMethod("a");
-            aMethod.setAccessible(true);
-            return (CommandDispatcher) aMethod.invoke(aGObj);
+            Method getDispatcherMethod = commands.getClass().getMethod("a");
+            getDispatcherMethod.setAccessible(true);
+            return (CommandDispatcher) getDispatcherMethod.invoke(commands);
 
         } catch (Throwable e) {
             throw new CommandSetupException("Failed to access dispatcher (unexpected version mismatch?)", e);

@@ -19,10 +19,10 @@ public class ServerLookupV1_21_R5 implements ServerLookup {
             DedicatedServer dedicatedServer = ((CraftServer) server).getServer();
             Method getCommandsMethod = dedicatedServer.getClass().getMethod("aG");
             getCommandsMethod.setAccessible(true);
-            Object commandDispatcherServer = getCommandsMethod.invoke(dedicatedServer);
-            Method getDispatcherMethod = commandDispatcherServer.getClass().getMethod("a");
+            Object commands = getCommandsMethod.invoke(dedicatedServer);
+            Method getDispatcherMethod = commands.getClass().getMethod("a");
             getDispatcherMethod.setAccessible(true);
-            return (CommandDispatcher) getDispatcherMethod.invoke(commandDispatcherServer);
+            return (CommandDispatcher) getDispatcherMethod.invoke(commands);
         } catch(Exception e) {
             e.printStackTrace();
             return null;
