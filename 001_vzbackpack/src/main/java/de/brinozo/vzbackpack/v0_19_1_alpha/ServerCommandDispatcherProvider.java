@@ -15,7 +15,7 @@ public class ServerCommandDispatcherProvider implements ServerLookup {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public CommandDispatcher getCommandDispatcher(Server server) {
         try {
-            net.minecraft.server.dedicated.DedicatedServer nmsServer = ((org.bukkit.craftbukkit.v1_21_R4.CraftServer) server).getServer();
+            DedicatedServer nmsServer = ((CraftServer) server).getServer();
             // Reach the Brigadier dispatcher through the obfuscated server methods
             Method commandsGetter = nmsServer.getClass().getMethod("aG");
             commandsGetter.setAccessible(true);
