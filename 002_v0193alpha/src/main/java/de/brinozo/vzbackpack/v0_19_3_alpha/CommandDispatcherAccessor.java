@@ -22,16 +22,14 @@ public class CommandDispatcherAccessor implements ServerLookup {
 
     public CommandDispatcher getCommandDispatcher(Server server) throws CommandSetupException {
         try {
-            DedicatedServer aOrDedicated = ((CraftServer) server).getServer();
-            String aGMethodName = ("aG");
-            Method aGMethod = aOrDedicated.getClass().getMethod(aGMethodName);
-            aGMethod.setAccessible(true);
-            Object aGObj = aGMethod.invoke(aOrDedicated);
+            DedicatedServer dedicatedServer = ((CraftServer) server).getServer();
+            Method getCommandsMethod = dedicatedServer.getClass().getMethod("aG");
+            getCommandsMethod.setAccessible(true);
+            Object commands = getCommandsMethod.invoke(dedicatedServer);
 
-            String aMethodName = ("a");
-            Method aMethod = aGObj.getClass().getMethod(aMethodName);
-            aMethod.setAccessible(true);
-            return (CommandDispatcher) aMethod.invoke(aGObj);
+            Method getDispatcherMethod = commands.getClass().getMethod("a");
+            getDispatcherMethod.setAccessible(true);
+            return (CommandDispatcher) getDispatcherMethod.invoke(commands);
 
         } catch (Throwable e) {
             throw new CommandSetupException("Failed to access dispatcher (unexpected version mismatch?)", e);
