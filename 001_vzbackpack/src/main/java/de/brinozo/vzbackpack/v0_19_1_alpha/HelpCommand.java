@@ -17,13 +17,13 @@ public class HelpCommand implements CommandHandler {
 
     @Override
     public void execute(@NotNull CommandSender sender, String[] args) {
-        int i = 0;
+        int missingPermissionCount = 0;
         boolean canGive = sender.hasPermission("vzbackpack.give");
         boolean canChangeLanguage = sender.hasPermission("vzbackpack.lang");
         boolean canView = sender.hasPermission("vzbackpack.view");
-        if (!canGive) i++;
-        if (!canChangeLanguage) i++;
-        if (!canView) i++;
+        if (!canGive) missingPermissionCount++;
+        if (!canChangeLanguage) missingPermissionCount++;
+        if (!canView) missingPermissionCount++;
         TextComponent helpText = (TextComponent) plugin.getMiniMessage().deserialize("<font:" + "vzbackpack" + ":"
                 + vzBackpack.getInstance().languageFileSuffix + "2>"
                 + ("<white>   <click:SUGGEST_COMMAND:/vzbackpack><hover:show_text:'<#ff7842>Click here to paste it in" +
@@ -57,8 +57,8 @@ public class HelpCommand implements CommandHandler {
                 + "<white>   <> <dark_gray>- <gray>%s<white>      [] <dark_gray>- <gray>%s\n"
                         .formatted(plugin.getMessage(MessageKey.text_argument_required),
                                 plugin.getMessage(MessageKey.text_argument_optional))
-                                + (i > 0 ? "<color:#ff9382>"
-                                + plugin.getMessage(MessageKey.text_count_no_permission).formatted(i)
+                                + (missingPermissionCount > 0 ? "<color:#ff9382>"
+                                + plugin.getMessage(MessageKey.text_count_no_permission).formatted(missingPermissionCount)
                                 + "\n" :
                                 "") + "</font>");
         TextComponent header = (TextComponent) plugin.getMiniMessage().deserialize(plugin.separatorTop);

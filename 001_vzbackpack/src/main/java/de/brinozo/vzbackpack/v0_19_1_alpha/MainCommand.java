@@ -21,14 +21,14 @@ public class MainCommand implements CommandHandler {
         String line = "<white>   <color:#00aaff>%s <dark_gray>- <color:#ffa057>%s\n";
         // the update status asks the vendor's web API, so it is fetched off the main thread
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-            MiniMessage mm = plugin.getMiniMessage();
-            audience.sendMessage(mm.deserialize(plugin.separatorTop).append(mm.deserialize("<font:vzbackpack:" + plugin.languageFileSuffix + "2>"
+            MiniMessage miniMessage = plugin.getMiniMessage();
+            audience.sendMessage(miniMessage.deserialize(plugin.separatorTop).append(miniMessage.deserialize("<font:vzbackpack:" + plugin.languageFileSuffix + "2>"
                     + line.formatted("Version", plugin.getDescription().getVersion() + " " + plugin.updateChecker.getUpdateStatus())
                     + line.formatted("Server", VersionInfo.getFullVersion())
                     + line.formatted(plugin.getMessage(MessageKey.inventory_language), plugin.languageManager.getLocaleDisplayName())
                     + ("<white>   <click:SUGGEST_COMMAND:/vzbackpack help><hover:show_text:'<#ff7842>Click here to paste it in your chat'>"
                     + "<color:#00aaff>/vzbackpack <green>help <dark_gray>- <color:#ffa057>%s</hover></click>\n</font>")
-                    .formatted(plugin.getMessage(MessageKey.text_description_help)))).append(mm.deserialize(plugin.separatorBottom)));
+                    .formatted(plugin.getMessage(MessageKey.text_description_help)))).append(miniMessage.deserialize(plugin.separatorBottom)));
         });
     }
 }
