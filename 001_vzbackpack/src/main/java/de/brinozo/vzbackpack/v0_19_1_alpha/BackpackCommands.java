@@ -53,14 +53,14 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
 
                             .executes(context -> {
                                 commandHandlers.get(SubCommand.MAIN)
-                                        .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), null);
+                                        .execute(context.getSource().getBukkitSender(), null);
                                 return 1;
                             })
 
                             .then(Commands.literal("help")
                                     .executes(context -> {
                                         commandHandlers.get(SubCommand.HELP)
-                                                .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), null);
+                                                .execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                             )
@@ -75,7 +75,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                                                         String backpackColor = StringArgumentType.getString(context, "backpack-color");
 
                                                         if (!isValidColor(backpackColor)) {
-                                                            ((CommandSourceStack)context.getSource())
+                                                            context.getSource()
                                                                     .sendFailure(Component.literal("§c" + pluginSettings.getUnknownColor().formatted("§9" + backpackColor + "§c")));
                                                             return 0;
                                                         }
@@ -84,7 +84,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                                                         String[] args = new String[]{playerName, backpackColor, null};
 
                                                         commandHandlers.get(SubCommand.GIVE)
-                                                                .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), args);
+                                                                .execute(context.getSource().getBukkitSender(), args);
                                                         return 1;
                                                     })
                                                     .then(Commands.argument("optional-parameter", StringArgumentType.word())
@@ -99,7 +99,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                                                                 String optionalParameter = StringArgumentType.getString(context, "optional-parameter");
 
                                                                 if (!isValidColor(backpackColor)) {
-                                                                    ((CommandSourceStack)context.getSource())
+                                                                    context.getSource()
                                                                             .sendFailure(Component.literal("§c" + pluginSettings.getUnknownColor().formatted("§9" + backpackColor + "§c")));
                                                                     return 0;
                                                                 }
@@ -108,7 +108,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                                                                 String[] args = new String[]{playerName, backpackColor, optionalParameter};
 
                                                                 commandHandlers.get(SubCommand.GIVE)
-                                                                        .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), args);
+                                                                        .execute(context.getSource().getBukkitSender(), args);
                                                                 return 1;
                                                             })
                                                     )
@@ -120,7 +120,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                                     .requires(source -> source.getBukkitSender().hasPermission("vzbackpack.lang"))
                                     .executes(context -> {
                                         commandHandlers.get(SubCommand.LANGUAGE)
-                                                .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), null);
+                                                .execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                             )
@@ -129,7 +129,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                                     .requires(source -> source.getBukkitSender().hasPermission("vzbackpack.debug"))
                                     .executes(context -> {
                                         commandHandlers.get(SubCommand.DEBUG)
-                                                .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), null);
+                                                .execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                             )
@@ -143,13 +143,13 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                                                 String[] args = new String[]{playerName};
 
                                                 commandHandlers.get(SubCommand.VIEW)
-                                                        .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), args);
+                                                        .execute(context.getSource().getBukkitSender(), args);
                                                 return 1;
                                             })
                                     )
                                     .executes(context -> {
                                         commandHandlers.get(SubCommand.VIEW)
-                                                .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), null);
+                                                .execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                             )
@@ -158,7 +158,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                             .then(Commands.literal("visibility")
                                     .executes(context -> {
                                         commandHandlers.get(SubCommand.VISIBILITY)
-                                                .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), null);
+                                                .execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                             )
@@ -166,7 +166,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
                             .then(Commands.literal("support")
                                     .executes(context -> {
                                         commandHandlers.get(SubCommand.SUPPORT)
-                                                .execute(((CommandSourceStack) context.getSource()).getBukkitSender(), null);
+                                                .execute(context.getSource().getBukkitSender(), null);
                                         return 1;
                                     })
                             )
@@ -223,8 +223,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
             String input = builder.getRemaining().toLowerCase();
 
             if (input.isEmpty()) {
-                String hint = pluginSettings.getBackpackNameHint();
-                builder.suggest("§6➡ " + hint);
+                builder.suggest("§6➡ " + pluginSettings.getBackpackNameHint());
                 return builder.buildFuture();
             }
 
@@ -237,8 +236,7 @@ public class BackpackCommands extends AbstractCommand<CommandDispatcher<CommandS
             }
 
             if (!any) {
-                String unknown = pluginSettings.getUnknownBackpack().formatted("§9" + input + "§c");
-                builder.suggest("§c" + unknown);
+                builder.suggest("§c" + pluginSettings.getUnknownBackpack().formatted("§9" + input + "§c"));
             }
 
             return builder.buildFuture();
