@@ -45,13 +45,11 @@ public class SpigotMappedBackpackCommands extends AbstractCommand<CommandDispatc
 		try {
 			dispatcher.register(LiteralArgumentBuilder.<CommandListenerWrapper>literal("vzbackpack").executes(context -> {
 				CommandSender sender = context.getSource().getBukkitSender();
-				CommandHandler mainCommandHandler = commandHandlers.get(SubCommand.MAIN);
-				mainCommandHandler.execute(sender, null);
+				commandHandlers.get(SubCommand.MAIN).execute(sender, null);
 				return 1;
 			}).then(LiteralArgumentBuilder.<CommandListenerWrapper>literal("help").executes(context -> {
 				CommandSender sender = context.getSource().getBukkitSender();
-				CommandHandler helpCommandHandler = commandHandlers.get(SubCommand.HELP);
-				helpCommandHandler.execute(sender, null);
+				commandHandlers.get(SubCommand.HELP).execute(sender, null);
 							return 1;
 			})).then(LiteralArgumentBuilder.<CommandListenerWrapper>literal("give")
 			.requires(source -> source.getBukkitSender().hasPermission("vzbackpack.give"))
@@ -68,8 +66,7 @@ public class SpigotMappedBackpackCommands extends AbstractCommand<CommandDispatc
 											}
 											String[] args = new String[]{playerName, backpackColor, null};
 
-											CommandHandler giveCommandHandler = commandHandlers.get(SubCommand.GIVE);
-												giveCommandHandler.execute(sender, args);
+												commandHandlers.get(SubCommand.GIVE).execute(sender, args);
 							
 							return 1;
 											})
@@ -90,8 +87,7 @@ public class SpigotMappedBackpackCommands extends AbstractCommand<CommandDispatc
 															}
 
 															String[] args = new String[]{playerName, backpackColor, optionalParams};
-															CommandHandler giveCommandHandler = commandHandlers.get(SubCommand.GIVE);
-															giveCommandHandler.execute(sender, args);
+															commandHandlers.get(SubCommand.GIVE).execute(sender, args);
 							
 															return 1;
 							})))
@@ -99,19 +95,14 @@ public class SpigotMappedBackpackCommands extends AbstractCommand<CommandDispatc
 							.requires(source -> source.getBukkitSender().hasPermission("vzbackpack.lang"))
 							.executes(context -> {
 											CommandSender sender = context.getSource().getBukkitSender();
-											CommandHandler languageCommandHandler = commandHandlers.get(SubCommand.LANGUAGE);
-											languageCommandHandler.execute(sender, null);
+											commandHandlers.get(SubCommand.LANGUAGE).execute(sender, null);
 											return 1;
 							})).then(LiteralArgumentBuilder.<CommandListenerWrapper>literal("debug")
 							// Debug command is only available with its permission
-							.requires(source -> {
-											CommandSender sender = source.getBukkitSender();
-                return sender.hasPermission("vzbackpack.debug");
-            })
+							.requires(source -> source.getBukkitSender().hasPermission("vzbackpack.debug"))
 							.executes(context -> {
 											CommandSender sender = context.getSource().getBukkitSender();
-											CommandHandler debugCommandHandler = commandHandlers.get(SubCommand.DEBUG);
-                debugCommandHandler.execute(sender, null);
+                commandHandlers.get(SubCommand.DEBUG).execute(sender, null);
 											return 1;
 							})).then(LiteralArgumentBuilder.<CommandListenerWrapper>literal("view")
 							.requires(source -> source.getBukkitSender().hasPermission("vzbackpack.view"))
@@ -121,28 +112,24 @@ public class SpigotMappedBackpackCommands extends AbstractCommand<CommandDispatc
 											String[] args = new String[]{backpackName};
 
 												CommandSender sender = context.getSource().getBukkitSender();
-												CommandHandler viewCommandHandler = commandHandlers.get(SubCommand.VIEW);
-												viewCommandHandler.execute(sender, args);
+												commandHandlers.get(SubCommand.VIEW).execute(sender, args);
 												return 1;
 							}))
 							.executes(context -> {
 											CommandSender sender = context.getSource().getBukkitSender();
-											CommandHandler viewCommandHandler = commandHandlers.get(SubCommand.VIEW);
-											viewCommandHandler.execute(sender, null);
+											commandHandlers.get(SubCommand.VIEW).execute(sender, null);
 
 											return 1;
 							})).then(LiteralArgumentBuilder.<CommandListenerWrapper>literal("visibility")
 							.executes(context -> {
 											CommandSender sender = context.getSource().getBukkitSender();
-											CommandHandler visibilityCommandHandler = commandHandlers.get(SubCommand.VISIBILITY);
-											visibilityCommandHandler.execute(sender, null);
+											commandHandlers.get(SubCommand.VISIBILITY).execute(sender, null);
 											return 1;
 							})).then(LiteralArgumentBuilder.<CommandListenerWrapper>literal("support")
 											.executes(context -> {
 															CommandSender sender = context.getSource().getBukkitSender();
-															CommandHandler supportCommandHandler = commandHandlers.get(SubCommand.SUPPORT);
 
-															supportCommandHandler.execute(sender, null);
+															commandHandlers.get(SubCommand.SUPPORT).execute(sender, null);
 															return 1;
 											}))
 			);
