@@ -45,16 +45,13 @@ public class LanguageCommand extends PlayerPages implements CommandHandler {
     }
 
     private Set<String> findLanguageFiles(String packageName) {
-        Set<String> languageFiles = new Reflections(packageName, Scanners.Resources.filterResultsBy(s -> s.endsWith(".json")))
+        return new Reflections(packageName, Scanners.Resources.filterResultsBy(s -> s.endsWith(".json")))
                 .getResources(Pattern.compile(".*\\.json"));
-
-        return languageFiles;
     }
 
     @Override
     public void execute(@NotNull CommandSender sender, String[] args) {
-        if (sender instanceof Player) {
-            Player player = (Player) sender;
+        if (sender instanceof Player player) {
             player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§7" + plugin.getMessage(MessageKey.wait_for_language_api));
             try {
                 String[] languageFiles = findLanguageFiles("de.brinozo.vzbackpack").toArray(new String[0]);
@@ -81,8 +78,8 @@ public class LanguageCommand extends PlayerPages implements CommandHandler {
                     JsonElement jsonElement = JsonParser.parseReader(reader);
                     if (jsonElement != null) {
                         JsonArray jsonArray = jsonElement.getAsJsonObject().getAsJsonArray("results");
-                        for (Iterator iterator = jsonArray.iterator(); iterator.hasNext(); ) {
-                            JsonElement el = (JsonElement) iterator.next();
+                        for (Iterator<JsonElement> iterator = jsonArray.iterator(); iterator.hasNext(); ) {
+                            JsonElement el = iterator.next();
                             JsonObject obj = el.getAsJsonObject();
                             translations.put(obj.get("language_code").getAsString().toUpperCase(), obj.get("translated_percent").getAsInt());
                         }
@@ -148,7 +145,7 @@ public class LanguageCommand extends PlayerPages implements CommandHandler {
         bannerMeta.setCustomModelData(1);
         bannerMeta.setDisplayName("§e" + plugin.getMessage(MessageKey.languagegui_more_languages));
         String[] allLines = plugin.getMessage(MessageKey.languagegui_more_languages_lore).split(" ");
-        int pivot = (int) Math.floor(allLines.length / 2);
+        int pivot = allLines.length / 2;
         String[] firstLine = Arrays.copyOfRange(allLines, 0, pivot);
         String[] secondLine = Arrays.copyOfRange(allLines, pivot, allLines.length);
         bannerMeta.setLore(Arrays.asList("§7" + StringUtils.join(firstLine, " "), "§7" + StringUtils.join(secondLine, " "), "§7" + plugin.getMessage(MessageKey.translate_url), "§9§nhttps://translate.backpack-plugin.example/engage/vzbackpack/"));
