@@ -22,12 +22,12 @@ public class LegacyInventoryOpener implements WindowOpener {
 
 	@Override
 	@SuppressWarnings("resource")
-	public void renameBackpack(UUID ownerUUID, net.kyori.adventure.text.Component title) {
-		Player p = Bukkit.getPlayer(ownerUUID);
-		if (p == null)
+	public void renameBackpack(UUID playerId, net.kyori.adventure.text.Component title) {
+		Player player = Bukkit.getPlayer(playerId);
+		if (player == null)
 			return;
 
-		EntityPlayer serverPlayer = ((CraftPlayer) p).getHandle();
+		EntityPlayer serverPlayer = ((CraftPlayer) player).getHandle();
 		String displayName = GsonComponentSerializer.gson().serialize(title);
 		PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(serverPlayer.bS.j, Containers.f,
 				CraftChatMessage.fromJSON(displayName));

@@ -17,18 +17,18 @@ import org.bukkit.inventory.Inventory;
 
 public class PaperInventoryOpener implements WindowOpener {
 	@Override
-	public Inventory createInventory(int size, net.kyori.adventure.text.Component dplayName) {
-		return new CraftInventoryCustom(null, size, dplayName);
+	public Inventory createInventory(int size, net.kyori.adventure.text.Component title) {
+		return new CraftInventoryCustom(null, size, title);
 	}
 
 	@Override
 	@SuppressWarnings("resource")
-	public void renameBackpack(UUID ownerUUID, net.kyori.adventure.text.Component title) {
-		Player p = Bukkit.getPlayer(ownerUUID);
-		if (p == null)
+	public void renameBackpack(UUID playerId, net.kyori.adventure.text.Component title) {
+		Player player = Bukkit.getPlayer(playerId);
+		if (player == null)
 			return;
 
-		ServerPlayer serverPlayer = ((CraftPlayer) p).getHandle();
+		ServerPlayer serverPlayer = ((CraftPlayer) player).getHandle();
 		net.minecraft.network.chat.Component displayName = PaperAdventure.asVanilla(title);
 		ClientboundOpenScreenPacket packet = new ClientboundOpenScreenPacket(serverPlayer.containerMenu.containerId, MenuType.GENERIC_9x6, displayName);
 		serverPlayer.connection.sendPacket(packet);

@@ -7,7 +7,7 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.inventory.Inventory;
 
 public interface WindowOpener {
-    Inventory createInventory(int colorRGB, Component inventoryName);
+    Inventory createInventory(int size, Component title);
 
-    void renameBackpack(UUID BackpackOwnerUUID, Component searchMode);
+    void renameBackpack(UUID playerId, Component title);
 }

@@ -21,8 +21,8 @@ public class WindowOpenerV1_21_R2 implements WindowOpener {
     }
 
     @Override
-    public void renameBackpack(UUID player, Component title) {
-        final CraftPlayer craftPlayer = (CraftPlayer) Bukkit.getPlayer(player);
+    public void renameBackpack(UUID playerId, Component title) {
+        final CraftPlayer craftPlayer = (CraftPlayer) Bukkit.getPlayer(playerId);
         if (craftPlayer == null) return;
         final EntityPlayer entity = craftPlayer.getHandle();
         String titleJson = GsonComponentSerializer.gson().serialize(title);
