@@ -24,12 +24,12 @@ public class NmsInventoryService implements WindowOpener {
 
     @Override
     public void renameBackpack(UUID uuid, Component newName) {
-        CraftPlayer handlePlayer = (CraftPlayer) Bukkit.getPlayer(uuid);
-        if (handlePlayer == null) return;
-        EntityPlayer player = handlePlayer.getHandle();
-        String cmp = GsonComponentSerializer.gson().serialize(newName);
+        CraftPlayer craftPlayer = (CraftPlayer) Bukkit.getPlayer(uuid);
+        if (craftPlayer == null) return;
+        EntityPlayer handle = craftPlayer.getHandle();
+        String json = GsonComponentSerializer.gson().serialize(newName);
         // Re-send the open window packet for the current container with the new title
-        PacketPlayOutOpenWindow packetOpenWindow = new PacketPlayOutOpenWindow(player.bS.j, Containers.f, CraftChatMessage.fromJSON(cmp));
-        player.c.b(packetOpenWindow);
+        PacketPlayOutOpenWindow packetOpenWindow = new PacketPlayOutOpenWindow(handle.bS.j, Containers.f, CraftChatMessage.fromJSON(json));
+        handle.c.b(packetOpenWindow);
     }
 }

@@ -24,11 +24,11 @@ public class WindowOpenerV1_21_R7 implements WindowOpener {
         CraftPlayer bukkitPlayer = (CraftPlayer) Bukkit.getPlayer(playerUUID);
         if (bukkitPlayer == null) return;
 
-        EntityPlayer craftPlayer = bukkitPlayer.getHandle();
+        EntityPlayer handle = bukkitPlayer.getHandle();
         String json = GsonComponentSerializer.gson().serialize(component);
         // Re-send the open window packet for the current container with the new title;
         // the 1.21.11 names are in no sibling: containerMenu (cl.l) and connection (g) taken from WindowTitleSender (1.21.9-10)
-        PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(craftPlayer.cl.l, Containers.f, CraftChatMessage.fromJSON(json));
-        craftPlayer.g.b(packet);
+        PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(handle.cl.l, Containers.f, CraftChatMessage.fromJSON(json));
+        handle.g.b(packet);
     }
 }

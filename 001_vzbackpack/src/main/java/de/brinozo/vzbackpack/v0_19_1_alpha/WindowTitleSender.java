@@ -28,16 +28,16 @@ public class WindowTitleSender implements WindowOpener {
             return;
         }
 
-        EntityPlayer craftPlayer = bukkitPlayer.getHandle();
+        EntityPlayer handle = bukkitPlayer.getHandle();
 
         String json = GsonComponentSerializer.gson().serialize(component);
         // Re-send the open window packet for the current container with the new title
         PacketPlayOutOpenWindow packet = new PacketPlayOutOpenWindow(
-                craftPlayer.cl.l,
+                handle.cl.l,
                 Containers.f,
                 CraftChatMessage.fromJSON(json)
         );
-        craftPlayer.g.b(packet);
+        handle.g.b(packet);
     }
 
 }
