@@ -14,13 +14,13 @@ public class ItemStackStoreR7 implements ItemStorage {
     }
 
     @Override
-    public void setItem(Integer id, org.bukkit.inventory.ItemStack itemStack) {
-        items.put(id, CraftItemStack.asNMSCopy(itemStack));
+    public void setItem(Integer slot, org.bukkit.inventory.ItemStack itemStack) {
+        items.put(slot, CraftItemStack.asNMSCopy(itemStack));
     }
 
     @Override
-    public org.bukkit.inventory.ItemStack getItem(Integer id) {
-        return CraftItemStack.asBukkitCopy(items.get(id));
+    public org.bukkit.inventory.ItemStack getItem(Integer slot) {
+        return CraftItemStack.asBukkitCopy(items.get(slot));
     }
 
     @Override

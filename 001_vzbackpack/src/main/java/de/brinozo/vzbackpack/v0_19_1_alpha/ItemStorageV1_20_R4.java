@@ -11,18 +11,18 @@ public class ItemStorageV1_20_R4 implements ItemStorage {
     private HashMap<Integer, ItemStack> items = new HashMap<>();
 
     @Override
-    public void setItem(Integer i, org.bukkit.inventory.ItemStack item) {
-        items.put(i, CraftItemStack.asNMSCopy(item));
+    public void setItem(Integer slot, org.bukkit.inventory.ItemStack item) {
+        items.put(slot, CraftItemStack.asNMSCopy(item));
     }
 
     @Override
-    public org.bukkit.inventory.ItemStack getItem(Integer i) {
-        return CraftItemStack.asBukkitCopy(items.get(i));
+    public org.bukkit.inventory.ItemStack getItem(Integer slot) {
+        return CraftItemStack.asBukkitCopy(items.get(slot));
     }
 
     @Override
-    public String getTranslationKey(org.bukkit.inventory.ItemStack i) {
-        return i.getTranslationKey();
+    public String getTranslationKey(org.bukkit.inventory.ItemStack item) {
+        return item.getTranslationKey();
     }
 
     @Override
