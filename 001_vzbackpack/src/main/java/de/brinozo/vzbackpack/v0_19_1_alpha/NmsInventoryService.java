@@ -18,8 +18,7 @@ public class NmsInventoryService implements WindowOpener {
 
     @Override
     public Inventory createInventory(int size, Component title) {
-        CraftInventoryCustom inv = new CraftInventoryCustom(null, size, title);
-        return inv;
+        return new CraftInventoryCustom(null, size, title);
     }
 
     @Override
