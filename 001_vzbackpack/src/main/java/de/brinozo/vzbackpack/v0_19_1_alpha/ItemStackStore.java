@@ -10,9 +10,6 @@ public class ItemStackStore implements ItemStorage {
 
     private HashMap<Integer, ItemStack> items = new HashMap<>();
 
-    public ItemStackStore() {
-    }
-
     @Override
     public void setItem(Integer slot, org.bukkit.inventory.ItemStack itemStack) {
         this.items.put(slot, CraftItemStack.asNMSCopy(itemStack));
