@@ -22,7 +22,7 @@ public class InventoryWindowOpenerR5 implements WindowOpener {
     }
 
     @Override
-    public void renameBackpack(UUID uuid, net.kyori.adventure.text.Component name) {
+    public void renameBackpack(UUID uuid, Component name) {
 
         CraftPlayer player = (CraftPlayer) Bukkit.getPlayer(uuid);
 

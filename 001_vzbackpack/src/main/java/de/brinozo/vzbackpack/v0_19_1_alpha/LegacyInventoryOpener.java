@@ -16,13 +16,13 @@ import org.bukkit.inventory.Inventory;
 
 public class LegacyInventoryOpener implements WindowOpener {
 	@Override
-	public Inventory createInventory(int size, net.kyori.adventure.text.Component component) {
+	public Inventory createInventory(int size, Component component) {
 		return null;
 	}
 
 	@Override
 	@SuppressWarnings("resource")
-	public void renameBackpack(UUID playerId, net.kyori.adventure.text.Component title) {
+	public void renameBackpack(UUID playerId, Component title) {
 		Player player = Bukkit.getPlayer(playerId);
 		if (player == null)
 			return;

@@ -17,13 +17,13 @@ import org.bukkit.inventory.Inventory;
 
 public class PaperMenuInventoryOpener implements WindowOpener {
 	@Override
-	public Inventory createInventory(int size, net.kyori.adventure.text.Component title) {
+	public Inventory createInventory(int size, Component title) {
 		return new CraftInventoryCustom(null, size, title);
 	}
 
 	@Override
 	@SuppressWarnings("resource")
-	public void renameBackpack(UUID playerId, net.kyori.adventure.text.Component title) {
+	public void renameBackpack(UUID playerId, Component title) {
 		Player player = Bukkit.getPlayer(playerId);
 		if (player == null)
 			return;
