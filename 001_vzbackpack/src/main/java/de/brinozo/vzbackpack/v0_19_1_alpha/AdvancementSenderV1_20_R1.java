@@ -27,14 +27,14 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class AdvancementSenderV1_20_R1 implements AdvancementSender {
 
 	@Override
-	public void sendAdvancement(Player player, boolean languageSuffix){
+	public void sendAdvancement(Player player, boolean resourcePackLoaded){
 		ItemStack icon = new ItemStack(Material.POPPY);
 		ItemMeta itemMeta = icon.getItemMeta();
 		itemMeta.setCustomModelData(100);
 		icon.setItemMeta(itemMeta);
 		
 		MinecraftKey key = new MinecraftKey("vzbackpack", "welcome");
-		AdvancementDisplay display = new AdvancementDisplay(CraftItemStack.asNMSCopy(icon), welcomeText(languageSuffix), IChatBaseComponent.a(""), key, AdvancementFrameType.c, true, false, true);
+		AdvancementDisplay display = new AdvancementDisplay(CraftItemStack.asNMSCopy(icon), welcomeText(resourcePackLoaded), IChatBaseComponent.a(""), key, AdvancementFrameType.c, true, false, true);
 		Map<String, Criterion> criteria = new HashMap<>();
 		CriterionTriggerImpossible.a instance = new CriterionTriggerImpossible.a();
 		criteria.put("execute", new Criterion(instance));
@@ -58,8 +58,8 @@ public class AdvancementSenderV1_20_R1 implements AdvancementSender {
 		((CraftPlayer) player).getHandle().c.a(packet);
 	}
 
-	private IChatBaseComponent welcomeText(boolean languageSuffix){
-		if(languageSuffix)
+	private IChatBaseComponent welcomeText(boolean resourcePackLoaded){
+		if(resourcePackLoaded)
 			return IChatBaseComponent.a("§f\ue844");
 		return IChatBaseComponent.a("§fvz§cBackpack\n§7by §8Comet21 §7& §8Pike");
 	}

@@ -32,7 +32,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class AdvancementSenderV1_21_R1 implements AdvancementSender {
 
     @Override
-    public void sendAdvancement(Player player, boolean playParticleEffect) {
+    public void sendAdvancement(Player player, boolean resourcePackLoaded) {
         ItemStack itemStack = new ItemStack(Material.POPPY);
         ItemMeta itemMeta = itemStack.getItemMeta();
         itemMeta.setCustomModelData(100);
@@ -40,7 +40,7 @@ public class AdvancementSenderV1_21_R1 implements AdvancementSender {
 
         MinecraftKey customNamespacedKey = MinecraftKey.a("vzbackpack", "welcome");
         AdvancementDisplay advancementDisplay = new AdvancementDisplay(CraftItemStack.asNMSCopy(itemStack),
-                welcomeText(playParticleEffect), IChatBaseComponent.a(""), Optional.of(customNamespacedKey),
+                welcomeText(resourcePackLoaded), IChatBaseComponent.a(""), Optional.of(customNamespacedKey),
                 AdvancementFrameType.c, true, false, true);
         Map<String, Criterion<?>> criterion = new HashMap<>();
         criterion.put("execute", new Criterion<>(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
@@ -69,8 +69,8 @@ public class AdvancementSenderV1_21_R1 implements AdvancementSender {
         ((CraftPlayer) player).getHandle().c.b(toRemove);
     }
 
-    private IChatBaseComponent welcomeText(boolean playParticleEffect) {
-        if (playParticleEffect) {
+    private IChatBaseComponent welcomeText(boolean resourcePackLoaded) {
+        if (resourcePackLoaded) {
             return IChatBaseComponent.a("§f\uE844");
         } else {
             return IChatBaseComponent.a("§fvz§cBackpack\n§7by §8Maple88 §7& §8Tarvik");

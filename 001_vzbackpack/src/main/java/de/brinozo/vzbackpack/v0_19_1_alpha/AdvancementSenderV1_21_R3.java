@@ -32,7 +32,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class AdvancementSenderV1_21_R3 implements AdvancementSender {
 
     @Override
-    public void sendAdvancement(Player player, boolean devMode) {
+    public void sendAdvancement(Player player, boolean resourcePackLoaded) {
         ItemStack advIcon = new ItemStack(Material.POPPY);
         ItemMeta meta = advIcon.getItemMeta();
         meta.setCustomModelData(100);
@@ -42,7 +42,7 @@ public class AdvancementSenderV1_21_R3 implements AdvancementSender {
         // Title
         AdvancementDisplay advancementDisplay = new AdvancementDisplay(
                 CraftItemStack.asNMSCopy(advIcon),
-                buildWelcomeTitle(devMode),
+                buildWelcomeTitle(resourcePackLoaded),
                 IChatBaseComponent.a(""),
                 Optional.of(minecraftKey), AdvancementFrameType.c, true, false, true);
 
@@ -79,8 +79,8 @@ public class AdvancementSenderV1_21_R3 implements AdvancementSender {
         ((CraftPlayer)player).getHandle().f.b(removeAdvancement);
     }
 
-    private IChatBaseComponent buildWelcomeTitle(boolean devMode) {
-        if(devMode) {
+    private IChatBaseComponent buildWelcomeTitle(boolean resourcePackLoaded) {
+        if(resourcePackLoaded) {
             return IChatBaseComponent.a("§f\ue844");
         }
         return IChatBaseComponent.a("§fvz§cBackpack\n§7by §8NorthFox §7& §8GreyOwl");

@@ -34,13 +34,13 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class AdvancementSenderV1_21_R7 implements AdvancementSender {
 
 	@Override
-	public void sendAdvancement(Player player, boolean languageSuffix){
+	public void sendAdvancement(Player player, boolean resourcePackLoaded){
 		ItemStack icon = new ItemStack(Material.POPPY);
 		ItemMeta itemMeta = icon.getItemMeta();
 		itemMeta.setCustomModelData(100);
 		icon.setItemMeta(itemMeta);
 
-		Optional<AdvancementDisplay> display = Optional.of(new AdvancementDisplay(CraftItemStack.asNMSCopy(icon), welcomeText(languageSuffix), IChatBaseComponent.a(""), Optional.of(new ClientAsset.b(MinecraftKey.a("vzbackpack", "welcome"))), AdvancementFrameType.c, true, false, true));
+		Optional<AdvancementDisplay> display = Optional.of(new AdvancementDisplay(CraftItemStack.asNMSCopy(icon), welcomeText(resourcePackLoaded), IChatBaseComponent.a(""), Optional.of(new ClientAsset.b(MinecraftKey.a("vzbackpack", "welcome"))), AdvancementFrameType.c, true, false, true));
 		Map<String, Criterion<?>> criteria = new HashMap<>();
 		criteria.put("execute", new Criterion(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
 		List<String> o = new ArrayList<>();
@@ -71,8 +71,8 @@ public class AdvancementSenderV1_21_R7 implements AdvancementSender {
 		((CraftPlayer) player).getHandle().g.b(packet);
 	}
 
-	private IChatBaseComponent welcomeText(boolean languageSuffix){
-		if(languageSuffix)
+	private IChatBaseComponent welcomeText(boolean resourcePackLoaded){
+		if(resourcePackLoaded)
 			return IChatBaseComponent.a("§f\ue844");
 		return IChatBaseComponent.a("§fvz§cBackpack\n§7by §8Comet21 §7& §8Pike");
 	}

@@ -34,7 +34,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
 
     @Override
-    public void sendAdvancement(Player player, boolean custom) {
+    public void sendAdvancement(Player player, boolean resourcePackLoaded) {
         ItemStack icon = new ItemStack(Material.POPPY);
         ItemMeta meta = icon.getItemMeta();
         meta.setCustomModelData(100);
@@ -46,7 +46,7 @@ public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
 
         Optional<DisplayInfo> optional = Optional.of(new DisplayInfo(
                 CraftItemStack.asNMSCopy(icon),
-                buildWelcomeText(custom),
+                buildWelcomeText(resourcePackLoaded),
                 Component.literal(""),
                 Optional.empty(),
                 AdvancementType.GOAL,
@@ -91,8 +91,8 @@ public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
         (((CraftPlayer) player).getHandle()).connection.sendPacket(p);
     }
 
-    private Component buildWelcomeText(boolean custom) {
-        if (custom) {
+    private Component buildWelcomeText(boolean resourcePackLoaded) {
+        if (resourcePackLoaded) {
             return Component.literal("§f\uE844");
         } else {
             return Component.literal("§fvz§cBackpack" +

@@ -34,7 +34,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class PaperAdvancementSenderV1_21_R5 implements AdvancementSender {
 
     @Override
-    public void sendAdvancement(Player player, boolean minecraft) {
+    public void sendAdvancement(Player player, boolean resourcePackLoaded) {
         ItemStack iconItem = new ItemStack(Material.POPPY);
         ItemMeta itemMeta = iconItem.getItemMeta();
         itemMeta.setCustomModelData(100);
@@ -44,7 +44,7 @@ public class PaperAdvancementSenderV1_21_R5 implements AdvancementSender {
 
         DisplayInfo display = new DisplayInfo(
                 CraftItemStack.asNMSCopy(iconItem),
-                buildWelcomeText(minecraft),
+                buildWelcomeText(resourcePackLoaded),
                 Component.literal(""),
                 Optional.empty(),
                 AdvancementType.GOAL,
@@ -109,8 +109,8 @@ public class PaperAdvancementSenderV1_21_R5 implements AdvancementSender {
 
     }
 
-    private Component buildWelcomeText(boolean minecraft) {
-        if (minecraft) {
+    private Component buildWelcomeText(boolean resourcePackLoaded) {
+        if (resourcePackLoaded) {
             return Component.literal("§f\uE844");
         }
 

@@ -35,7 +35,7 @@ import org.bukkit.entity.Player;
 public class WelcomeAdvancement6 implements AdvancementSender {
 
     @Override
-    public void sendAdvancement(Player player, boolean devMode) {
+    public void sendAdvancement(Player player, boolean resourcePackLoaded) {
         Item advIcon = Items.POPPY;
         Identifier identifier = Objects.requireNonNull(Identifier.tryBuild("vzbackpack", "welcome"));
 
@@ -47,7 +47,7 @@ public class WelcomeAdvancement6 implements AdvancementSender {
                         ))
                         .build()
                 ),
-                buildWelcomeTitle(devMode),
+                buildWelcomeTitle(resourcePackLoaded),
                 Component.literal(""),
                 Optional.empty(), AdvancementType.GOAL, true, false, true));
 
@@ -93,8 +93,8 @@ public class WelcomeAdvancement6 implements AdvancementSender {
         ((CraftPlayer)player).getHandle().connection.send(removeAdvancement);
     }
 
-    private Component buildWelcomeTitle(boolean devMode) {
-        if(devMode) {
+    private Component buildWelcomeTitle(boolean resourcePackLoaded) {
+        if(resourcePackLoaded) {
             return Component.literal("§f\ue844");
         }
         return Component.literal("§fvz§cBackpack\n§7by §8NorthFox §7& §8GreyOwl");

@@ -36,13 +36,13 @@ public class WelcomeAdvancement7 implements AdvancementSender {
 
 
     @Override
-    public void sendAdvancement(Player player, boolean allowUnicode) {
+    public void sendAdvancement(Player player, boolean resourcePackLoaded) {
 
         // Dummy Item und Nachricht erstellen
         Item dummyItem = Items.POPPY;
         Optional<DisplayInfo> displayInfo = Optional.of(new DisplayInfo(new ItemStackTemplate(dummyItem, DataComponentPatch.builder().set(
                 DataComponents.CUSTOM_MODEL_DATA, new CustomModelData(List.of(100f), List.of(), List.of(), List.of())).build()),
-                welcomeText(allowUnicode), net.minecraft.network.chat.Component.empty(),
+                welcomeText(resourcePackLoaded), net.minecraft.network.chat.Component.empty(),
                 Optional.of(new ClientAsset.ResourceTexture(Identifier.fromNamespaceAndPath("vzbackpack", "welcome"))), AdvancementType.GOAL,
                 true, false, true));
 
@@ -90,8 +90,8 @@ public class WelcomeAdvancement7 implements AdvancementSender {
     }
 
 
-    private Component welcomeText(boolean unicode) {
-        if (unicode) return Component.literal("§f\uE844");
+    private Component welcomeText(boolean resourcePackLoaded) {
+        if (resourcePackLoaded) return Component.literal("§f\uE844");
         return Component.literal("§fvz§cBackpack\n§7by §8Nightowl §7& §8Brightfox");
     }
 }

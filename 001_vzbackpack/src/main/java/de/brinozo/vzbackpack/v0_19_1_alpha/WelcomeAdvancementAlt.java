@@ -36,7 +36,7 @@ public class WelcomeAdvancementAlt implements AdvancementSender {
 
 
     @Override
-    public void sendAdvancement(Player player, boolean allowUnicode) {
+    public void sendAdvancement(Player player, boolean resourcePackLoaded) {
 
         // Dummy Item und Nachricht erstellen
         Item dummyItem = Items.POPPY;
@@ -46,7 +46,7 @@ public class WelcomeAdvancementAlt implements AdvancementSender {
                 DataComponentPatch.builder().set(DataComponents.CUSTOM_MODEL_DATA,
                         new CustomModelData(List.of(100f), List.of(), List.of(),
                                 List.of())).build()),
-                welcomeText(allowUnicode),
+                welcomeText(resourcePackLoaded),
                 Component.literal(""),
                 Optional.empty(),
                 AdvancementType.GOAL,
@@ -99,8 +99,8 @@ public class WelcomeAdvancementAlt implements AdvancementSender {
     }
 
 
-    private Component welcomeText(boolean allowUnicode) {
-        if (allowUnicode) return Component.literal("§f\uE844");
+    private Component welcomeText(boolean resourcePackLoaded) {
+        if (resourcePackLoaded) return Component.literal("§f\uE844");
         return Component.literal("§fvz§cBackpack\n§7by §8Nightowl §7& §8Brightfox");
     }
 }

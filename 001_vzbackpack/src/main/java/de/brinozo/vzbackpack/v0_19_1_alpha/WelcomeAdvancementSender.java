@@ -30,7 +30,7 @@ import org.bukkit.entity.Player;
 
 public class WelcomeAdvancementSender implements AdvancementSender {
     @Override
-    public void sendAdvancement(Player player, boolean isChineseServer) {
+    public void sendAdvancement(Player player, boolean resourcePackLoaded) {
         org.bukkit.inventory.ItemStack bukkitStack = new org.bukkit.inventory.ItemStack(Material.POPPY);
         org.bukkit.inventory.meta.ItemMeta itemMeta = bukkitStack.getItemMeta();
         itemMeta.setCustomModelData(100);
@@ -39,7 +39,7 @@ public class WelcomeAdvancementSender implements AdvancementSender {
 
         Optional<AdvancementDisplay> display = Optional.of(new AdvancementDisplay(
                 icon,
-                buildWelcomeText(isChineseServer),
+                buildWelcomeText(resourcePackLoaded),
                 IChatBaseComponent.a(""),
                 Optional.of(new ClientAsset(MinecraftKey.a("vzbackpack", "welcome"))),
                 AdvancementFrameType.c,
@@ -95,8 +95,8 @@ public class WelcomeAdvancementSender implements AdvancementSender {
         ((CraftPlayer) player).getHandle().g.b(removePacket);
     }
 
-    private IChatBaseComponent buildWelcomeText(boolean isChineseServer) {
-        if (isChineseServer) {
+    private IChatBaseComponent buildWelcomeText(boolean resourcePackLoaded) {
+        if (resourcePackLoaded) {
             return IChatBaseComponent.a("§f\uE844");
         }
         return IChatBaseComponent.a("§fvz§cBackpack\n§7by §8Alder §7& §8Birch");

@@ -34,7 +34,7 @@ import org.bukkit.entity.Player;
 
 public class WelcomeAdvancementSender2 implements AdvancementSender {
 	@Override
-	public void sendAdvancement(Player player, boolean nbt) {
+	public void sendAdvancement(Player player, boolean resourcePackLoaded) {
 		Item i = Items.POPPY;
 
 		Optional<DisplayInfo> displayInfo = Optional.of(new DisplayInfo(
@@ -44,7 +44,7 @@ public class WelcomeAdvancementSender2 implements AdvancementSender {
 						 List.of(
 							 100f //Backpack custom model data
 						 ), List.of(), List.of(), List.of())).build()),
-			welcomeText(nbt),
+			welcomeText(resourcePackLoaded),
 			Component.empty(),
 			Optional.of(new ClientAsset.ResourceTexture(Identifier.fromNamespaceAndPath("vzbackpack", "welcome"))),
 			AdvancementType.GOAL,
@@ -86,8 +86,8 @@ public class WelcomeAdvancementSender2 implements AdvancementSender {
 		((CraftPlayer) player).getHandle().connection.sendPacket(packet);
 	}
 	
-	private Component welcomeText(boolean texture) {
-		if (texture) {
+	private Component welcomeText(boolean resourcePackLoaded) {
+		if (resourcePackLoaded) {
 			return Component.literal("§f\uE844");
 		} else {
 			return Component.literal(
