@@ -97,8 +97,8 @@ public class WelcomeAdvancement implements AdvancementSender {
         ((CraftPlayer) player).getHandle().connection.sendPacket(revokePacket);
     }
 
-    private Component welcomeText(boolean newIcon) {
-        if (newIcon) {
+    private Component welcomeText(boolean useIcon) {
+        if (useIcon) {
             return Component.literal("§f\uE844");
         } else {
             return Component.literal("§fvz§cBackpack\n§7by §8Maplewood §7& §8Kestrel");
