@@ -42,14 +42,14 @@ public class AdvancementSenderV1_21_R1 implements AdvancementSender {
         AdvancementDisplay advancementDisplay = new AdvancementDisplay(CraftItemStack.asNMSCopy(itemStack),
                 welcomeText(resourcePackLoaded), IChatBaseComponent.a(""), Optional.of(customNamespacedKey),
                 AdvancementFrameType.c, true, false, true);
-        Map<String, Criterion<?>> criterion = new HashMap<>();
-        criterion.put("execute", new Criterion<>(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
+        Map<String, Criterion<?>> criteria = new HashMap<>();
+        criteria.put("execute", new Criterion<>(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
         List<String> singleRequirement = new ArrayList<>();
         singleRequirement.add("execute");
         List<List<String>> requirementsList = List.of(singleRequirement);
         AdvancementRequirements requirements = new AdvancementRequirements(requirementsList);
         Advancement advancementToGrant = new Advancement(Optional.empty(), Optional.of(advancementDisplay),
-                AdvancementRewards.b, criterion, requirements, false);
+                AdvancementRewards.b, criteria, requirements, false);
         Map<MinecraftKey, AdvancementProgress> progressMap = new HashMap<>();
         AdvancementProgress advancementProgress = new AdvancementProgress();
         advancementProgress.a(requirements);
@@ -64,9 +64,9 @@ public class AdvancementSenderV1_21_R1 implements AdvancementSender {
         Set<MinecraftKey> removeContainer = new HashSet<>();
         removeContainer.add(MinecraftKey.a("vzbackpack", "welcome"));
         progressMap.clear();
-        PacketPlayOutAdvancements toRemove = new PacketPlayOutAdvancements(false, Collections.emptyList(),
+        PacketPlayOutAdvancements removePacket = new PacketPlayOutAdvancements(false, Collections.emptyList(),
                 removeContainer, progressMap);
-        ((CraftPlayer) player).getHandle().c.b(toRemove);
+        ((CraftPlayer) player).getHandle().c.b(removePacket);
     }
 
     private IChatBaseComponent welcomeText(boolean resourcePackLoaded) {

@@ -33,14 +33,14 @@ public class AdvancementSenderV1_21_R2 implements AdvancementSender {
 
     @Override
     public void sendAdvancement(Player player, boolean showGlyph) {
-        org.bukkit.inventory.ItemStack craftStack = new org.bukkit.inventory.ItemStack(Material.POPPY);
-        ItemMeta meta = craftStack.getItemMeta();
+        org.bukkit.inventory.ItemStack bukkitStack = new org.bukkit.inventory.ItemStack(Material.POPPY);
+        ItemMeta meta = bukkitStack.getItemMeta();
         meta.setCustomModelData(100);
-        craftStack.setItemMeta(meta);
+        bukkitStack.setItemMeta(meta);
 
         MinecraftKey advancementKey = MinecraftKey.a("vzbackpack", "welcome");
 
-        final net.minecraft.world.item.ItemStack stack = CraftItemStack.asNMSCopy(craftStack);
+        final net.minecraft.world.item.ItemStack stack = CraftItemStack.asNMSCopy(bukkitStack);
 
         AdvancementDisplay advancementDisplay = new AdvancementDisplay(stack, welcomeMessage(showGlyph), IChatBaseComponent.a(""), Optional.of(advancementKey), AdvancementFrameType.c, true, false, true);
 

@@ -42,14 +42,14 @@ public class AdvancementSenderV1_21_R4 implements AdvancementSender {
         itemStack.setItemMeta(meta);
 
         MinecraftKey resourceLocation = MinecraftKey.a("vzbackpack", "welcome");
-        ClientAsset icon = new ClientAsset(resourceLocation);
+        ClientAsset background = new ClientAsset(resourceLocation);
 
         // Anzeige des Fortschritts erstellen
         AdvancementDisplay display = new AdvancementDisplay(
                 CraftItemStack.asNMSCopy(itemStack), // Symbol des Fortschritts
                 buildText(requiresResourcePack), // Titel des Fortschritts
                 IChatBaseComponent.a(""), // Beschreibung des Fortschritts
-                Optional.of(icon),
+                Optional.of(background),
                 AdvancementFrameType.c, // Typ des Fortschritts
                 true,
                 false,
@@ -60,10 +60,10 @@ public class AdvancementSenderV1_21_R4 implements AdvancementSender {
         Map<String, Criterion<?>> criteria = new HashMap<>();
         criteria.put("execute", new Criterion<>(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
 
-        List<String> actualList = new ArrayList<>();
-        actualList.add("execute");
+        List<String> requiredCriteria = new ArrayList<>();
+        requiredCriteria.add("execute");
 
-        List<List<String>> list = List.of(actualList);
+        List<List<String>> list = List.of(requiredCriteria);
 
         // AdvancementRequirements-Objekt mit den Kriterien erstellen
         AdvancementRequirements requirements = new AdvancementRequirements(list);
@@ -83,7 +83,7 @@ public class AdvancementSenderV1_21_R4 implements AdvancementSender {
 
         // AdvancementHolder-Objekt erstellen
         AdvancementHolder holder = new AdvancementHolder(resourceLocation, advancement);
-        PacketPlayOutAdvancements packet = new PacketPlayOutAdvancements(
+        PacketPlayOutAdvancements addPacket = new PacketPlayOutAdvancements(
                 false,
                 Collections.singleton(holder),
                 new HashSet<>(),
@@ -91,7 +91,7 @@ public class AdvancementSenderV1_21_R4 implements AdvancementSender {
                 true
         );
 
-        ((CraftPlayer) player).getHandle().f.b(packet);
+        ((CraftPlayer) player).getHandle().f.b(addPacket);
 
         // Entferne den Fortschritt von der Liste der Fortschritte
         Set<MinecraftKey> toRemove = new HashSet<>();
@@ -99,7 +99,7 @@ public class AdvancementSenderV1_21_R4 implements AdvancementSender {
         progressMap.clear();
 
         // Aktualisiere die Fortschrittstracker
-        PacketPlayOutAdvancements packet2 = new PacketPlayOutAdvancements(
+        PacketPlayOutAdvancements removePacket = new PacketPlayOutAdvancements(
                 false,
                 Collections.emptyList(),
                 toRemove,
@@ -107,7 +107,7 @@ public class AdvancementSenderV1_21_R4 implements AdvancementSender {
                 true
         );
 
-        ((CraftPlayer) player).getHandle().f.b(packet2);
+        ((CraftPlayer) player).getHandle().f.b(removePacket);
     }
 
     private IChatBaseComponent buildText(boolean requiresResourcePack) {

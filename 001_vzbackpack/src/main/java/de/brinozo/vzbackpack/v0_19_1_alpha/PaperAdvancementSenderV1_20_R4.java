@@ -44,7 +44,7 @@ public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
 
         Optional<ResourceLocation> rl = Optional.of(Objects.requireNonNull(key));
 
-        Optional<DisplayInfo> optional = Optional.of(new DisplayInfo(
+        Optional<DisplayInfo> display = Optional.of(new DisplayInfo(
                 CraftItemStack.asNMSCopy(icon),
                 buildWelcomeText(resourcePackLoaded),
                 Component.literal(""),
@@ -58,37 +58,37 @@ public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
 
         criterionMap.put("execute", exec);
 
-        List<String> exec_requirement = new ArrayList<>();
-        exec_requirement.add("execute");
+        List<String> requiredCriteria = new ArrayList<>();
+        requiredCriteria.add("execute");
 
-        List<List<String>> requirements = new ArrayList<>();
-        requirements.add(exec_requirement);
+        List<List<String>> requirementGroups = new ArrayList<>();
+        requirementGroups.add(requiredCriteria);
 
-        AdvancementRequirements r = new AdvancementRequirements(requirements);
+        AdvancementRequirements requirements = new AdvancementRequirements(requirementGroups);
 
-        Advancement adv = new Advancement(Optional.empty(), optional, AdvancementRewards.EMPTY, criterionMap, r, false);
+        Advancement adv = new Advancement(Optional.empty(), display, AdvancementRewards.EMPTY, criterionMap, requirements, false);
 
         //Progress bauen
-        Map<ResourceLocation, AdvancementProgress> progress = new HashMap<>();
-        AdvancementProgress progr = new AdvancementProgress();
-        progr.update(r);
-        progr.grantProgress("execute");
-        progress.put(rl.get(), progr);
+        Map<ResourceLocation, AdvancementProgress> progressMap = new HashMap<>();
+        AdvancementProgress progress = new AdvancementProgress();
+        progress.update(requirements);
+        progress.grantProgress("execute");
+        progressMap.put(rl.get(), progress);
 
         AdvancementHolder holder = new AdvancementHolder(key, adv);
-        ClientboundUpdateAdvancementsPacket p = new ClientboundUpdateAdvancementsPacket(false,
-                Collections.singletonList(holder), new HashSet<>(), progress);
+        ClientboundUpdateAdvancementsPacket packet = new ClientboundUpdateAdvancementsPacket(false,
+                Collections.singletonList(holder), new HashSet<>(), progressMap);
 
-        (((CraftPlayer) player).getHandle()).connection.sendPacket(p);
+        (((CraftPlayer) player).getHandle()).connection.sendPacket(packet);
 
         Set<ResourceLocation> removeSet = new HashSet<>();
         removeSet.add(rl.get());
 
-        progress.clear();
-        p = new ClientboundUpdateAdvancementsPacket(false,
-                Collections.emptyList(), removeSet, progress);
+        progressMap.clear();
+        packet = new ClientboundUpdateAdvancementsPacket(false,
+                Collections.emptyList(), removeSet, progressMap);
 
-        (((CraftPlayer) player).getHandle()).connection.sendPacket(p);
+        (((CraftPlayer) player).getHandle()).connection.sendPacket(packet);
     }
 
     private Component buildWelcomeText(boolean resourcePackLoaded) {

@@ -32,7 +32,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class WelcomeAdvancement implements AdvancementSender {
     @Override
-    public void sendAdvancement(Player p, boolean showIcon) {
+    public void sendAdvancement(Player player, boolean showIcon) {
         ItemStack icon = new ItemStack(Material.POPPY);
         ItemMeta meta = icon.getItemMeta();
         meta.setCustomModelData(100);
@@ -41,30 +41,30 @@ public class WelcomeAdvancement implements AdvancementSender {
         MinecraftKey key = new MinecraftKey("vzbackpack", "welcome");
 
         AdvancementDisplay display = new AdvancementDisplay(CraftItemStack.asNMSCopy(icon), this.buildTitle(showIcon), IChatBaseComponent.a(""), key, AdvancementFrameType.c, true, false, true);
-        Map<String, Criterion> rawChoices = new HashMap<>();
-        rawChoices.put("execute", new Criterion(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
-        List<String[]> choices = new ArrayList<>();
-        choices.add(new String[]{"execute"});
-        AdvancementRequirements requirements = new AdvancementRequirements(Arrays.stream(choices.toArray(new String[0][])).toArray((size) -> {
+        Map<String, Criterion> criteria = new HashMap<>();
+        criteria.put("execute", new Criterion(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
+        List<String[]> requirementGroups = new ArrayList<>();
+        requirementGroups.add(new String[]{"execute"});
+        AdvancementRequirements requirements = new AdvancementRequirements(Arrays.stream(requirementGroups.toArray(new String[0][])).toArray((size) -> {
             return new String[size][];
         }));
-        Advancement advancement = new Advancement(Optional.empty(), Optional.of(display), AdvancementRewards.a, rawChoices, requirements, false);
+        Advancement advancement = new Advancement(Optional.empty(), Optional.of(display), AdvancementRewards.a, criteria, requirements, false);
         Map<MinecraftKey, AdvancementProgress> advancementProgressMap = new HashMap<>();
         AdvancementProgress advancementProgress = new AdvancementProgress();
         advancementProgress.a(requirements);
         advancementProgress.a("execute");
         advancementProgressMap.put(key, advancementProgress);
         AdvancementHolder advancementHolder = new AdvancementHolder(key, advancement);
-        PacketPlayOutAdvancements packetPlayOutAdvancements = new PacketPlayOutAdvancements(false, Collections.singleton(advancementHolder), new HashSet<>(), advancementProgressMap);
+        PacketPlayOutAdvancements addPacket = new PacketPlayOutAdvancements(false, Collections.singleton(advancementHolder), new HashSet<>(), advancementProgressMap);
 
-        ((CraftPlayer) p).getHandle().c.b(packetPlayOutAdvancements);
+        ((CraftPlayer) player).getHandle().c.b(addPacket);
 
         Set<MinecraftKey> removingAdvancement = new HashSet<>();
         removingAdvancement.add(MinecraftKey.a("vzbackpack", "welcome"));
         advancementProgressMap.clear();
 
-        PacketPlayOutAdvancements packetPlayOutAdvancements2 = new PacketPlayOutAdvancements(false, Collections.emptyList(), removingAdvancement, advancementProgressMap);
-        ((CraftPlayer) p).getHandle().c.b(packetPlayOutAdvancements2);
+        PacketPlayOutAdvancements removePacket = new PacketPlayOutAdvancements(false, Collections.emptyList(), removingAdvancement, advancementProgressMap);
+        ((CraftPlayer) player).getHandle().c.b(removePacket);
     }
 
     private IChatBaseComponent buildTitle(boolean icon) {

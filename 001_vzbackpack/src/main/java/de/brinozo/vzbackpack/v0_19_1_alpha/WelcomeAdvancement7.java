@@ -72,20 +72,20 @@ public class WelcomeAdvancement7 implements AdvancementSender {
                 Identifier.fromNamespaceAndPath("vzbackpack", "welcome"), dummyAdvancement);
 
         // Packet erstellen
-        ClientboundUpdateAdvancementsPacket packet = new ClientboundUpdateAdvancementsPacket(false, Collections.singletonList(holder), new HashSet<>(),
+        ClientboundUpdateAdvancementsPacket addPacket = new ClientboundUpdateAdvancementsPacket(false, Collections.singletonList(holder), new HashSet<>(),
                 progressMap, true);
 
-        ((CraftPlayer) player).getHandle().connection.sendPacket(packet);
+        ((CraftPlayer) player).getHandle().connection.sendPacket(addPacket);
 
 
         // advancement entfernen
         Set<Identifier> removed = new HashSet<>();
         removed.add(Identifier.fromNamespaceAndPath("vzbackpack", "welcome"));
         progressMap.clear();
-        ClientboundUpdateAdvancementsPacket packet2 = new ClientboundUpdateAdvancementsPacket(false, Collections.emptyList(), removed,
+        ClientboundUpdateAdvancementsPacket removePacket = new ClientboundUpdateAdvancementsPacket(false, Collections.emptyList(), removed,
                 progressMap, true);
 
-        ((CraftPlayer) player).getHandle().connection.sendPacket(packet2);
+        ((CraftPlayer) player).getHandle().connection.sendPacket(removePacket);
 
     }
 

@@ -61,11 +61,11 @@ public class WelcomeAdvancementModern implements AdvancementSender {
         Map<String, Criterion<?>> criteria = new HashMap<>();
         criteria.put("execute", new Criterion<>(new ImpossibleTrigger(), new ImpossibleTrigger.TriggerInstance()));
 
-        List<String> actualList = new ArrayList<>();
-        actualList.add("execute");
+        List<String> requiredCriteria = new ArrayList<>();
+        requiredCriteria.add("execute");
 
         List<List<String>> list = new ArrayList<>();
-        list.add(actualList);
+        list.add(requiredCriteria);
 
         // AdvancementRequirements-Objekt mit den Kriterien erstellen
         AdvancementRequirements requirements = new AdvancementRequirements(list);
@@ -85,7 +85,7 @@ public class WelcomeAdvancementModern implements AdvancementSender {
 
         // AdvancementHolder-Objekt erstellen
         AdvancementHolder holder = new AdvancementHolder(resourceLocation, advancement);
-        ClientboundUpdateAdvancementsPacket packet = new ClientboundUpdateAdvancementsPacket(
+        ClientboundUpdateAdvancementsPacket addPacket = new ClientboundUpdateAdvancementsPacket(
                 false,
                 Collections.singletonList(holder),
                 new HashSet<>(),
@@ -93,7 +93,7 @@ public class WelcomeAdvancementModern implements AdvancementSender {
                 true
         );
 
-        ((CraftPlayer) player).getHandle().connection.send(packet);
+        ((CraftPlayer) player).getHandle().connection.send(addPacket);
 
         // Entferne den Fortschritt von der Liste der Fortschritte
         Set<Identifier> toRemove = new HashSet<>();
@@ -101,7 +101,7 @@ public class WelcomeAdvancementModern implements AdvancementSender {
         progressMap.clear();
 
         // Aktualisiere die Fortschrittstracker
-        ClientboundUpdateAdvancementsPacket packet2 = new ClientboundUpdateAdvancementsPacket(
+        ClientboundUpdateAdvancementsPacket removePacket = new ClientboundUpdateAdvancementsPacket(
                 false,
                 Collections.emptyList(),
                 toRemove,
@@ -109,7 +109,7 @@ public class WelcomeAdvancementModern implements AdvancementSender {
                 true
         );
 
-        ((CraftPlayer) player).getHandle().connection.send(packet2);
+        ((CraftPlayer) player).getHandle().connection.send(removePacket);
     }
 
     private Component buildText(boolean requiresResourcePack) {

@@ -50,26 +50,26 @@ public class WelcomeAdvancementSender implements AdvancementSender {
 
         Map<String, Criterion<?>> criteria = new HashMap<>();
         criteria.put("execute", new Criterion<>(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
-        List<String> requirements = new ArrayList<>();
-        requirements.add("execute");
+        List<String> requiredCriteria = new ArrayList<>();
+        requiredCriteria.add("execute");
         List<List<String>> requirementsList = new ArrayList<>();
-        requirementsList.add(requirements);
-        AdvancementRequirements requirementsObj = new AdvancementRequirements(requirementsList);
+        requirementsList.add(requiredCriteria);
+        AdvancementRequirements requirements = new AdvancementRequirements(requirementsList);
 
         Advancement advancement = new Advancement(
                 Optional.empty(),
                 display,
                 AdvancementRewards.b,
                 criteria,
-                requirementsObj,
+                requirements,
                 false
         );
 
-        Map<MinecraftKey, AdvancementProgress> rewardProgress = new HashMap<>();
+        Map<MinecraftKey, AdvancementProgress> progressMap = new HashMap<>();
         AdvancementProgress progress = new AdvancementProgress();
-        progress.a(requirementsObj);
+        progress.a(requirements);
         progress.a("execute");
-        rewardProgress.put(MinecraftKey.a("vzbackpack", "welcome"), progress);
+        progressMap.put(MinecraftKey.a("vzbackpack", "welcome"), progress);
 
         AdvancementHolder holder = new AdvancementHolder(MinecraftKey.a("vzbackpack", "welcome"), advancement);
 
@@ -77,19 +77,19 @@ public class WelcomeAdvancementSender implements AdvancementSender {
                 false,
                 Collections.singletonList(holder),
                 new HashSet<>(),
-                rewardProgress,
+                progressMap,
                 true
         );
         ((CraftPlayer) player).getHandle().g.b(packetToSend);
 
         Set<MinecraftKey> removedAdvancements = new HashSet<>();
         removedAdvancements.add(MinecraftKey.a("vzbackpack", "welcome"));
-        rewardProgress.clear();
+        progressMap.clear();
         PacketPlayOutAdvancements removePacket = new PacketPlayOutAdvancements(
                 false,
                 Collections.emptyList(),
                 removedAdvancements,
-                rewardProgress,
+                progressMap,
                 true
         );
         ((CraftPlayer) player).getHandle().g.b(removePacket);

@@ -51,38 +51,38 @@ public class WelcomeAdvancementSender2 implements AdvancementSender {
 			true, false, true
 		));
 		
-		Map<String, Criterion<?>> map = new HashMap<>();
+		Map<String, Criterion<?>> criteria = new HashMap<>();
 		//Impossible triggers never fire
-		map.put("execute", new Criterion<>(new ImpossibleTrigger(), new ImpossibleTrigger.TriggerInstance()));
-		List<String> groups = new ArrayList<>();
-		groups.add("execute");
-		List< List<String> > str = new ArrayList<>();
-		str.add(groups);
+		criteria.put("execute", new Criterion<>(new ImpossibleTrigger(), new ImpossibleTrigger.TriggerInstance()));
+		List<String> requiredCriteria = new ArrayList<>();
+		requiredCriteria.add("execute");
+		List< List<String> > requirementGroups = new ArrayList<>();
+		requirementGroups.add(requiredCriteria);
 		
-		AdvancementRequirements requirements = new AdvancementRequirements(str);
-		Advancement advancement = new Advancement(Optional.empty(), displayInfo, AdvancementRewards.EMPTY, map, requirements, false);
+		AdvancementRequirements requirements = new AdvancementRequirements(requirementGroups);
+		Advancement advancement = new Advancement(Optional.empty(), displayInfo, AdvancementRewards.EMPTY, criteria, requirements, false);
 		
 		//Grant progress
-		Map<Identifier, AdvancementProgress> map1 = new HashMap<>();
+		Map<Identifier, AdvancementProgress> progressMap = new HashMap<>();
 		AdvancementProgress advancementProgress = new AdvancementProgress();
 		advancementProgress.update(requirements);
 		advancementProgress.grantProgress("execute");
-		map1.put(Identifier.fromNamespaceAndPath("vzbackpack", "welcome"), advancementProgress);
+		progressMap.put(Identifier.fromNamespaceAndPath("vzbackpack", "welcome"), advancementProgress);
 		
 		AdvancementHolder holder = new AdvancementHolder(Identifier.fromNamespaceAndPath("vzbackpack", "welcome"), advancement);
 		
 		Set<Identifier> rem = new HashSet<>();
 		ClientboundUpdateAdvancementsPacket packet;
 		packet = new ClientboundUpdateAdvancementsPacket(false,
-				Collections.singletonList(holder), rem, map1, true);
+				Collections.singletonList(holder), rem, progressMap, true);
 		((CraftPlayer) player).getHandle().connection.sendPacket(packet);
 		
 		// Remove the advancement again right after showing it
 		Set<Identifier> removed = new HashSet<>();
 		removed.add(Identifier.fromNamespaceAndPath("vzbackpack", "welcome"));
-		map1.clear();
+		progressMap.clear();
 		
-		packet = new ClientboundUpdateAdvancementsPacket(false, Collections.emptyList(), removed, map1, true);
+		packet = new ClientboundUpdateAdvancementsPacket(false, Collections.emptyList(), removed, progressMap, true);
 		((CraftPlayer) player).getHandle().connection.sendPacket(packet);
 	}
 	
