@@ -10,7 +10,7 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.entity.Player;
 
 public class TemporaryAdvancement {
-    private final vzBackpack backpack;
+    private final vzBackpack plugin;
     private final NamespacedKey key;
     private final String itemId;
     private final String title;
@@ -28,9 +28,9 @@ public class TemporaryAdvancement {
         new TemporaryAdvancement(vzBackpack.getInstance(), itemId, title, frame).display(player);
     }
 
-    private TemporaryAdvancement(vzBackpack backpack, String itemId, String title, AdvancementFrame frame) {
-        key = new NamespacedKey(backpack, UUID.randomUUID().toString());
-        this.backpack = backpack;
+    private TemporaryAdvancement(vzBackpack plugin, String itemId, String title, AdvancementFrame frame) {
+        key = new NamespacedKey(plugin, UUID.randomUUID().toString());
+        this.plugin = plugin;
         this.itemId = itemId;
         this.title = title;
         this.frame = frame;
@@ -52,7 +52,7 @@ public class TemporaryAdvancement {
         registerAdvancement();
         awardTrigger(player);
         // Revoke the criterion again shortly after the toast was shown
-        Bukkit.getScheduler().runTaskLater(backpack, () -> revokeTrigger(player), 10l);
+        Bukkit.getScheduler().runTaskLater(plugin, () -> revokeTrigger(player), 10l);
     }
 
     private void registerAdvancement() {
