@@ -14,11 +14,11 @@ public class WelcomeMessenger extends PlayerPages {
         super(plugin);
     }
 
-    public void sendWelcome(Player p) {
-        if(!p.isOp()) return;
+    public void sendWelcome(Player player) {
+        if(!player.isOp()) return;
         Audience audience;
-        if(ServerType.get().equals(ServerType.SPIGOT) || ServerType.get().equals(ServerType.MOHIST)) audience = plugin.getAdventure().player(p);
-        else audience = (Audience) p;
+        if(ServerType.get().equals(ServerType.SPIGOT) || ServerType.get().equals(ServerType.MOHIST)) audience = plugin.getAdventure().player(player);
+        else audience = (Audience) player;
         audience.sendMessage(this.buildWelcome());
     }
 
