@@ -40,9 +40,7 @@ public class AdvancementSenderV1_21_R2 implements AdvancementSender {
 
         MinecraftKey advancementKey = MinecraftKey.a("vzbackpack", "welcome");
 
-        final net.minecraft.world.item.ItemStack stack = CraftItemStack.asNMSCopy(bukkitStack);
-
-        AdvancementDisplay advancementDisplay = new AdvancementDisplay(stack, welcomeMessage(showGlyph), IChatBaseComponent.a(""), Optional.of(advancementKey), AdvancementFrameType.c, true, false, true);
+        AdvancementDisplay advancementDisplay = new AdvancementDisplay(CraftItemStack.asNMSCopy(bukkitStack), welcomeMessage(showGlyph), IChatBaseComponent.a(""), Optional.of(advancementKey), AdvancementFrameType.c, true, false, true);
 
         HashMap<String, Criterion<?>> advancementCriteria = new HashMap<>();
         advancementCriteria.put(

@@ -19,7 +19,6 @@ import net.minecraft.advancements.AdvancementType;
 import net.minecraft.advancements.Criterion;
 import net.minecraft.advancements.DisplayInfo;
 import net.minecraft.advancements.critereon.ImpossibleTrigger;
-import net.minecraft.advancements.critereon.ImpossibleTrigger.TriggerInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundUpdateAdvancementsPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -40,9 +39,7 @@ public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
         meta.setCustomModelData(100);
         icon.setItemMeta(meta);
 
-        ResourceLocation key = ResourceLocation.tryBuild("vzbackpack", "welcome");
-
-        Optional<ResourceLocation> rl = Optional.of(Objects.requireNonNull(key));
+        ResourceLocation key = Objects.requireNonNull(ResourceLocation.tryBuild("vzbackpack", "welcome"));
 
         Optional<DisplayInfo> display = Optional.of(new DisplayInfo(
                 CraftItemStack.asNMSCopy(icon),
@@ -54,9 +51,7 @@ public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
 
         Map<String, Criterion<?>> criterionMap = new HashMap<>();
 
-        Criterion<TriggerInstance> exec = new Criterion<>(new ImpossibleTrigger(), new ImpossibleTrigger.TriggerInstance());
-
-        criterionMap.put("execute", exec);
+        criterionMap.put("execute", new Criterion<>(new ImpossibleTrigger(), new ImpossibleTrigger.TriggerInstance()));
 
         List<String> requiredCriteria = new ArrayList<>();
         requiredCriteria.add("execute");
@@ -73,7 +68,7 @@ public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
         AdvancementProgress progress = new AdvancementProgress();
         progress.update(requirements);
         progress.grantProgress("execute");
-        progressMap.put(rl.get(), progress);
+        progressMap.put(key, progress);
 
         AdvancementHolder holder = new AdvancementHolder(key, adv);
         ClientboundUpdateAdvancementsPacket packet = new ClientboundUpdateAdvancementsPacket(false,
@@ -82,7 +77,7 @@ public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
         (((CraftPlayer) player).getHandle()).connection.sendPacket(packet);
 
         Set<ResourceLocation> removeSet = new HashSet<>();
-        removeSet.add(rl.get());
+        removeSet.add(key);
 
         progressMap.clear();
         packet = new ClientboundUpdateAdvancementsPacket(false,

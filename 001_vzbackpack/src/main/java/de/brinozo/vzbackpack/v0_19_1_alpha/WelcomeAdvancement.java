@@ -1,7 +1,6 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,9 +44,7 @@ public class WelcomeAdvancement implements AdvancementSender {
         criteria.put("execute", new Criterion(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
         List<String[]> requirementGroups = new ArrayList<>();
         requirementGroups.add(new String[]{"execute"});
-        AdvancementRequirements requirements = new AdvancementRequirements(Arrays.stream(requirementGroups.toArray(new String[0][])).toArray((size) -> {
-            return new String[size][];
-        }));
+        AdvancementRequirements requirements = new AdvancementRequirements(requirementGroups.toArray(new String[0][]));
         Advancement advancement = new Advancement(Optional.empty(), Optional.of(display), AdvancementRewards.a, criteria, requirements, false);
         Map<MinecraftKey, AdvancementProgress> advancementProgressMap = new HashMap<>();
         AdvancementProgress advancementProgress = new AdvancementProgress();

@@ -24,7 +24,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundUpdateAdvancementsPacket;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomModelData;
@@ -35,10 +34,8 @@ import org.bukkit.entity.Player;
 public class WelcomeAdvancementSender2 implements AdvancementSender {
 	@Override
 	public void sendAdvancement(Player player, boolean resourcePackLoaded) {
-		Item i = Items.POPPY;
-
 		Optional<DisplayInfo> displayInfo = Optional.of(new DisplayInfo(
-			new ItemStackTemplate(i, DataComponentPatch.builder()
+			new ItemStackTemplate(Items.POPPY, DataComponentPatch.builder()
 				.set(DataComponents.CUSTOM_MODEL_DATA,
 					 new CustomModelData(
 						 List.of(
@@ -71,10 +68,8 @@ public class WelcomeAdvancementSender2 implements AdvancementSender {
 		
 		AdvancementHolder holder = new AdvancementHolder(Identifier.fromNamespaceAndPath("vzbackpack", "welcome"), advancement);
 		
-		Set<Identifier> rem = new HashSet<>();
-		ClientboundUpdateAdvancementsPacket packet;
-		packet = new ClientboundUpdateAdvancementsPacket(false,
-				Collections.singletonList(holder), rem, progressMap, true);
+		ClientboundUpdateAdvancementsPacket packet = new ClientboundUpdateAdvancementsPacket(false,
+				Collections.singletonList(holder), new HashSet<>(), progressMap, true);
 		((CraftPlayer) player).getHandle().connection.sendPacket(packet);
 		
 		// Remove the advancement again right after showing it
