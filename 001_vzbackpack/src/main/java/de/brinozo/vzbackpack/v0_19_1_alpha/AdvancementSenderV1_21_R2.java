@@ -33,7 +33,7 @@ public class AdvancementSenderV1_21_R2 implements AdvancementSender {
 
     @Override
     public void sendAdvancement(Player player, boolean showGlyph) {
-        org.bukkit.inventory.ItemStack bukkitStack = new org.bukkit.inventory.ItemStack(Material.POPPY);
+        ItemStack bukkitStack = new ItemStack(Material.POPPY);
         ItemMeta meta = bukkitStack.getItemMeta();
         meta.setCustomModelData(100);
         bukkitStack.setItemMeta(meta);

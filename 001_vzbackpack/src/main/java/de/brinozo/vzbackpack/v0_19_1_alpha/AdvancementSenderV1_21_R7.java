@@ -42,7 +42,7 @@ public class AdvancementSenderV1_21_R7 implements AdvancementSender {
 
 		Optional<AdvancementDisplay> display = Optional.of(new AdvancementDisplay(CraftItemStack.asNMSCopy(icon), welcomeText(resourcePackLoaded), IChatBaseComponent.a(""), Optional.of(new ClientAsset.b(MinecraftKey.a("vzbackpack", "welcome"))), AdvancementFrameType.c, true, false, true));
 		Map<String, Criterion<?>> criteria = new HashMap<>();
-		criteria.put("execute", new Criterion(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
+		criteria.put("execute", new Criterion<>(new CriterionTriggerImpossible(), new CriterionTriggerImpossible.a()));
 		List<String> requiredCriteria = new ArrayList<>();
 		requiredCriteria.add("execute");
 		List<List<String>> list = new ArrayList<>();

@@ -74,7 +74,7 @@ public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
         ClientboundUpdateAdvancementsPacket packet = new ClientboundUpdateAdvancementsPacket(false,
                 Collections.singletonList(holder), new HashSet<>(), progressMap);
 
-        (((CraftPlayer) player).getHandle()).connection.sendPacket(packet);
+        ((CraftPlayer) player).getHandle().connection.sendPacket(packet);
 
         Set<ResourceLocation> removeSet = new HashSet<>();
         removeSet.add(key);
@@ -83,7 +83,7 @@ public class PaperAdvancementSenderV1_20_R4 implements AdvancementSender {
         packet = new ClientboundUpdateAdvancementsPacket(false,
                 Collections.emptyList(), removeSet, progressMap);
 
-        (((CraftPlayer) player).getHandle()).connection.sendPacket(packet);
+        ((CraftPlayer) player).getHandle().connection.sendPacket(packet);
     }
 
     private Component buildWelcomeText(boolean resourcePackLoaded) {

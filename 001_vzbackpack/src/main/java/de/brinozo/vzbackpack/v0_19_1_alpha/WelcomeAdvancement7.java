@@ -42,7 +42,7 @@ public class WelcomeAdvancement7 implements AdvancementSender {
         Item dummyItem = Items.POPPY;
         Optional<DisplayInfo> displayInfo = Optional.of(new DisplayInfo(new ItemStackTemplate(dummyItem, DataComponentPatch.builder().set(
                 DataComponents.CUSTOM_MODEL_DATA, new CustomModelData(List.of(100f), List.of(), List.of(), List.of())).build()),
-                welcomeText(resourcePackLoaded), net.minecraft.network.chat.Component.empty(),
+                welcomeText(resourcePackLoaded), Component.empty(),
                 Optional.of(new ClientAsset.ResourceTexture(Identifier.fromNamespaceAndPath("vzbackpack", "welcome"))), AdvancementType.GOAL,
                 true, false, true));
 
