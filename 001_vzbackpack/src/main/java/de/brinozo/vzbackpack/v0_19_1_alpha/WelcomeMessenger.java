@@ -18,7 +18,7 @@ public class WelcomeMessenger extends PlayerPages {
         if(!player.isOp()) return;
         Audience audience;
         if(ServerType.get().equals(ServerType.SPIGOT) || ServerType.get().equals(ServerType.MOHIST)) audience = plugin.getAdventure().player(player);
-        else audience = (Audience) player;
+        else audience = player;
         audience.sendMessage(this.buildWelcome());
     }
 
