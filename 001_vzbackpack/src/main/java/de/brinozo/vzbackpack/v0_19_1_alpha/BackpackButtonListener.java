@@ -61,13 +61,13 @@ public class BackpackButtonListener extends BackpackClickListener {
 			playBreakSound(player);
 			break;
 		case 5:
-			trashBackpack(player, target, e, meta);
+			openTrash(player, target, e, meta);
 			break;
 		case 6:
 			showBackpack(player, target, meta.getPersistentDataContainer().get(new NamespacedKey(plugin, "backpackColor"), PersistentDataType.INTEGER));
 			break;
 		case 7:
-			playPageSound(player);
+			clearTrash(player);
 			break;
 		}
 	}
@@ -125,7 +125,7 @@ public class BackpackButtonListener extends BackpackClickListener {
 		plugin.progressDisplay.showProgress(player);
 	}
 
-	private void trashBackpack(Player player, UUID target, InventoryEvent e, ItemMeta meta){
+	private void openTrash(Player player, UUID target, InventoryEvent e, ItemMeta meta){
 		if(!saveInventory(player, target, e))
 			return;
 		
@@ -148,7 +148,7 @@ public class BackpackButtonListener extends BackpackClickListener {
 		backpackMenu.openBackpack(plugin, player, target, modelData);
 	}
 
-	private void playPageSound(Player player){
+	private void clearTrash(Player player){
 		for(int i = 20; i < 25; i++)
 			InventoryReflection.setOpenInventoryItem(player, i, null);
 		for(int i = 29; i < 34; i++)
@@ -202,9 +202,9 @@ public class BackpackButtonListener extends BackpackClickListener {
 		}
 	}
 
-	private void reportSaveError(Player player, Exception e1){
+	private void reportSaveError(Player player, Exception e){
 		plugin.logger.severe("Error on save or load of " + player.getName() + " backpack inventory!");
-		plugin.logger.severe(e1.getMessage());
+		plugin.logger.severe(e.getMessage());
 		player.sendMessage(plugin.getPrefix(SenderType.ingame) + "§cAn error occured while saving or loading your backpack inventory! Please contact server staffs and try again later!");
 	}
 }
