@@ -85,27 +85,27 @@ public class BackpackStorage extends PlayerPages {
     }
 
     @SneakyThrows
-    private static String encodeItem(ItemStack is) {
+    private static String encodeItem(ItemStack item) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         BukkitObjectOutputStream dataOut = new BukkitObjectOutputStream(byteArrayOutputStream);
-        dataOut.writeObject(is);
+        dataOut.writeObject(item);
         dataOut.close();
-        byte[] items = byteArrayOutputStream.toByteArray();
+        byte[] bytes = byteArrayOutputStream.toByteArray();
         byteArrayOutputStream.close();
-        return Base64.getEncoder().encodeToString(items);
+        return Base64.getEncoder().encodeToString(bytes);
     }
 
     static ItemStack decodeItem(String data) {
         if(data == null) return null;
         try {
-            byte[] items = Base64.getDecoder().decode(data);
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(items);
+            byte[] bytes = Base64.getDecoder().decode(data);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
             BukkitObjectInputStream dataIn = new BukkitObjectInputStream(byteArrayInputStream);
-            Object _item = dataIn.readObject();
+            Object object = dataIn.readObject();
             dataIn.close();
             byteArrayInputStream.close();
-            if(_item == null) return null;
-            return (ItemStack) _item;
+            if(object == null) return null;
+            return (ItemStack) object;
         } catch(Exception e) {
             return null;
         }
@@ -113,17 +113,17 @@ public class BackpackStorage extends PlayerPages {
 
     // ------------------ LOCAL METHODS ------------------
 
-    private void saveSlot(Player player, ItemStack is, int i) {
-        File f = new File(plugin.getDataFolder(), "backpacks.yml");
-        if(!f.exists()) {
-            f.getParentFile().mkdirs();
+    private void saveSlot(Player player, ItemStack item, int slot) {
+        File file = new File(plugin.getDataFolder(), "backpacks.yml");
+        if(!file.exists()) {
+            file.getParentFile().mkdirs();
             plugin.saveResource("backpacks.yml", false);
         }
 
         try {
-            YamlConfiguration cfg = YamlConfiguration.loadConfiguration(f);
-            cfg.set("backpacks." + player.getName() + "." + i, encodeItem(is));
-            cfg.save(f);
+            YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
+            cfg.set("backpacks." + player.getName() + "." + slot, encodeItem(item));
+            cfg.save(file);
         } catch(Exception e) {
             return;
         }
@@ -132,32 +132,30 @@ public class BackpackStorage extends PlayerPages {
     private void saveOpenInventory(Player player, Player target, InventoryEvent event) {
         int currentFrame = getPage(player) - 1;
         for(int i = currentFrame; i < currentFrame + 6; i++) {
-            int min0;
-            min0 = 1 + (i * 9);
-            for(int j = min0; j < min0 + 7; j++) {
-                ItemStack is = event.getInventory().getItem(j - (currentFrame * 9));
-                saveSlot(target, is, j);
+            int rowStart = 1 + (i * 9);
+            for(int j = rowStart; j < rowStart + 7; j++) {
+                ItemStack item = event.getInventory().getItem(j - (currentFrame * 9));
+                saveSlot(target, item, j);
             }
 
         }
     }
 
     private void scheduleRestore(Player player, Player target) {
-        File f = new File(plugin.getDataFolder(), "backpacks.yml");
-        if(!f.exists()) {
-            f.getParentFile().mkdirs();
+        File file = new File(plugin.getDataFolder(), "backpacks.yml");
+        if(!file.exists()) {
+            file.getParentFile().mkdirs();
             plugin.saveResource("backpacks.yml", false);
         }
 
         try {
-            YamlConfiguration cfg = YamlConfiguration.loadConfiguration(f);
+            YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
             int currentFrame = getPage(player) - 1;
             for(int i = currentFrame; i < currentFrame + 6; i++) {
-                int min0;
-                min0 = 1 + (i * 9);
-                for(int j = min0; j < min0 + 7; j++) {
-                    String _item = (String) cfg.get("backpacks." + target.getName() + "." + j);
-                    Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new RestoreSlotTask(this, player, j - (currentFrame * 9), _item), 10L);
+                int rowStart = 1 + (i * 9);
+                for(int j = rowStart; j < rowStart + 7; j++) {
+                    String encoded = (String) cfg.get("backpacks." + target.getName() + "." + j);
+                    Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new RestoreSlotTask(this, player, j - (currentFrame * 9), encoded), 10L);
                 }
             }
 
@@ -173,11 +171,10 @@ public class BackpackStorage extends PlayerPages {
         Map<Integer, String> contents = queryContents(uuid, plugin);
         int currentFrame = getPage(player) - 1;
         for(int i = currentFrame; i < currentFrame + 6; i++) {
-            int min0;
-            min0 = 1 + (i * 9);
-            for(int j = min0; j < min0 + 7; j++) {
-                ItemStack is = event.getInventory().getItem(j - (currentFrame * 9));
-                contents.put(j, encodeItem(is));
+            int rowStart = 1 + (i * 9);
+            for(int j = rowStart; j < rowStart + 7; j++) {
+                ItemStack item = event.getInventory().getItem(j - (currentFrame * 9));
+                contents.put(j, encodeItem(item));
             }
         }
         writeContents(uuid, plugin, contents);
@@ -209,15 +206,15 @@ public class BackpackStorage extends PlayerPages {
         }
 
         try(Connection connection = plugin.dataSource.getConnection();
-            PreparedStatement incomeStatement = connection.prepareStatement(sql)) {
+            PreparedStatement statement = connection.prepareStatement(sql)) {
 
-            incomeStatement.setString(1, playerUUID.toString());
-            incomeStatement.setString(2, Bukkit.getOfflinePlayer(playerUUID).getName());
-            incomeStatement.setString(3, jsonData);
-            incomeStatement.setString(4, Bukkit.getOfflinePlayer(playerUUID).getName());
-            incomeStatement.setString(5, jsonData);
+            statement.setString(1, playerUUID.toString());
+            statement.setString(2, Bukkit.getOfflinePlayer(playerUUID).getName());
+            statement.setString(3, jsonData);
+            statement.setString(4, Bukkit.getOfflinePlayer(playerUUID).getName());
+            statement.setString(5, jsonData);
 
-            incomeStatement.execute();
+            statement.execute();
         } catch(SQLException e) {
             plugin.logger.warning("------- ERROR VZBACKPACK -------");
             if(e.getMessage().contains("timed out")) {
@@ -234,10 +231,10 @@ public class BackpackStorage extends PlayerPages {
     private static HashMap<Integer, String> queryContents(UUID playerUUID, vzBackpack plugin) {
         String content = null;
         try(Connection connection = plugin.dataSource.getConnection();
-            PreparedStatement incomeStatement = connection.prepareStatement("SELECT content FROM backpacks WHERE UUID = ?;")) {
+            PreparedStatement statement = connection.prepareStatement("SELECT content FROM backpacks WHERE UUID = ?;")) {
 
-            incomeStatement.setString(1, playerUUID.toString());
-            ResultSet resultSet = incomeStatement.executeQuery();
+            statement.setString(1, playerUUID.toString());
+            ResultSet resultSet = statement.executeQuery();
 
             if(resultSet.next()) {
                 content = resultSet.getString("content");
@@ -268,11 +265,9 @@ public class BackpackStorage extends PlayerPages {
         } else {
             int currentFrame = getPage(player) - 1;
             for(int i = currentFrame; i < currentFrame + 6; i++) {
-                int min0;
-                min0 = 1 + (i * 9);
-                for(int j = min0; j < min0 + 7; j++) {
-                    String _item = contents.get(j);
-                    ItemStack item = decodeItem(_item);
+                int rowStart = 1 + (i * 9);
+                for(int j = rowStart; j < rowStart + 7; j++) {
+                    ItemStack item = decodeItem(contents.get(j));
                     backpackMenu.getInventory(player).setItem(j - (9 * currentFrame), item);
                 }
             }
