@@ -25,12 +25,12 @@ public class ItemSorter extends PlayerPages {
 
     public void mergeBackpack(Player source, UUID owner, vzBackpack backpack, InventoryEvent event) {
 
-        BackpackStorage plugin1 = plugin.storage;
+        BackpackStorage storage = plugin.storage;
 
-        plugin1.savePage(source, owner, backpack, event);
+        storage.savePage(source, owner, backpack, event);
 
         BackpackStorage.pendingItems.removeAll(source);
-        plugin1.restoreBackpack(source, owner, backpack, true);
+        storage.restoreBackpack(source, owner, backpack, true);
 
         List<ItemStack> pendingItems = BackpackStorage.pendingItems.get(source);
         HashMap<ItemStack, Integer> items = new HashMap<>();
@@ -58,10 +58,10 @@ public class ItemSorter extends PlayerPages {
         }
 
         // Alphabetically sort items
-        sortDescending(newPendingItems);
+        sortAscending(newPendingItems);
 
-        plugin1.saveBackpack(source, owner, backpack, newPendingItems);
-        plugin1.restoreBackpack(source, owner, backpack, false);
+        storage.saveBackpack(source, owner, backpack, newPendingItems);
+        storage.restoreBackpack(source, owner, backpack, false);
     }
 
 
@@ -71,52 +71,49 @@ public class ItemSorter extends PlayerPages {
             if (meta.hasDisplayName()) return meta.getDisplayName();
         }
         String itemName = vzBackpack.getInstance().itemStorage.getTranslationKey(item);
-        TranslatableComponent name = new TranslatableComponent(itemName);
-        itemName = name.toPlainText();
+        itemName = new TranslatableComponent(itemName).toPlainText();
         return (!itemName.contains(".") ? itemName : "z");
     }
 
 
     public static List<ItemStack> sortAscending(List<ItemStack> list) {
-        return sortItems(list,true);
-    }
-
-    public static List<ItemStack> sortDescending(List<ItemStack> list) {
         return sortItems(list,false);
     }
 
+    public static List<ItemStack> sortDescending(List<ItemStack> list) {
+        return sortItems(list,true);
+    }
 
-    private static List<ItemStack> sortItems(List<ItemStack> list, Boolean ascending) {
-        List<ItemStack> sortedList = list;
 
+    private static List<ItemStack> sortItems(List<ItemStack> list, Boolean descending) {
         // Perform a simple bubble sort on the list
-        for (int i = 0; i < sortedList.size() - 1; i++) {
-            for (int j = 1; j < sortedList.size() - i; j++) {
+        for (int i = 0; i < list.size() - 1; i++) {
+            for (int j = 1; j < list.size() - i; j++) {
 
-                if (ascending) {
+                if (descending) {
                     // Compare the displayed names of the items
-                   if (compareItemNames(sortedList.get(j - 1), sortedList.get(j)) < 0) {
+                   if (compareItemNames(list.get(j - 1), list.get(j)) < 0) {
                         // If the name of the previous item comes before the current item alphabetically,
                         // swap them
                         ItemStack temp = list.get(j - 1);
-                        sortedList.set(j - 1, sortedList.get(j));
-                        sortedList.set(j, temp);
+                        list.set(j - 1, list.get(j));
+                        list.set(j, temp);
                     }
                     continue;
                 }
 
                 // Compare the displayed names of the items
-                if (compareItemNames(sortedList.get(j - 1), sortedList.get(j)) > 0) {
+                if (compareItemNames(list.get(j - 1), list.get(j)) > 0) {
                     // If the name of the previous item comes after the current item alphabetically,
                     // swap them
                     ItemStack temp = list.get(j - 1);
-                    sortedList.set(j - 1, sortedList.get(j));
-                    sortedList.set(j, temp);
+                    list.set(j - 1, list.get(j));
+                    list.set(j, temp);
                 }
 
             }
         }
-        return sortedList;
+        return list;
     }
 
 
