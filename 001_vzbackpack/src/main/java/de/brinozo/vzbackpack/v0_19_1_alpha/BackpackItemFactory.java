@@ -18,7 +18,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 
 public class BackpackItemFactory {
-    public static ItemStack createBackpackItem(int customModelData, String playerName, UUID playerUuid, boolean noKeyEvent) {
+    public static ItemStack createBackpackItem(int customModelData, String playerName, UUID playerUuid, boolean unowned) {
         ItemStack stack;
         ItemMeta meta;
 
@@ -46,7 +46,7 @@ public class BackpackItemFactory {
         }
 
         meta.getPersistentDataContainer().set(new NamespacedKey(vzBackpack.getInstance(), "vzBackpack"), PersistentDataType.DOUBLE, Math.random());
-        if (!noKeyEvent) {
+        if (!unowned) {
             meta.getPersistentDataContainer().set(new NamespacedKey(vzBackpack.getInstance(), "owneruuid"), PersistentDataType.STRING, playerUuid.toString());
         } else {
             meta.setDisplayName("§f" + vzBackpack.getInstance().getMessage(MessageKey.text_backpack));
