@@ -41,13 +41,13 @@ public class BackpackListener extends PlayerPages implements Listener {
 		Bukkit.getPluginManager().registerEvents(this, plugin);
 	}
 
-	private boolean handleBackpackInteract(PlayerInteractEvent event, ItemStack i) {
-		if (!CandleColors.isBackpackCandle(i))
+	private boolean handleBackpackInteract(PlayerInteractEvent event, ItemStack item) {
+		if (!CandleColors.isBackpackCandle(item))
 			return false;
 		Player p = event.getPlayer();
-		ItemMeta im = i.getItemMeta();
+		ItemMeta meta = item.getItemMeta();
 		// Shopkeepers integration
-		if (im.getPersistentDataContainer().has(new NamespacedKey(plugin, "isShopkeepers"),
+		if (meta.getPersistentDataContainer().has(new NamespacedKey(plugin, "isShopkeepers"),
 				PersistentDataType.BOOLEAN)) {
 			p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 					+ plugin.getMessage(MessageKey.text_shopkeepers_item));
@@ -79,30 +79,30 @@ public class BackpackListener extends PlayerPages implements Listener {
 					return true;
 				}
 			}
-			World w = Bukkit.getWorld(p.getWorld().getUID());
-			if (w == null) {
+			World world = Bukkit.getWorld(p.getWorld().getUID());
+			if (world == null) {
 				return false;
 			}
 			Location loc = event.getClickedBlock().getLocation().add(0, 1, 0);
 			List<Entity> nearby = (List<Entity>) loc.getWorld().getNearbyEntities(loc, 1, 1, 1);
 			if (event.getClickedBlock().getLocation().add(0, 1, 0).getBlock().getType() == Material.AIR
 					&& !nearby.toString().contains("CraftItemFrame")) {
-				ItemFrame e = (ItemFrame) w.spawnEntity(event.getClickedBlock().getLocation().add(0, 1, 0),
+				ItemFrame frame = (ItemFrame) world.spawnEntity(event.getClickedBlock().getLocation().add(0, 1, 0),
 						EntityType.ITEM_FRAME);
-				e.setFacingDirection(BlockFace.UP, true);
-				e.setVisible(false);
-				e.getPersistentDataContainer().set(new NamespacedKey(plugin, "owneruuid"), PersistentDataType.STRING,
-						im.getPersistentDataContainer().get(new NamespacedKey(plugin, "owneruuid"),
+				frame.setFacingDirection(BlockFace.UP, true);
+				frame.setVisible(false);
+				frame.getPersistentDataContainer().set(new NamespacedKey(plugin, "owneruuid"), PersistentDataType.STRING,
+						meta.getPersistentDataContainer().get(new NamespacedKey(plugin, "owneruuid"),
 								PersistentDataType.STRING));
-				im.setDisplayName(null);
-				i.setItemMeta(im);
-				e.setItem(i);
-				e.setRotation(getFrameRotation(p));
+				meta.setDisplayName(null);
+				item.setItemMeta(meta);
+				frame.setItem(item);
+				frame.setRotation(getFrameRotation(p));
 
 				// Force chunk refresh
 				Chunk chunk = p.getWorld().getChunkAt(p.getLocation());
-				w.refreshChunk(chunk.getX(), chunk.getZ());
-				i.setAmount(0);
+				world.refreshChunk(chunk.getX(), chunk.getZ());
+				item.setAmount(0);
 				event.setCancelled(true);
 				return true;
 			}
@@ -112,12 +112,12 @@ public class BackpackListener extends PlayerPages implements Listener {
 			return true;
 		}
 		// Check if the held backpack belongs to the Player
-		if (p.getUniqueId().toString().equals(im.getPersistentDataContainer().get(new NamespacedKey(plugin, "owneruuid"), PersistentDataType.STRING))) {
+		if (p.getUniqueId().toString().equals(meta.getPersistentDataContainer().get(new NamespacedKey(plugin, "owneruuid"), PersistentDataType.STRING))) {
 			setPage(p, 1);
 			// Check if the Player has permission to use a backpack
 			if (p.hasPermission("vzbackpack.use")) {
-				updateCustomModelData(p, i);
-				backpackMenu.openBackpack(plugin, p, p.getUniqueId(), im.getCustomModelData());
+				updateCustomModelData(p, item);
+				backpackMenu.openBackpack(plugin, p, p.getUniqueId(), meta.getCustomModelData());
 			} else {
 				p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 						+ plugin.getMessage(MessageKey.no_permission_use));
@@ -129,7 +129,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 		}
 
 		// Opening other players' backpacks
-		UUID backpackOwner = UUID.fromString(i.getItemMeta().getPersistentDataContainer()
+		UUID backpackOwner = UUID.fromString(item.getItemMeta().getPersistentDataContainer()
 				.get(new NamespacedKey(plugin, "owneruuid"), PersistentDataType.STRING));
 		event.setCancelled(true);
 		if (!p.hasPermission("vzbackpack.use_other")) {
@@ -149,7 +149,7 @@ public class BackpackListener extends PlayerPages implements Listener {
 		} else {
 			p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
 					+ plugin.getMessage(MessageKey.backpack_locked_player_offline).formatted("\u00a76"
-							+ i.getItemMeta().getDisplayName().replace("Backpack from ", "") + "\u00a7c"));
+							+ item.getItemMeta().getDisplayName().replace("Backpack from ", "") + "\u00a7c"));
 		}
 		return true;
 	}
@@ -174,11 +174,11 @@ public class BackpackListener extends PlayerPages implements Listener {
 	@EventHandler
 	public void onBlockPlace(BlockPlaceEvent event) {
 		Player p = event.getPlayer();
-		Location l = event.getBlockPlaced().getLocation();
-		List<Entity> nearby = (List<Entity>) l.getWorld().getNearbyEntities(l, 2, 2, 2);
+		Location location = event.getBlockPlaced().getLocation();
+		List<Entity> nearby = (List<Entity>) location.getWorld().getNearbyEntities(location, 2, 2, 2);
 		try {
 			for (Entity e : nearby) {
-				if (e.getLocation().getZ() - 0.5 == l.getZ() && e.getLocation().getX() - 0.5 == l.getX()) {
+				if (e.getLocation().getZ() - 0.5 == location.getZ() && e.getLocation().getX() - 0.5 == location.getX()) {
 					if (nearby.toString().contains("CraftItemFrame{item=ItemStack{CANDLE x 1")
 							&& nearby.toString().contains("vzbackpack")) {
 						p.sendMessage(plugin.getPrefix(SenderType.ingame) + "\u00a7c"
