@@ -15,8 +15,8 @@ import org.bukkit.inventory.ItemStack;
  */
 public class LanguageMenuListener extends BackpackClickListener {
 
-	public LanguageMenuListener(vzBackpack pl) {
-		super(pl);
+	public LanguageMenuListener(vzBackpack plugin) {
+		super(plugin);
 	}
 
 	/**

@@ -16,8 +16,8 @@ import org.bukkit.persistence.PersistentDataType;
  *
  */
 public class VisibilityMenuListener extends BackpackClickListener {
-    public VisibilityMenuListener(vzBackpack pl) {
-        super(pl);
+    public VisibilityMenuListener(vzBackpack plugin) {
+        super(plugin);
     }
 
     /**
