@@ -5,7 +5,6 @@ import com.sk89q.worldguard.LocalPlayer;
 import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.flags.Flags;
-import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.regions.RegionQuery;
 
 import lombok.Getter;
@@ -14,38 +13,38 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class WorldGuardHook implements AccessChecker {
-    private WorldGuard WG;
-    private WorldGuardPlugin WGP;
+    private WorldGuard worldGuard;
+    private WorldGuardPlugin worldGuardPlugin;
 
     @Getter
-    private boolean Initialized = false;
+    private boolean initialized = false;
 
     public WorldGuardHook() {
         initialize();
     }
 
     private void initialize() {
-        WG = WorldGuard.getInstance();
-        WGP = WorldGuardPlugin.inst();
-        Initialized = true;
+        worldGuard = WorldGuard.getInstance();
+        worldGuardPlugin = WorldGuardPlugin.inst();
+        initialized = true;
     }
 
     @Override
     public boolean isEnabled() {
-        return this.Initialized;
+        return this.initialized;
     }
 
     @Override
     public boolean canBuild(Player player, Location loc) {
-        LocalPlayer localPlayer = WGP.wrapPlayer(player);
-        return WG.getPlatform().getRegionContainer().createQuery().testBuild(BukkitAdapter.adapt(loc), localPlayer, Flags.BUILD);
+        LocalPlayer localPlayer = worldGuardPlugin.wrapPlayer(player);
+        return worldGuard.getPlatform().getRegionContainer().createQuery().testBuild(BukkitAdapter.adapt(loc), localPlayer, Flags.BUILD);
     }
 
     @Override
     public boolean canUse(Player player, Location loc) {
-        LocalPlayer localPlayer = WGP.wrapPlayer(player);
-        RegionQuery query = WG.getPlatform().getRegionContainer().createQuery();
+        LocalPlayer localPlayer = worldGuardPlugin.wrapPlayer(player);
+        RegionQuery query = worldGuard.getPlatform().getRegionContainer().createQuery();
         com.sk89q.worldedit.util.Location worldEditLocation = BukkitAdapter.adapt(loc);
-        return query.testState(worldEditLocation, localPlayer, new StateFlag[]{Flags.INTERACT}) || query.testState(worldEditLocation, localPlayer, new StateFlag[]{Flags.USE});
+        return query.testState(worldEditLocation, localPlayer, Flags.INTERACT) || query.testState(worldEditLocation, localPlayer, Flags.USE);
     }
 }
