@@ -8,5 +8,5 @@ import org.bukkit.entity.Player;
  */
 public interface EntityResolver {
 
-    Entity resolveEntity(Player player, int hand, boolean showErrors);
+    Entity resolveEntity(Player player, int maxDistance, boolean ignoreBlocks);
 }

@@ -16,8 +16,8 @@ public class TargetEntityProvider implements EntityFinder {
     @Override
     public Entity findEntity(int distance, boolean ignoreBlockLOS) {
         try {
-            Class<?> specificEntityClass = Class.forName("org.bukkit.entity.LivingEntity");
-            Method getTargetEntityMethod = specificEntityClass.getDeclaredMethod("getTargetEntity", int.class, boolean.class);
+            Class<?> livingEntityClass = Class.forName("org.bukkit.entity.LivingEntity");
+            Method getTargetEntityMethod = livingEntityClass.getDeclaredMethod("getTargetEntity", int.class, boolean.class);
             getTargetEntityMethod.setAccessible(true);
             return (Entity) getTargetEntityMethod.invoke(player, distance, ignoreBlockLOS);
         } catch (Exception e) {
