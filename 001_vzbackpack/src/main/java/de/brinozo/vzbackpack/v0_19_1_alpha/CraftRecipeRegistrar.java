@@ -29,15 +29,14 @@ public class CraftRecipeRegistrar {
     }
 
     public boolean registerRecipes() {
-        Material smithingMold = Material.LEATHER;
+        Material leather = Material.LEATHER;
 
         // Shaped
-        ShapedRecipe shapedRecipe;
         resultItem = createBackpackItem(1);
-        shapedKey = createRecipeKey(1, smithingMold);
-        shapedRecipe = new ShapedRecipe(shapedKey, resultItem);
+        shapedKey = createRecipeKey(1, leather);
+        ShapedRecipe shapedRecipe = new ShapedRecipe(shapedKey, resultItem);
         shapedRecipe.shape("LLL", "LCL", "LLL");
-        shapedRecipe.setIngredient('L', smithingMold);
+        shapedRecipe.setIngredient('L', leather);
         shapedRecipe.setIngredient('C', Material.CHEST);
         boolean shapedSuccess = Bukkit.addRecipe(shapedRecipe);
 
@@ -62,9 +61,9 @@ public class CraftRecipeRegistrar {
 
         boolean dyeMapSuccess = true;
         for (Map.Entry<Integer, Material> entry : dyeMap.entrySet()) {
-            Integer tmpColor = entry.getKey();
+            Integer color = entry.getKey();
             Material dye = entry.getValue();
-            ShapelessRecipe shapelessRecipe = new ShapelessRecipe(createRecipeKey(tmpColor, dye), createBackpackItem(tmpColor));
+            ShapelessRecipe shapelessRecipe = new ShapelessRecipe(createRecipeKey(color, dye), createBackpackItem(color));
             shapelessRecipe.addIngredient(2, dye);
             shapelessRecipe.addIngredient(Material.CANDLE);
             dyeMapSuccess = Bukkit.addRecipe(shapelessRecipe) && dyeMapSuccess;
