@@ -14,9 +14,9 @@ class ActionBarTask extends BukkitRunnable {
     final Player player;
     final ItemFrameOwnerListener owner;
 
-    ActionBarTask(ItemFrameOwnerListener ownerTitleListener, Audience playerAudience, TextComponent message, Player player) {
-        this.owner = ownerTitleListener;
-        this.audience = playerAudience;
+    ActionBarTask(ItemFrameOwnerListener owner, Audience audience, TextComponent message, Player player) {
+        this.owner = owner;
+        this.audience = audience;
         this.message = message;
         this.player = player;
     }

@@ -140,9 +140,9 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 		}
 
 		UUID ownerUUID = UUID.fromString(itemFrame.getPersistentDataContainer().get(new NamespacedKey(this.plugin, "owneruuid"), PersistentDataType.STRING));
-		OfflinePlayer itemFramePlayer = Bukkit.getOfflinePlayer(ownerUUID);
+		OfflinePlayer owner = Bukkit.getOfflinePlayer(ownerUUID);
 
-		if(itemFramePlayer == null) {
+		if(owner == null) {
 			return;
 		}
 
@@ -170,14 +170,14 @@ public class BackpackFrameListener extends de.brinozo.vzbackpack.core.PlayerPage
 				return;
 			}
 
-			ItemStack itemStack = BackpackItemFactory.createBackpackItem(itemFrame.getItem().getItemMeta().getCustomModelData(), itemFramePlayer.getName(), itemFramePlayer.getUniqueId(), false);
+			ItemStack itemStack = BackpackItemFactory.createBackpackItem(itemFrame.getItem().getItemMeta().getCustomModelData(), owner.getName(), owner.getUniqueId(), false);
 
 			entityDamageByEntityEvent.getEntity().remove();
 			player.playSound(player.getLocation(), Sound.ENTITY_ITEM_PICKUP, 1, 1);
 			player.getInventory().addItem(itemStack);
 			this.recentOwners.clear();
 		} else {
-			player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.GREEN + this.plugin.getMessage(MessageKey.text_owned_by).formatted(ChatColor.GOLD + itemFramePlayer.getName() + ChatColor.GREEN));
+			player.sendMessage(this.plugin.getPrefix(SenderType.ingame) + ChatColor.GREEN + this.plugin.getMessage(MessageKey.text_owned_by).formatted(ChatColor.GOLD + owner.getName() + ChatColor.GREEN));
 			entityDamageByEntityEvent.setCancelled(true);
 		}
 

@@ -41,9 +41,9 @@ public class PistonProtectionListener implements Listener {
         }
     }
 
-    private boolean hasBackpackNearby(List<Block> list) {
+    private boolean hasBackpackNearby(List<Block> blocks) {
         boolean found = false;
-        for (Block block : list) {
+        for (Block block : blocks) {
             Location location = block.getLocation();
             List entities = (List) location.getWorld().getNearbyEntities(location, 2.0, 2.0, 2.0);
             if  (
