@@ -3,7 +3,6 @@ package de.brinozo.vzbackpack.v0_19_1_alpha;
 import de.brinozo.vzbackpack.core.vzBackpack;
 
 import java.util.Arrays;
-import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -59,9 +58,7 @@ public class CraftListener implements Listener {
 
     @EventHandler
     public void onPrepareCraft(PrepareItemCraftEvent event) {
-        Recipe recipe = event.getRecipe();
-        CraftingInventory craftInv = event.getInventory();
-        isRecipeAllowed(recipe, craftInv);
+        isRecipeAllowed(event.getRecipe(), event.getInventory());
     }
 
     @EventHandler
@@ -89,8 +86,7 @@ public class CraftListener implements Listener {
                 .filter(CandleColors::isBackpackCandle)
                 .findFirst()
                 .orElse(null);
-        Stream<ItemStack> ingredientStream = Arrays.stream(ingredients);
-        if (resultIsColored && ingredientStream.anyMatch(CandleColors::isUnmarkedCandle) ||
+        if (resultIsColored && Arrays.stream(ingredients).anyMatch(CandleColors::isUnmarkedCandle) ||
                 !resultIsColored && backpackCandle != null ||
                 resultIsColored && backpackCandle != null &&
                         backpackCandle.getItemMeta().getCustomModelData() == result.getItemMeta().getCustomModelData()) {

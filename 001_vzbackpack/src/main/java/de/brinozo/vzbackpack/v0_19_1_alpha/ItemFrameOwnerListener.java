@@ -47,7 +47,7 @@ public class ItemFrameOwnerListener extends PlayerPages implements Listener {
         String owner = Bukkit.getOfflinePlayer(UUID.fromString(((ItemFrame) entity).getPersistentDataContainer()
                 .get(new NamespacedKey(plugin, "owneruuid"), PersistentDataType.STRING))).getName();
         Audience audience = ServerType.get().equals(ServerType.SPIGOT) || ServerType.get().equals(ServerType.MOHIST)
-                ? plugin.getAdventure().player(player) : (Audience) player;
+                ? plugin.getAdventure().player(player) : player;
         notifiedPlayers.add(player.getName());
         new ActionBarTask(this, audience, LegacyComponentSerializer.legacySection().deserialize(ChatColor.GREEN
                 + plugin.getMessage(MessageKey.text_owned_by).formatted(ChatColor.GOLD + owner + ChatColor.GREEN)), player)
