@@ -24,20 +24,18 @@ public class BackpackRecipes {
 	private ItemStack backpackItem;
 	private NamespacedKey recipeKey;
 	private boolean registered = false;
-	private final Collection<NamespacedKey> dyeRecipeKeys = new ArrayList<>();
+	private final Collection<NamespacedKey> recipeKeys = new ArrayList<>();
 	
 	public BackpackRecipes(vzBackpack plugin) {
 		BackpackRecipes.plugin = plugin;
 	}
 	
 	public boolean register() {
-		ShapedRecipe recipe;
-		ShapelessRecipe dyeRecipe;
 		Material leather = Material.LEATHER;
 		
 		backpackItem	= createItem(1);
 		recipeKey 		= createKey(1, leather);
-		recipe			= new ShapedRecipe(this.recipeKey, backpackItem);
+		ShapedRecipe recipe = new ShapedRecipe(this.recipeKey, backpackItem);
 
 		recipe.shape("LLL", "LCL", "LLL");
 		recipe.setIngredient('L', leather);
@@ -69,7 +67,7 @@ public class BackpackRecipes {
 			final Integer modelData = entry.getKey();
 			final Material material = entry.getValue();
 						
-			dyeRecipe 			= new ShapelessRecipe(createKey(modelData, material), createItem(modelData));
+			ShapelessRecipe dyeRecipe = new ShapelessRecipe(createKey(modelData, material), createItem(modelData));
 			
 			dyeRecipe.addIngredient(2, material);
 			dyeRecipe.addIngredient(Material.CANDLE);
@@ -89,13 +87,13 @@ public class BackpackRecipes {
 	private NamespacedKey createKey(Integer customModelData, Material material) {
 		
 		NamespacedKey namespacedKey = new NamespacedKey(plugin, "vzbackpack-" + customModelData.toString() + "-" + material.name());
-		dyeRecipeKeys.add(namespacedKey);
+		recipeKeys.add(namespacedKey);
 		
 		return namespacedKey;
 	}
 	
 	public boolean unregister() {
-		return dyeRecipeKeys.stream().map(Bukkit::removeRecipe).reduce(Bukkit.removeRecipe(getRecipeKey()), Boolean::logicalAnd);
+		return recipeKeys.stream().map(Bukkit::removeRecipe).reduce(Bukkit.removeRecipe(getRecipeKey()), Boolean::logicalAnd);
 	}
 	
 }
