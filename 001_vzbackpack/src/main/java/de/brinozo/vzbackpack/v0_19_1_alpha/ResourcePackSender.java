@@ -60,16 +60,16 @@ public class ResourcePackSender implements Listener {
         pendingLatches.put(uuid, latch);
         loadResults.put(uuid, new AtomicInteger(0));
         String address = String.valueOf(connection.getClientAddress());
-        String locale = settings.getWebserverAddress();
+        String webserverAddress = settings.getWebserverAddress();
 
-        if (locale.equals("auto")) {
+        if (webserverAddress.equals("auto")) {
             InetSocketAddress virtualHost = connection.getVirtualHost();
             if (virtualHost == null) return;
 
             String hostName = virtualHost.getHostName().replace("FORGE", "");
             hostByPlayer.put(uuid, hostName.replaceAll("[^a-zA-Z0-9.-]", ""));
         } else {
-            hostByPlayer.put(uuid, locale);
+            hostByPlayer.put(uuid, webserverAddress);
         }
 
         sendResourcePack(uuid, audience, latch);
@@ -109,15 +109,15 @@ public class ResourcePackSender implements Listener {
                 .uri(new URI("http://" + hostByPlayer.get(uuid) + ":" + settings.getPort() + "/vzBackpack.zip"))
                 .hash(hash)
                 .build();
-        MiniMessage mM = MiniMessage.miniMessage();
+        MiniMessage miniMessage = MiniMessage.miniMessage();
         audience.sendResourcePacks(ResourcePackRequest.resourcePackRequest()
                 .packs(resourcePackInfo)
-                .prompt(mM.deserialize(
+                .prompt(miniMessage.deserialize(
                         "<gray>• <white>ᴠᴢ<gradient:#ff3757:#ff839f>ʙᴀᴄᴋᴘᴀᴄᴋ</gradient><gray> •" +
                                 " <reset>"
-                ).appendNewline().append(mM.deserialize("<#f08000>" + settings.getResourcePackPrompt())))
+                ).appendNewline().append(miniMessage.deserialize("<#f08000>" + settings.getResourcePackPrompt())))
                 .required(true)
-                .callback((id2, status, audience2) -> {
+                .callback((packId, status, receiver) -> {
                     switch (status) {
                         case FAILED_DOWNLOAD:
                         case FAILED_RELOAD:
