@@ -31,7 +31,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.Plugin;
 
 public class ResourcePackSender implements Listener {
-    private final Object plugin;
+    private final Plugin plugin;
     private final PluginSettings settings;
 
     private static final Map<UUID, String> hostByPlayer = new ConcurrentHashMap<>();
@@ -39,18 +39,18 @@ public class ResourcePackSender implements Listener {
     private static final Set<String> kickedAddresses = ConcurrentHashMap.newKeySet();
     private static final Map<UUID, CountDownLatch> pendingLatches = new ConcurrentHashMap<>();
 
-    public ResourcePackSender(Object plugin, PluginSettings settings) {
+    public ResourcePackSender(Plugin plugin, PluginSettings settings) {
         this.plugin = plugin;
         this.settings = settings;
     }
 
     public void register() {
-        Bukkit.getPluginManager().registerEvents(this, (Plugin) plugin);
+        Bukkit.getPluginManager().registerEvents(this, plugin);
     }
 
     @EventHandler
     public void onConnectionConfigure(AsyncPlayerConnectionConfigureEvent event) throws InterruptedException, URISyntaxException {
-        if (!Boolean.TRUE.equals(settings.isWebserverEnabled())) return;
+        if (!settings.isWebserverEnabled()) return;
 
         CountDownLatch latch = new CountDownLatch(1);
         PlayerConfigurationConnection connection = event.getConnection();
