@@ -45,7 +45,7 @@ public class UpdateChecker {
         this.plugin = plugin;
     }
 
-    public void checkAsync(@Nullable Player player, boolean silent) {
+    public void checkAsync(@Nullable Player player, boolean console) {
 
         Bukkit.getScheduler().runTaskLaterAsynchronously(
             plugin,
@@ -53,15 +53,15 @@ public class UpdateChecker {
                 try {
                     latestVersion = fetchLatestVersion();
                     if (latestVersion == null || latestVersion.equals("Error!")) {
-                        notifyFailure(player, silent);
+                        notifyFailure(player, console);
                         return;
                     }
                 } catch (IOException | URISyntaxException | RuntimeException e) {
-                    notifyFailure(player, silent);
+                    notifyFailure(player, console);
                     return;
                 }
                 if (!currentVersion.equals(latestVersion)) {
-                    notifyPlayers(player, silent);
+                    notifyPlayers(player, console);
                 }
             },
             100L
@@ -103,13 +103,13 @@ public class UpdateChecker {
         }
 
         JsonReader reader = new JsonReader(new InputStreamReader(connection.getInputStream()));
-        JsonElement myJson = JsonParser.parseReader(reader);
+        JsonElement json = JsonParser.parseReader(reader);
         reader.close();
         connection.disconnect();
 
-        if (myJson.isJsonObject()) {
+        if (json.isJsonObject()) {
 
-            JsonObject jsonObject = myJson.getAsJsonObject();
+            JsonObject jsonObject = json.getAsJsonObject();
 
             if (plugin.isDebug())
                 plugin.logger.info("API-Response-Time was " + getResponseTime(jsonObject));
@@ -243,7 +243,7 @@ public class UpdateChecker {
     private Audience audienceOf(Player player) {
         return (ServerType.get().equals(ServerType.SPIGOT) || ServerType.get().equals(ServerType.MOHIST))
                 ? plugin.getAdventure().player(player)
-                : (Audience) player;
+                : player;
     }
 
     private String getResponseTime(JsonObject jsonObject) {
