@@ -24,15 +24,15 @@ public class ResourcePackServer {
     private final boolean serverEnabled;
     public String sha1Hash;
 
-    public ResourcePackServer(int i, boolean flag) {
-        port = (int) vzBackpack.getInstance().getConfigManager().get(ConfigKey.WEBSERVER_PORT);
-        serverEnabled = flag;
-        this.start(i);
+    public ResourcePackServer(int versionNumber, boolean serverEnabled) {
+        port = vzBackpack.getInstance().getConfigManager().get(ConfigKey.WEBSERVER_PORT);
+        this.serverEnabled = serverEnabled;
+        this.start(versionNumber);
     }
 
-    public void start(int i) {
+    public void start(int versionNumber) {
         try {
-            byte[] archive = loadArchive(i);
+            byte[] archive = loadArchive(versionNumber);
             if(!serverEnabled) return;
             vertx = Vertx.vertx();
             vertx.createHttpServer().requestHandler((req) -> {
@@ -111,8 +111,8 @@ public class ResourcePackServer {
         }
     }
 
-    private byte[] loadArchive(int i) throws IOException, NoSuchAlgorithmException {
-        InputStream stream = this.getClass().getClassLoader().getResourceAsStream(i >= 1205 ? "vzBackpack.zip" : "vzBackpackWithShader.zip");
+    private byte[] loadArchive(int versionNumber) throws IOException, NoSuchAlgorithmException {
+        InputStream stream = this.getClass().getClassLoader().getResourceAsStream(versionNumber >= 1205 ? "vzBackpack.zip" : "vzBackpackWithShader.zip");
         byte[] archive = stream.readAllBytes();
 
         this.sha1Hash = this.computeSha1(archive);
@@ -128,9 +128,9 @@ public class ResourcePackServer {
         return sb.toString();
     }
 
-    public boolean isAllowed(String s) {
+    public boolean isAllowed(String fileName) {
         if(Boolean.FALSE.equals(vzBackpack.getInstance().getConfigManager().get(ConfigKey.WEBSERVER_EXTERNAL))) return true;
-        return allowedFiles.contains(s);
+        return allowedFiles.contains(fileName);
     }
 
     public void allowFile(String fileName) {
