@@ -40,7 +40,7 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
 
     public PlayerJoinListener(vzBackpack plugin, boolean supported) {
         super(plugin);
-        this.webServerPort = (int) plugin.getConfigManager().get(ConfigKey.WEBSERVER_PORT);
+        this.webServerPort = plugin.getConfigManager().get(ConfigKey.WEBSERVER_PORT);
         this.supported = supported;
     }
 
@@ -176,8 +176,8 @@ public class PlayerJoinListener extends PlayerPages implements Listener {
         if (VersionInfo.getVersionNumber() >= 1204) {
             try {
                 Class<?> playerClass = Class.forName("org.bukkit.entity.Player");
-                Method hashNewMethod = playerClass.getMethod("addResourcePack", UUID.class, String.class, byte[].class, String.class, boolean.class);
-                hashNewMethod.invoke(player, uuid, url, hashAsBytes, LegacyComponentSerializer.legacySection().serialize(
+                Method addResourcePackMethod = playerClass.getMethod("addResourcePack", UUID.class, String.class, byte[].class, String.class, boolean.class);
+                addResourcePackMethod.invoke(player, uuid, url, hashAsBytes, LegacyComponentSerializer.legacySection().serialize(
                         miniMessage.deserialize("<gray>• <white>ᴠᴢ<gradient:#ff3757:#ff839f>ʙᴀᴄᴋᴘᴀᴄᴋ</gradient><gray> • <reset>")
                                 .appendNewline()
                                 .append(miniMessage.deserialize("<#f08000>" + plugin.getMessage(MessageKey.request_rp_download)))
