@@ -4,21 +4,21 @@ import java.util.TimerTask;
 
 public class PeriodicTask extends TimerTask
 {
-    final Runnable owner;
+    final Runnable check;
 
-    PeriodicTask( UpdateChecker owner )
+    PeriodicTask( UpdateChecker updateChecker )
     {
-        this.owner = () -> owner.checkAsync( null, true );
+        this.check = () -> updateChecker.checkAsync( null, true );
     }
 
     public PeriodicTask( Runnable check )
     {
-        this.owner = check;
+        this.check = check;
     }
 
     @Override
     public void run()
     {
-        owner.run();
+        check.run();
     }
 }
