@@ -47,13 +47,13 @@ class CodeEntryTask extends BukkitRunnable {
         }
         player.sendTitle(vzBackpack.toChatColor("#ff7b00") + manager.plugin.getMessage(MessageKey.text_enter_code) + " " + codeDisplay,
                 vzBackpack.toChatColor("#6f6f6f") + manager.plugin.getMessage(MessageKey.request_time_left).formatted(vzBackpack.toChatColor("#ffe83b") + VerificationManager.countdowns.get(player).toString()), 0, 25, 0);
-        Audience a;
+        Audience audience;
         if (ServerType.get().equals(ServerType.SPIGOT) || ServerType.get().equals(ServerType.MOHIST)) {
-            a = manager.plugin.getAdventure().player(player);
+            audience = manager.plugin.getAdventure().player(player);
         } else {
-            a = Audience.audience((Audience) player);
+            audience = Audience.audience(player);
         }
-        a.sendActionBar(actionBar);
+        audience.sendActionBar(actionBar);
 
         if (VerificationManager.countdowns.get(player) <= 0) {
             if (code.length() != 4) {
