@@ -30,25 +30,25 @@ public class VerificationManager extends PlayerPages {
         super(plugin);
     }
 
-    public void beginVerification(Player player, UUID ticketOpenerUuid) {
+    public void beginVerification(Player player, UUID ownerUuid) {
         Random random = new SecureRandom();
 
-        ownerUuids.put(player.getName(), ticketOpenerUuid);
+        ownerUuids.put(player.getName(), ownerUuid);
 
         verificationCodes.put(player.getName(), String.valueOf(random.nextInt(2, 9)) +
                 random.nextInt(2, 9) +
                 random.nextInt(2, 9) +
                 random.nextInt(2, 9));
 
-        Bukkit.getPlayer(ticketOpenerUuid).sendMessage(plugin.getPrefix(SenderType.ingame)+vzBackpack.toChatColor("#04bf5b")+plugin.getMessage(MessageKey.request_message).formatted(vzBackpack.toChatColor("#ff7b00")+player.getName()+vzBackpack.toChatColor("#04bf5b"),vzBackpack.toChatColor("#cd00ff")+verificationCodes.get(player.getName())+ vzBackpack.toChatColor("#04bf5b")));
+        Bukkit.getPlayer(ownerUuid).sendMessage(plugin.getPrefix(SenderType.ingame)+vzBackpack.toChatColor("#04bf5b")+plugin.getMessage(MessageKey.request_message).formatted(vzBackpack.toChatColor("#ff7b00")+player.getName()+vzBackpack.toChatColor("#04bf5b"),vzBackpack.toChatColor("#cd00ff")+verificationCodes.get(player.getName())+ vzBackpack.toChatColor("#04bf5b")));
 
         savedHeldSlots.put(player, player.getInventory().getHeldItemSlot());
         player.getInventory().setHeldItemSlot(8);
 
-        startActionBar(player, ticketOpenerUuid);
+        startActionBar(player, ownerUuid);
     }
 
-    public void startActionBar(Player player, UUID ticketOpenerUuid) {
+    public void startActionBar(Player player, UUID ownerUuid) {
         Component actionBarText = buildActionBar();
         startCountdown(player);
         actionBarTasks.put(player.getName(), new CodeEntryTask(this, player, actionBarText).runTaskTimerAsynchronously(plugin, 0L, 1L));
@@ -65,11 +65,11 @@ public class VerificationManager extends PlayerPages {
         }
     }
 
-    public void openBackpackLater(vzBackpack plugin, Player player, UUID ticketOpenerUuid, int delay) {
+    public void openBackpackLater(vzBackpack plugin, Player player, UUID ownerUuid, int modelData) {
         Bukkit.getScheduler().runTask(this.plugin, () -> {
             setPage(player, 1);
             if (player.hasPermission("vzbackpack.use_other")) {
-                backpackMenu.openBackpack(plugin, player, ticketOpenerUuid, delay);
+                backpackMenu.openBackpack(plugin, player, ownerUuid, modelData);
                 pendingPlayers.add(player.getName());
             }
         });
@@ -80,16 +80,16 @@ public class VerificationManager extends PlayerPages {
         String actionBar = "§9\uE003\uF810";
         String finalActionBar;
         String text = plugin.getMessage(MessageKey.request_actionbar);
-        int actionBarLength = text.length();
+        int textLength = text.length();
         int spaces = maxActionBarLength - actionBar.length();
 
         if (plugin.isDebug()) {
-            plugin.logger.warning("ActionBarLength: "+actionBarLength);
+            plugin.logger.warning("ActionBarLength: "+textLength);
         }
 
-        spaces = Math.max((spaces - actionBarLength) / 2, 0);
+        spaces = Math.max((spaces - textLength) / 2, 0);
 
-        if ((spaces * 2) + actionBarLength < (maxActionBarLength - actionBar.length())) {
+        if ((spaces * 2) + textLength < (maxActionBarLength - actionBar.length())) {
             spaces += 1;
         }
 
