@@ -78,7 +78,6 @@ public class VerificationManager extends PlayerPages {
     private Component buildActionBar(){
         int maxActionBarLength = 49;
         String actionBar = "§9\uE003\uF810";
-        String finalActionBar;
         String text = plugin.getMessage(MessageKey.request_actionbar);
         int textLength = text.length();
         int spaces = maxActionBarLength - actionBar.length();
@@ -97,20 +96,17 @@ public class VerificationManager extends PlayerPages {
             plugin.logger.warning("ActionBarSpaces: "+spaces);
         }
 
-        StringBuilder builder = new StringBuilder(actionBar);
-
-        actionBar = builder.append(" ".repeat(spaces)).append(text).append(" ".repeat(spaces)).toString();
+        actionBar = new StringBuilder(actionBar).append(" ".repeat(spaces)).append(text).append(" ".repeat(spaces)).toString();
 
         if (actionBar.length() > maxActionBarLength) {
             actionBar = actionBar.substring(0, maxActionBarLength);
         }
-        finalActionBar = actionBar;
 
         if (plugin.isDebug()) {
-            plugin.logger.warning("ActionBarFinalText: "+finalActionBar.length());
+            plugin.logger.warning("ActionBarFinalText: "+actionBar.length());
         }
 
-        return Component.text(finalActionBar)
+        return Component.text(actionBar)
                 .font(Key.key("vzbackpack", plugin.languageFileSuffix + "4"));
     }
 }
