@@ -1,12 +1,9 @@
 package de.brinozo.vzbackpack.v0_19_1_alpha;
 
-import de.brinozo.vzbackpack.core.vzBackpack;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
-import org.bukkit.scheduler.BukkitScheduler;
 
 class MoveCloseTask extends BukkitRunnable {
     final Location location;
@@ -22,10 +19,7 @@ class MoveCloseTask extends BukkitRunnable {
     public void run() {
         // Once the player has moved away, re-check one second (20 ticks) later and stop this task
         if (!this.location.equals(this.player.getLocation())) {
-            BukkitScheduler bukkitScheduler = Bukkit.getScheduler();
-            vzBackpack plugin = this.owner.plugin;
-            Player player = this.player;
-            bukkitScheduler.runTaskLater(plugin, () -> {
+            Bukkit.getScheduler().runTaskLater(this.owner.plugin, () -> {
                 if (this.owner.plugin.recipeBackpackPlugin.consumePlayerUuid(player)) {
                     return;
                 }
