@@ -42,13 +42,11 @@ public class ResourcePackChecker {
         HttpURLConnection connection = null;
 
         try {
-            String urlStr = baseUrl.replace("{filename}", filename);
-
-            URL url = new URL(urlStr);
+            URL url = new URL(baseUrl.replace("{filename}", filename));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("HEAD");
 
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
 
