@@ -89,21 +89,19 @@ public class UpdateChecker {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
         int responseCode = connection.getResponseCode();
-        if(responseCode != 200){
+        if(responseCode != HttpURLConnection.HTTP_OK){
             return "Error!";
         }
         String contentType = connection.getContentType();
         if(contentType == null || !contentType.contains("application/json")){
             return "Error!";
         }
-        InputStreamReader inputStream = new InputStreamReader(connection.getInputStream());
-        JsonReader reader = new JsonReader(inputStream);
-        JsonElement parser;
-        parser = JsonParser.parseReader(reader);
+        JsonReader reader = new JsonReader(new InputStreamReader(connection.getInputStream()));
+        JsonElement json = JsonParser.parseReader(reader);
         reader.close();
         connection.disconnect();
-        if(!parser.isJsonObject())return null;
-        JsonObject response= parser.getAsJsonObject();
+        if(!json.isJsonObject())return null;
+        JsonObject response= json.getAsJsonObject();
         if(plugin.isDebug()) {
             plugin.logger.info("API-Response-Time was " + getResponseTime(response));
         }
@@ -179,7 +177,7 @@ public class UpdateChecker {
     }
 
     private Component updateAvailableMessage() {
-        Component componentA = miniMessage.deserialize("<font:" + "vzbackpack" + ":" + plugin.languageFileSuffix + "2>" +
+        Component message = miniMessage.deserialize("<font:" + "vzbackpack" + ":" + plugin.languageFileSuffix + "2>" +
                 "<#dbfc6f>An Update for <gradient:#42ff87:#9263ff:#9263ff>vzBackpack</gradient><#dbfc6f> is available!\n" +
                 "<#ff7842>Current version: <#ffa3a3>" + currentVersion + "\n" +
                 "<#ff7842>Latest version: <#40f286>" + latestVersion + "\n" +
@@ -189,16 +187,16 @@ public class UpdateChecker {
                 "<#dbfc6f>                 Sincerely Alex & Sam" +
                 "</font>\n");
 
-        return miniMessage.deserialize(plugin.separatorTop).append(componentA).append(miniMessage.deserialize(plugin.separatorBottom));
+        return miniMessage.deserialize(plugin.separatorTop).append(message).append(miniMessage.deserialize(plugin.separatorBottom));
     }
 
     private Component updateFailedMessage() {
-        Component componentA = miniMessage.deserialize("<font:" + "vzbackpack" + ":" + plugin.languageFileSuffix + "2>" +
+        Component message = miniMessage.deserialize("<font:" + "vzbackpack" + ":" + plugin.languageFileSuffix + "2>" +
                 "<#f76d63>Unable to check for updates!\n" +
                 "<#dbfc6f>Please check manually here: " +
                 "<hover:show_text:'<#ff7842>Click here to open the website!'>" +
                 "<#58c9ff><u><click:open_url:'https://vzbackpack.plugin-author.example/site/'>Open Website</click></u></hover></font>\n");
-        return miniMessage.deserialize(plugin.separatorTop).append(componentA).append(miniMessage.deserialize(plugin.separatorBottom));
+        return miniMessage.deserialize(plugin.separatorTop).append(message).append(miniMessage.deserialize(plugin.separatorBottom));
     }
 
     private void notifyFailure(@Nullable Player player, boolean server) {
@@ -214,7 +212,7 @@ public class UpdateChecker {
     private Audience getAudience(Player player) {
         return ServerType.get().equals(ServerType.SPIGOT)  || ServerType.get().equals(ServerType.MOHIST)
                 ? plugin.getAdventure().player(player)
-                : (Audience) player;
+                : player;
     }
     private String getResponseTime(JsonObject response){
         return response.get("responseTime").getAsString();
