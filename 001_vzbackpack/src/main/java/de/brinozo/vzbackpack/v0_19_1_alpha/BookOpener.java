@@ -18,9 +18,7 @@ public class BookOpener {
 
     public static void openBook(Player player, String content) {
         if (plugin.isPaperBased()) {
-            Audience audience = Audience.audience((Audience) player);
-
-            audience.openBook(Book.builder()
+            Audience.audience(player).openBook(Book.builder()
                     .title(Component.text("vzBackpack"))
                     .author(Component.text("vzBackpack"))
                     .addPage(MiniMessage.miniMessage().deserialize(content))
@@ -45,7 +43,7 @@ public class BookOpener {
         return "<#000000>vz<gradient:#ff3757:#ff839f>Backpack</gradient><#000000> - <#8010e3> " + plugin.getMessage(MessageKey.notice) + "<newline>" +
                 "<newline>" +
                 "<#000000>" + plugin.getMessage(MessageKey.resourcepack_not_loaded) + "<newline>" +
-                "" + plugin.getMessage(MessageKey.resourcepack_not_loaded_tip) + "<newline>" +
+                plugin.getMessage(MessageKey.resourcepack_not_loaded_tip) + "<newline>" +
                 "<newline>" +
                 "<newline>" +
                 "<newline>" +
