@@ -17,7 +17,7 @@ public class TitleBuilder {
         this.plugin = plugin;
     }
 
-    public Component createTitle(String playerName, String hybridGradient, String statusText, float fillPercent, int totalItems, String itemColor, int maxTotalItems, String colorhex, Color gradientStart, Color gradientEnd) {
+    public Component createTitle(String playerName, String fillBar, String statusText, float fill, int totalItems, String itemColor, int capacity, String icon, Color gradientStart, Color gradientEnd) {
         final int maxLength = 50;
         int titleLength = (plugin.getMessage(MessageKey.backpack_title).length() + playerName.length() + 3);
         if (plugin.isDebug()) plugin.logger.warning("TitleSize: " + titleLength);
@@ -27,13 +27,13 @@ public class TitleBuilder {
         Component nameComponent = GradientText.gradient(" " + playerName, gradientStart, gradientEnd);
         Component headerComponent = Component.text("\uE000").color(NamedTextColor.WHITE)
                 .font(Key.key("vzbackpack", plugin.languageFileSuffix))
-                .append(Component.text(colorhex).color(TextColor.fromHexString(colorhex)))
+                .append(Component.text(icon).color(TextColor.fromHexString(icon)))
                 .append(titleComponent)
                 .append(nameComponent)
                 .append(Component.text(" ".repeat(Math.max(0, titleSpaces))));
         if (plugin.isDebug()) plugin.logger.warning("FinalTitleText: " + PlainTextComponentSerializer.plainText().serialize(headerComponent));
         if (plugin.isDebug()) plugin.logger.warning("FinalTitleLength: " + PlainTextComponentSerializer.plainText().serialize(headerComponent).length());
-        Component gradientComponent = Component.text(hybridGradient).color(TextColor.fromHexString(BackpackMenu.fillColor(fillPercent, 0.5f, 1.0f)))
+        Component gradientComponent = Component.text(fillBar).color(TextColor.fromHexString(BackpackMenu.fillColor(fill, 0.5f, 1.0f)))
                 .font(Key.key("vzbackpack", plugin.languageFileSuffix + "2"));
         Component statusComponent = Component.text(statusText).color(NamedTextColor.YELLOW)
                 .font(Key.key("vzbackpack", plugin.languageFileSuffix + "3"));
@@ -42,7 +42,7 @@ public class TitleBuilder {
                 .append(Component.text(plugin.getMessage(MessageKey.backpack_capacity) + " ").color(NamedTextColor.YELLOW))
                 .append(Component.text(String.valueOf(totalItems)).color(TextColor.fromHexString(itemColor)))
                 .append(Component.text("/").color(NamedTextColor.GRAY))
-                .append(Component.text(String.valueOf(maxTotalItems)).color(NamedTextColor.BLUE))
+                .append(Component.text(String.valueOf(capacity)).color(NamedTextColor.BLUE))
                 .font(Key.key("vzbackpack", plugin.languageFileSuffix + "5"));
         return headerComponent.append(gradientComponent).append(statusComponent).append(capacityComponent);
     }
