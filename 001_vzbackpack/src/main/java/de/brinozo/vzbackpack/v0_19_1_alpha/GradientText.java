@@ -12,27 +12,26 @@ public class GradientText {
         int len = input.length();
         for(int i = 0; i < len; ++i) {
             char c = input.charAt(i);
-            float t = len == 1 ? 0.0f : (float)i / (float)(len - 1);
+            float t = len == 1 ? 0.0f : (float)i / (len - 1);
             float eased = cosineEase(t);
-            float x;
+            float localT;
             Color firstColor;
             Color lastColor;
             if (eased < 0.5f) {
-                x = eased / 0.5f;
+                localT = eased / 0.5f;
                 firstColor = colorA;
                 lastColor = colorB;
             } else {
-                x = (eased - 0.5f) / 0.5f;
+                localT = (eased - 0.5f) / 0.5f;
                 firstColor = colorB;
                 lastColor = colorA;
             }
 
-            int red = (int)((float)firstColor.getRed() + x * (float)(lastColor.getRed() - firstColor.getRed()));
-            int green = (int)((float)firstColor.getGreen() + x * (float)(lastColor.getGreen() - firstColor.getGreen()));
-            int blue = (int)((float)firstColor.getBlue() + x * (float)(lastColor.getBlue() - firstColor.getBlue()));
+            int red = (int)(firstColor.getRed() + localT * (lastColor.getRed() - firstColor.getRed()));
+            int green = (int)(firstColor.getGreen() + localT * (lastColor.getGreen() - firstColor.getGreen()));
+            int blue = (int)(firstColor.getBlue() + localT * (lastColor.getBlue() - firstColor.getBlue()));
             TextColor color = TextColor.fromHexString(String.format("#%02X%02X%02X", red, green, blue));
-            Component part = Component.text(String.valueOf(c)).color(color);
-            component = component.append(part);
+            component = component.append(Component.text(String.valueOf(c)).color(color));
         }
 
         return component;
