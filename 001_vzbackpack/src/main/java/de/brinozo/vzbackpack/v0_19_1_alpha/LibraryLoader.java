@@ -78,8 +78,8 @@ public class LibraryLoader {
     }
 
     private static String text(Element e, String tag) {
-        NodeList l = e.getElementsByTagName(tag);
-        return l.getLength() == 0 ? "" : l.item(0).getTextContent().trim();
+        NodeList nodes = e.getElementsByTagName(tag);
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent().trim();
     }
 
     private void download(String path, File file) throws Exception {
