@@ -17,44 +17,42 @@ import org.objectweb.asm.commons.Remapper;
 public class JarRemapper {
     public static void remapJar(File inputJar, File outputJar, String oldPackage, String newPackage) throws IOException {
         try (JarFile jarFile = new JarFile(inputJar);
-             JarOutputStream jos = new JarOutputStream(new FileOutputStream(outputJar))) {
+             JarOutputStream out = new JarOutputStream(new FileOutputStream(outputJar))) {
 
             Enumeration<JarEntry> entries = jarFile.entries();
             while (entries.hasMoreElements()) {
                 JarEntry entry = entries.nextElement();
-                InputStream is = jarFile.getInputStream(entry);
+                InputStream in = jarFile.getInputStream(entry);
 
                 String entryPath = entry.getName();
                 String newPath = entryPath.replace(oldPackage.replace(".", "/"), newPackage.replace(".", "/"));
 
-                jos.putNextEntry(new JarEntry(newPath));
+                out.putNextEntry(new JarEntry(newPath));
 
                 if (entryPath.endsWith(".class")) {
-                    byte[] remapped = remapClass(is, oldPackage, newPackage);
-                    jos.write(remapped);
+                    out.write(remapClass(in, oldPackage, newPackage));
                 } else {
-                    jos.write(is.readAllBytes());
+                    out.write(in.readAllBytes());
                 }
 
-                jos.closeEntry();
+                out.closeEntry();
             }
         }
     }
 
     private static byte[] remapClass(InputStream classData, String oldPackage, String newPackage) {
-        ClassReader cr = null;
         try {
-            cr = new ClassReader(classData);
-            ClassWriter cw = new ClassWriter(0);
+            ClassReader reader = new ClassReader(classData);
+            ClassWriter writer = new ClassWriter(0);
             String oldPath = oldPackage.replace(".", "/") + "/", newPath = newPackage.replace(".", "/") + "/";
             // every class in the old package or below it moves into the new one, and so does each reference to it
-            cr.accept(new ClassRemapper(cw, new Remapper() {
+            reader.accept(new ClassRemapper(writer, new Remapper() {
                 @Override
                 public String map(String internalName) {
                     return internalName.startsWith(oldPath) ? newPath + internalName.substring(oldPath.length()) : internalName;
                 }
             }), 0);
-            return cw.toByteArray();
+            return writer.toByteArray();
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
