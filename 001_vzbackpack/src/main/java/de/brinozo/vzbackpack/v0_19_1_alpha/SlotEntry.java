@@ -4,11 +4,11 @@ import lombok.Getter;
 
 @Getter
 class SlotEntry {
-    private final SubCommand item;
+    private final SubCommand subCommand;
     private final int slot;
 
-    public SlotEntry(BackpackCommands commands, SubCommand item, int slot) {
-        this.item = item;
+    public SlotEntry(BackpackCommands commands, SubCommand subCommand, int slot) {
+        this.subCommand = subCommand;
         this.slot = slot;
     }
 }
