@@ -20,12 +20,12 @@ public class ReflectiveItemMetaSetter implements ItemMetaSetter {
 
 
     @Override
-    public void setDisplayName(Component name) {
+    public void setDisplayName(Component displayName) {
         try {
             Class<?> itemMetaClass = Class.forName("org.bukkit.inventory.meta.ItemMeta");
             Class<?> componentClass = Class.forName("net.kyori.adventure.text.Component", false, itemMetaClass.getClassLoader());
             Method method = itemMetaClass.getDeclaredMethod("displayName", componentClass);
-            method.invoke(meta, name);
+            method.invoke(meta, displayName);
         } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             throw new RuntimeException(e);
         }
